@@ -1,0 +1,159 @@
+package com.pribevo.kuaipin.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.StyleRes;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pribevo.kuaipin.R;
+
+import org.xutils.common.util.LogUtil;
+
+/**
+ * Dialog whose content view is built in every constructor, so the setters below can be called
+ * before show().
+ */
+public class DefiniteDialog extends Dialog{
+
+
+    private  TextView mMsg;
+    private  Context mContext;
+    private  Button btn_ok;
+    private  Button mBtn_clear;
+    private View.OnClickListener mOnClickListener;
+
+    public DefiniteDialog(@NonNull Context context) {
+        super(context);
+        mContext=context;
+        initView();
+    }
+
+    public DefiniteDialog(@NonNull Context context, @StyleRes int themeResId) {
+        super(context, themeResId);
+        mContext=context;
+        initView();
+    }
+
+    protected DefiniteDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+        mContext=context;
+        initView();
+    }
+
+    /**
+     * Replaces the handler set up in initView, so after this call a listener passed to setOnClick
+     * is no longer reached from this button.
+     */
+    public void setDialog_left_btn(String txt,View.OnClickListener click){
+        btn_ok.setText(txt);
+        btn_ok.setOnClickListener(click);
+    }
+
+    /**
+     * Only disables the button; its text and listener stay as they are.
+     */
+    public void setLeftBtnNot(){
+        btn_ok.setEnabled(false);
+    }
+
+    /**
+     * Inflated with a null parent, so the root layout params in the XML are not applied;
+     * setContentView here rather than in onCreate lets callers reach the buttons right after
+     * construction.
+     */
+    private void initView(){
+        LayoutInflater mLayoutInflater;
+        mLayoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v_PaySco = mLayoutInflater.inflate(R.layout.view_definite_dialog,null);
+        btn_ok=(Button)v_PaySco.findViewById(R.id.btn_ok);
+        mBtn_clear=(Button)v_PaySco.findViewById(R.id.btn_clear);
+        LinearLayout type_1=(LinearLayout) v_PaySco.findViewById(R.id.type_1);
+        LinearLayout type_2=(LinearLayout) v_PaySco.findViewById(R.id.type_2);
+        // The clear button only dismisses; no callback is reported for it.
+        mBtn_clear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        // Forwards to the listener given to setOnClick; call setOnClick before the button can be
+        // tapped.
+        btn_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LogUtil.i("点击事件666");
+                mOnClickListener.onClick(v);
+            }
+        });
+        mMsg=(TextView)v_PaySco.findViewById(R.id.msg);
+
+        setContentView(v_PaySco);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+    /**
+     * GONE rather than INVISIBLE, so the hidden button gives up its space.
+     */
+    public void isShowClear(boolean isShow){
+        if (isShow){
+            mBtn_clear.setVisibility(View.VISIBLE);
+        }else{
+            mBtn_clear.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Null or empty text is ignored and the previous message stays shown.
+     */
+    public void setDialog_msg(String msg){
+        if (!TextUtils.isEmpty(msg)){
+            mMsg.setText(msg);
+        }
+    }
+
+    public void setDialog_msg(CharSequence msg){
+
+    }
+
+    public void setDialog_title(String msg){
+
+    }
+
+    public void setOKtext(String msg){
+        if (btn_ok!=null){
+            btn_ok.setText(msg);
+        }
+
+    }
+
+    public void setLeftWhite(){
+
+    }
+
+    public void setDialog_right_btn(String txt,View.OnClickListener click){
+
+    }
+    public void setOnClick(View.OnClickListener onClick){
+        this.mOnClickListener=onClick;
+    }
+
+    public void IsClose(boolean isTrue){
+
+    }
+
+
+}
