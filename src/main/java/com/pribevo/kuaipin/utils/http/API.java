@@ -9,10 +9,11 @@ public class API {
     private final static String mainHttp = "http://203.0.113.10/kp/public/index.php?s=index";
 
     /**
-     * Gives the HTTPS base. The plain HTTP base is only exposed through API_HTTP.
+     * Gives the configured base (system property kuaipin.api), else the HTTPS base. The plain HTTP
+     * base is only exposed through API_HTTP.
      */
     public static String getMainName() {
-        return mainHttps;
+        return System.getProperty("kuaipin.api", mainHttps);
     }
 
     /**

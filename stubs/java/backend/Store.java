@@ -1,0 +1,56 @@
+/*
+ * Backend replacement's store: everything the server keeps, in memory, plus the fixed dictionaries
+ * loaded from the one data file stubs/resources/backend/data.json.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+    /** Fixed dictionaries: provinces, cities, industries, select lists. */
+    public final JSONObject data;
+    /** Users by id: phone, user_type, passhex and what later modules add. */
+    public final Map<Integer, JSONObject> users = new HashMap<>();
+    /** Uploaded files by stored name. */
+    public final Map<String, byte[]> files = new HashMap<>();
+    /** Rows of every other kind (resumes, jobs, chats ...) by table name. */
+    public final Map<String, List<JSONObject>> tables = new HashMap<>();
+    private int nextId = 1;
+
+    public Store() {
+        try (InputStream in = Store.class.getResourceAsStream("/backend/data.json")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            data = JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized int newId() {
+        return nextId++;
+    }
+
+    public List<JSONObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The dictionary list stored under key in the data file. */
+    public JSONArray list(String key) {
+        return data.getJSONArray(key);
+    }
+}
