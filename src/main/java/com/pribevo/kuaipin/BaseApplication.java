@@ -7,6 +7,7 @@ import com.pribevo.kuaipin.interfaces.GlobalEventListener;
 import com.pribevo.kuaipin.interfaces.JGimListener;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.socialize.UMShareAPI;
 
 import org.xutils.x;
 
@@ -29,6 +30,7 @@ public class BaseApplication extends Application {
         mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
         mWxApi.registerApp("YOUR_WX_APP_ID");
         JPushInterface.init(this);
+        UMShareAPI.get(this);
         JMessageClient.init(this);
         new GlobalEventListener(this);
         mJGimListener = new JGimListener(this);

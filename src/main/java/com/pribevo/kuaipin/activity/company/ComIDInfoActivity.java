@@ -97,6 +97,11 @@ public class ComIDInfoActivity extends BaseFragmentActivity {
 
 	}
 
+	@Override
+	public void reqData() {
+
+	}
+
 	@Event(value = {
                     R.id.setup_time_rl
     })

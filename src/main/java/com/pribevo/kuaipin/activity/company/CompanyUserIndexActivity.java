@@ -60,6 +60,10 @@ public class CompanyUserIndexActivity extends BaseFragmentActivity {
     }
 
     @Override
+    public void initListener() {
+    }
+
+    @Override
     public void reqData() {
         getUserInfo();
     }

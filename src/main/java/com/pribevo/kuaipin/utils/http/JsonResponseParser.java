@@ -13,9 +13,13 @@ import org.xutils.http.request.UriRequest;
  * xUtils response parser backed by fastjson. A List result is parsed as a JSON array of the list's
  * element type; any other type is parsed as a single object.
  */
-public class JsonResponseParser implements ResponseParser {
+public class JsonResponseParser implements ResponseParser<String> {
     @Override
-    public void checkResponse(UriRequest request) throws Throwable {
+    public void beforeRequest(UriRequest request) throws Throwable {
+    }
+
+    @Override
+    public void afterRequest(UriRequest request) throws Throwable {
     }
 
     @Override

@@ -1,0 +1,25 @@
+package com.pribevo.kuaipin.bean;
+
+/**
+ * One automatic reply of a company. status 1 marks the one in use.
+ */
+public class AutoChatBean {
+    private String msg;
+    private int status;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,70 @@
+package com.pribevo.kuaipin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Base of the app's tests: one backend replacement for the whole run, the setting that points
+ * the app at it, and waiting for the app's background work.
+ */
+public abstract class AppTestBase {
+    protected static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (backend == null) {
+            backend = new Backend().start(0);
+            System.setProperty("kuaipin.api", backend.base());
+        }
+    }
+
+    /** Runs the main looper until cond holds (network answers arrive on it). */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    /** Starts an activity as the system would and shows it. */
+    protected static <T extends Activity> T start(Class<T> c, Intent intent) {
+        ActivityController<T> ctl = Robolectric.buildActivity(c, intent);
+        return ctl.setup().get();
+    }
+
+    /** The next activity an activity started, or null. */
+    protected static Intent next(Activity a) {
+        return Shadows.shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Taps a view at a person's pace (xUtils drops a second tap within 300 ms). */
+    protected static void click(Activity a, int id) {
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        View v = a.findViewById(id);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
