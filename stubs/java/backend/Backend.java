@@ -81,6 +81,7 @@ public class Backend {
         SystemRoutes.register(this);
         ImRoutes.register(this);
         PlaceRoutes.register(this);
+        ChatRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -10,6 +10,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -60,8 +61,18 @@ public abstract class AppTestBase {
         return Shadows.shadowOf(a).getNextStartedActivity();
     }
 
-    /** Taps a view at a person's pace (xUtils drops a second tap within 300 ms). */
+    /**
+     * Taps a view at a person's pace: xUtils drops a tap within 300 ms (wall clock) of the last
+     * one, which it keeps in a static field, so that time is cleared first.
+     */
     protected static void click(Activity a, int id) {
+        try {
+            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         View v = a.findViewById(id);
         v.performClick();

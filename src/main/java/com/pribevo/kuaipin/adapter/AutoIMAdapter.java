@@ -50,8 +50,16 @@ public class AutoIMAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
+        ((ViewGroup) holder.itemView).getChildAt(0).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(v, holder, mData.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                }
+            }
+        });
         AutoChatBean autoChatBean = mData.get(position);
 
         //1选中，0否

@@ -6,10 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.adapter.AutoIMAdapter;
 import com.pribevo.kuaipin.base.BaseFragmentActivity;
@@ -43,10 +41,6 @@ public class AutoChatActivity extends BaseFragmentActivity implements SwipeMenuB
      * List instance handed to the adapter; initList refills it in place.
      */
     private List<AutoChatBean> mAutoChatBeanList;
-    /**
-     * Server ids of the rows, in the same order.
-     */
-    private List<Integer> mIds = new ArrayList<>();
     private AutoIMAdapter mAdapter;
     private AutoIMFragmentView mFragmentView;
 
@@ -103,23 +97,16 @@ public class AutoChatActivity extends BaseFragmentActivity implements SwipeMenuB
                 mFragmentView.show(getSupportFragmentManager(), "DialogFragmentView");
             }
         });
-        // Each row is a SwipeMenuLayout whose first child is the reply; a tap on it puts it in use.
-        auto_chat_list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+        // A tap on a reply puts it in use.
+        mAdapter.setOnItemClickListener(new AutoIMAdapter.OnItemClickListener() {
             @Override
-            public void onChildViewAttachedToWindow(View view) {
-                ((ViewGroup) view).getChildAt(0).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        int position = auto_chat_list.getChildAdapterPosition((View) v.getParent());
-                        if (position != RecyclerView.NO_POSITION) {
-                            setAutoMsg(mIds.get(position));
-                        }
-                    }
-                });
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, AutoChatBean autoChatBean, int pos) {
+                setAutoMsg(autoChatBean.getId());
             }
 
             @Override
-            public void onChildViewDetachedFromWindow(View view) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, AutoChatBean autoChatBean, int pos) {
+                return false;
             }
         });
     }
@@ -143,10 +130,10 @@ public class AutoChatActivity extends BaseFragmentActivity implements SwipeMenuB
                     LogUtil.i("编辑自动回复：" + position + "---内容=" + mAutoChatBeanList.get(position).getMsg());
                     initDialog();
                     mFragmentView.setMsg(mAutoChatBeanList.get(position).getMsg());
-                    mFragmentView.setId(mIds.get(position));
+                    mFragmentView.setId(mAutoChatBeanList.get(position).getId());
                     mFragmentView.show(getSupportFragmentManager(), "DialogFragmentView");
                 } else {
-                    deleteAutoMsg(mIds.get(position));
+                    deleteAutoMsg(mAutoChatBeanList.get(position).getId());
                 }
             }
         };
@@ -161,7 +148,7 @@ public class AutoChatActivity extends BaseFragmentActivity implements SwipeMenuB
         DataInterface.getInstance().getAutomaticMsg(new OnResponseListener() {
             @Override
             public void onSuccess(Object o) {
-                initList(JSON.parseArray(o.toString()));
+                initList(JSON.parseArray(o.toString(), AutoChatBean.class));
                 loadingClose();
             }
 
@@ -180,15 +167,11 @@ public class AutoChatActivity extends BaseFragmentActivity implements SwipeMenuB
     }
 
     /**
-     * Refills the adapter's list and the ids from the rows {id, msg, status}.
+     * Refills the adapter's list from the rows {id, msg, status}.
      */
-    private void initList(JSONArray rows) {
+    private void initList(List<AutoChatBean> rows) {
         mAutoChatBeanList.clear();
-        mIds.clear();
-        for (int i = 0; i < rows.size(); i++) {
-            mAutoChatBeanList.add(rows.getJSONObject(i).toJavaObject(AutoChatBean.class));
-            mIds.add(rows.getJSONObject(i).getIntValue("id"));
-        }
+        mAutoChatBeanList.addAll(rows);
         mAdapter.notifyDataSetChanged();
     }
 
