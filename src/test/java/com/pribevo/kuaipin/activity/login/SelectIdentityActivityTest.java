@@ -2,6 +2,8 @@ package com.pribevo.kuaipin.activity.login;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
 
 import com.pribevo.kuaipin.AppTestBase;
 import com.pribevo.kuaipin.R;
@@ -18,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J3: the privacy terms on the identity screen, then choosing seeker or recruiter. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,12 @@ public class SelectIdentityActivityTest extends AppTestBase {
         Intent web = next(a);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("file:///android_asset/www/privacy.html", web.getStringExtra("url"));
+        // On a device the page's WebView lets CookieSyncManager.getInstance() through; the host
+        // asks for createInstance first.
+        CookieSyncManager.createInstance(a);
+        WebViewActivity terms = start(WebViewActivity.class, web);
+        WebView page = terms.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/www/privacy.html", shadowOf(page).getLastLoadedUrl());
         privacy.findViewById(R.id.btn_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(privacy.isShowing());
