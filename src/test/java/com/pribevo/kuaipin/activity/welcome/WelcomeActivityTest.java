@@ -57,8 +57,8 @@ public class WelcomeActivityTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         WelcomeActivity a = launch();
         assertEquals(GuideActivity.class.getName(), next(a).getComponent().getClassName());
-        waitFor(() -> SpUtils.getStr("company_job_getSelect") != null && SpUtils.getStr("city_list_prov_3") != null
-                && UserManager.indexUserCityId(null) != null && !UserManager.indexUserCityId(null).isEmpty());
+        waitFor(() -> !SpUtils.getStr("company_job_getSelect").isEmpty() && !SpUtils.getStr("city_list_prov_3").isEmpty()
+                && !UserManager.indexUserCityId(null).isEmpty());
         assertTrue(SpUtils.getStr("prov_list_json").contains("广东省"));
         assertTrue(SpUtils.getStr("city_list_prov_3").contains("深圳市"));
         assertEquals("4", UserManager.indexUserCityId(null));
