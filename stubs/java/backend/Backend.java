@@ -82,6 +82,9 @@ public class Backend {
         ImRoutes.register(this);
         PlaceRoutes.register(this);
         ChatRoutes.register(this);
+        AccountRoutes.register(this);
+        ResumeRoutes.register(this);
+        CompanyRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -22,6 +22,8 @@ public class Store {
     public final JSONObject data;
     /** Users by id: phone, user_type, passhex and what later modules add. */
     public final Map<Integer, JSONObject> users = new HashMap<>();
+    /** The last SMS code sent to each phone. */
+    public final Map<String, String> codes = new HashMap<>();
     /** Uploaded files by stored name. */
     public final Map<String, byte[]> files = new HashMap<>();
     /** Rows of every other kind (resumes, jobs, chats ...) by table name. */
@@ -43,6 +45,36 @@ public class Store {
 
     public synchronized int newId() {
         return nextId++;
+    }
+
+    /** A new user: id, phone, user_type (0 seeker, 1 recruiter), passhex. */
+    public JSONObject newUser(String phone, int userType) {
+        JSONObject u = new JSONObject();
+        u.put("id", newId());
+        u.put("phone", phone);
+        u.put("user_type", userType);
+        u.put("passhex", AccountRoutes.passhex());
+        users.put(u.getIntValue("id"), u);
+        return u;
+    }
+
+    public JSONObject userByPhone(String phone) {
+        for (JSONObject u : users.values()) {
+            if (phone.equals(u.getString("phone"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a table whose field equals value, or null. */
+    public JSONObject find(String table, String field, Object value) {
+        for (JSONObject row : table(table)) {
+            if (String.valueOf(value).equals(row.getString(field))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     public List<JSONObject> table(String name) {

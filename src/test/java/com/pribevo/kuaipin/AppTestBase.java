@@ -3,6 +3,13 @@ package com.pribevo.kuaipin;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.pribevo.kuaipin.activity.login.LoginActivity;
+import com.pribevo.kuaipin.activity.login.SelectIdentityActivity;
+import com.pribevo.kuaipin.utils.UserManager;
+import com.pribevo.kuaipin.widget.VerificationCodeView;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -77,5 +84,27 @@ public abstract class AppTestBase {
         View v = a.findViewById(id);
         v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Logs in as a person would: identity chosen (0 seeker, 1 recruiter), phone typed, agreement
+     * ticked, the code that the SMS gateway stand-in sent typed in. Answers the screen login opened.
+     */
+    protected static Intent logIn(int identity, String phone) {
+        UserManager.setPrivacy(true);
+        SelectIdentityActivity s = start(SelectIdentityActivity.class, null);
+        click(s, identity == 0 ? R.id.img_1 : R.id.img_2);
+        LoginActivity a = start(LoginActivity.class, next(s));
+        ((CheckBox) a.findViewById(R.id.checkBox)).setChecked(true);
+        ((EditText) a.findViewById(R.id.phone)).setText(phone);
+        backend.store.codes.remove(phone);
+        click(a, R.id.btn_get_code);
+        waitFor(() -> backend.store.codes.containsKey(phone));
+        VerificationCodeView code = a.findViewById(R.id.code);
+        EditText box = (EditText) code.getChildAt(1);
+        box.setText(backend.store.codes.get(phone));
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = next(a)) != null);
+        return opened[0];
     }
 }
