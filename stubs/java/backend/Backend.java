@@ -38,6 +38,15 @@ public class Backend {
         }
     }
 
+    /** An answer sent as it is, without the envelope (the outside services' paths). */
+    public static class Raw {
+        public final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
+    }
+
     /** A request: its text fields and uploaded files. */
     public static class Req {
         public final Map<String, String> params = new HashMap<>();
@@ -85,6 +94,8 @@ public class Backend {
         AccountRoutes.register(this);
         ResumeRoutes.register(this);
         CompanyRoutes.register(this);
+        UsersRoutes.register(this);
+        CmsRoutes.register(this);
     }
 
     public void route(String path, Route route) {
@@ -148,6 +159,11 @@ public class Backend {
                     Object data;
                     synchronized (store) {
                         data = route.handle(req);
+                    }
+                    if (data instanceof Raw) {
+                        send(ex, 200, JSON.toJSONString(((Raw) data).body).getBytes(StandardCharsets.UTF_8),
+                                "application/json; charset=utf-8");
+                        return;
                     }
                     out.put("errcode", 200);
                     out.put("msg", "ok");

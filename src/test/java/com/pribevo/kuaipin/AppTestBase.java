@@ -91,6 +91,14 @@ public abstract class AppTestBase {
      * ticked, the code that the SMS gateway stand-in sent typed in. Answers the screen login opened.
      */
     protected static Intent logIn(int identity, String phone) {
+        LoginActivity a = typeCode(identity, phone);
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = next(a)) != null);
+        return opened[0];
+    }
+
+    /** logIn up to typing the code in; answers the login screen. */
+    protected static LoginActivity typeCode(int identity, String phone) {
         UserManager.setPrivacy(true);
         SelectIdentityActivity s = start(SelectIdentityActivity.class, null);
         click(s, identity == 0 ? R.id.img_1 : R.id.img_2);
@@ -103,8 +111,6 @@ public abstract class AppTestBase {
         VerificationCodeView code = a.findViewById(R.id.code);
         EditText box = (EditText) code.getChildAt(1);
         box.setText(backend.store.codes.get(phone));
-        Intent[] opened = new Intent[1];
-        waitFor(() -> (opened[0] = next(a)) != null);
-        return opened[0];
+        return a;
     }
 }

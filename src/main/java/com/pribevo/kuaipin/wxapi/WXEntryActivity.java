@@ -109,7 +109,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * 获得accessToken
      */
     private void getAccessToken(String code) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
+        String url = System.getProperty("kuaipin.wxapi", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?" +
                 "appid=" + "YOUR_WX_APP_ID" + "&secret=" + "YOUR_WX_APP_SECRET"
                 + "&code=" + code + "&grant_type=authorization_code";
 

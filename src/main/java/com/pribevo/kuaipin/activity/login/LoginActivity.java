@@ -270,8 +270,6 @@ public class LoginActivity extends BaseFragmentActivity {
                 animStartActivityForResult(intent, 819);
             } else {
                 //注册过了，登录。要先判断身份标识
-                UserManager.savePasshex(jsonObject.getString("user_passhex"));
-                UserManager.saveUserID(Integer.parseInt(jsonObject.getString("user_id")));
                 mUser_type = jsonObject.getString("user_type");
                 LogUtil.i("接口返回的身份标识：" + mUser_type + "---本地的身份标识：" + UserManager.getUserIdentity());
                 if (!mUser_type.equals(String.valueOf(UserManager.getUserIdentity()))) {
@@ -283,6 +281,8 @@ public class LoginActivity extends BaseFragmentActivity {
                     loadingClose();
                     return;
                 }
+                UserManager.savePasshex(jsonObject.getString("user_passhex"));
+                UserManager.saveUserID(Integer.parseInt(jsonObject.getString("user_id")));
                 if (UserManager.getUserIdentity() == 1) {
                     getComInfo();
                 } else {

@@ -1,0 +1,25 @@
+/*
+ * Backend replacement: the seeker's profile summary (/users/getInfoByUser), from the users row and
+ * the seeker's resume row.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+class UsersRoutes {
+    static void register(Backend b) {
+        Store st = b.store;
+        b.route("/users/getInfoByUser", req -> {
+            JSONObject user = req.user();
+            JSONObject out = new JSONObject();
+            JSONObject resume = st.find("resume", "user_id", user.getIntValue("id"));
+            if (resume != null) {
+                for (String key : new String[]{"username", "head", "gender", "constellation"}) {
+                    out.put(key, resume.get(key));
+                }
+            }
+            out.put("status", user.getBooleanValue("resume_hidden") ? 2 : 1);
+            return out;
+        });
+    }
+}
