@@ -35,7 +35,7 @@ public class WXEntryActivityTest extends AppTestBase {
         // WeChat answers the app's SendAuth.Req by starting its WXEntryActivity with the response.
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "wx-code-13800000005";
+        resp.code = "wx-code-13900090005";
         resp.state = "pribevo_wx_login";
         Bundle extras = new Bundle();
         resp.toBundle(extras);
@@ -53,10 +53,10 @@ public class WXEntryActivityTest extends AppTestBase {
         assertEquals(ChangePhoneActivity.class.getName(), bind[0].getComponent().getClassName());
         assertEquals(1, bind[0].getIntExtra("type", 0));
         ChangePhoneActivity change = start(ChangePhoneActivity.class, bind[0]);
-        ((EditText) change.findViewById(R.id.phone)).setText("13800000005");
+        ((EditText) change.findViewById(R.id.phone)).setText("13900090005");
         click(change, R.id.btn_get_code);
-        waitFor(() -> backend.store.codes.containsKey("13800000005"));
-        ((EditText) change.findViewById(R.id.code_msg)).setText(backend.store.codes.get("13800000005"));
+        waitFor(() -> backend.store.codes.containsKey("13900090005"));
+        ((EditText) change.findViewById(R.id.code_msg)).setText(backend.store.codes.get("13900090005"));
         click(change, R.id.btn_put);
         waitFor(change::isFinishing);
         shadowOf(login).receiveResult(bind[0], 819, shadowOf(change).getResultIntent());
@@ -64,7 +64,7 @@ public class WXEntryActivityTest extends AppTestBase {
         Intent[] opened = new Intent[1];
         waitFor(() -> (opened[0] = next(login)) != null);
         assertEquals(EditResumeActivity.class.getName(), opened[0].getComponent().getClassName());
-        assertEquals(backend.store.userByPhone("13800000005").getIntValue("id"), UserManager.getUserID());
-        assertEquals(bind[0].getStringExtra("openid"), backend.store.userByPhone("13800000005").getString("wechat_openid"));
+        assertEquals(backend.store.userByPhone("13900090005").getIntValue("id"), UserManager.getUserID());
+        assertEquals(bind[0].getStringExtra("openid"), backend.store.userByPhone("13900090005").getString("wechat_openid"));
     }
 }

@@ -46,7 +46,7 @@ public class LoginActivityTest extends AppTestBase {
     public void checksBeforeTheCodeAndRefusalOfTheOtherIdentity() {
         UserManager.setUserIdentity(0);
         LoginActivity a = start(LoginActivity.class, new Intent().putExtra("user", 0));
-        ((EditText) a.findViewById(R.id.phone)).setText("13800000003");
+        ((EditText) a.findViewById(R.id.phone)).setText("13900090003");
         click(a, R.id.btn_get_code);
         assertEquals("请阅读并同意服务协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) a.findViewById(R.id.checkBox)).setChecked(true);
@@ -63,9 +63,9 @@ public class LoginActivityTest extends AppTestBase {
         TextView text = terms.findViewById(R.id.tv_center);
         waitFor(() -> text.getText().toString().contains("服务协议"));
 
-        logIn(1, "13800000004");
+        logIn(1, "13900090004");
         UserManager.deleteInfo();
-        LoginActivity seeker = typeCode(0, "13800000004");
+        LoginActivity seeker = typeCode(0, "13900090004");
         waitFor(() -> "您的账号已经注册了招聘者".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next(seeker));
         assertEquals(0, UserManager.getUserID());

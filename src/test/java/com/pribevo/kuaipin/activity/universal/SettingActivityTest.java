@@ -33,7 +33,7 @@ public class SettingActivityTest extends AppTestBase {
 
     @Test
     public void cacheSwitchesHidingFeedbackAboutAndLogOut() throws Exception {
-        logIn(0, "13800000008");
+        logIn(0, "13900090008");
         int id = UserManager.getUserID();
         SettingActivity setting = start(SettingActivity.class, null);
         File cached = new File(setting.getCacheDir(), "page.tmp");

@@ -18,15 +18,15 @@ public class ChangePhoneActivityTest extends AppTestBase {
 
     @Test
     public void codeToTheNewPhoneChangesTheStoredPhone() {
-        logIn(0, "13800000006");
+        logIn(0, "13900090006");
         int id = UserManager.getUserID();
         ChangePhoneActivity a = start(ChangePhoneActivity.class, null);
-        ((EditText) a.findViewById(R.id.phone)).setText("13800000007");
+        ((EditText) a.findViewById(R.id.phone)).setText("13900090007");
         click(a, R.id.btn_get_code);
-        waitFor(() -> backend.store.codes.containsKey("13800000007"));
-        ((EditText) a.findViewById(R.id.code_msg)).setText(backend.store.codes.get("13800000007"));
+        waitFor(() -> backend.store.codes.containsKey("13900090007"));
+        ((EditText) a.findViewById(R.id.code_msg)).setText(backend.store.codes.get("13900090007"));
         click(a, R.id.btn_put);
-        waitFor(() -> "13800000007".equals(UserManager.getPhone()));
-        assertEquals("13800000007", backend.store.users.get(id).getString("phone"));
+        waitFor(() -> "13900090007".equals(UserManager.getPhone()));
+        assertEquals("13900090007", backend.store.users.get(id).getString("phone"));
     }
 }
