@@ -85,6 +85,7 @@ public class Backend {
         AccountRoutes.register(this);
         ResumeRoutes.register(this);
         CompanyRoutes.register(this);
+        ExampleRoutes.register(this);
     }
 
     public void route(String path, Route route) {
@@ -132,6 +133,8 @@ public class Backend {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), req);
+            } else if (type != null && type.startsWith("application/json")) {
+                JSON.parseObject(new String(body, StandardCharsets.UTF_8)).forEach((k, v) -> req.params.put(k, String.valueOf(v)));
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), req.params);
             }

@@ -1,6 +1,6 @@
 /*
- * Backend replacement: start-up paths (launch, share info, push registration), the place
- * dictionaries, the seeker's select lists and uploads.
+ * Backend replacement: start-up paths (launch with the offered update, share info, push registration),
+ * the place dictionaries, the seeker's select lists, the resume share counter and uploads.
  */
 package backend;
 
@@ -13,13 +13,18 @@ import java.util.UUID;
 class SystemRoutes {
     static void register(Backend b) {
         Store st = b.store;
-        st.files.put("share.html", "<html><body><h1>快聘</h1><p>找工作，招人才，上快聘</p></body></html>"
-                .getBytes(StandardCharsets.UTF_8));
+        JSONObject share = st.data.getJSONObject("share");
+        st.files.put("share.html", share.getString("page").getBytes(StandardCharsets.UTF_8));
+        // The offered version is data.app_update; its apk names a stored file, served as appUrl.
         b.route("/system/launch", req -> {
+            JSONObject update = st.data.getJSONObject("app_update");
             JSONObject out = new JSONObject();
-            out.put("appUpdate", 0);
-            out.put("appUpdateForce", 0);
-            out.put("appUpdateMsg", "");
+            out.put("appUpdate", update.getIntValue("appUpdate"));
+            out.put("appUpdateForce", update.getIntValue("appUpdateForce"));
+            out.put("appUpdateMsg", update.getString("appUpdateMsg"));
+            if (!update.getString("apk").isEmpty()) {
+                out.put("appUrl", b.fileUrl(update.getString("apk")));
+            }
             out.put("nopush_jobs", new JSONArray());
             return out;
         });
@@ -38,11 +43,20 @@ class SystemRoutes {
         b.route("/company_job/getSelect", req -> st.data.getJSONObject("job_select"));
         b.route("/webshare/getShare", req -> {
             JSONObject out = new JSONObject();
-            out.put("title", "快聘");
-            out.put("info", "找工作，招人才，上快聘");
-            out.put("image", "");
+            out.put("title", share.getString("title"));
+            out.put("info", share.getString("info"));
+            out.put("image", share.getString("image"));
             out.put("url", b.fileUrl("share.html"));
             return out;
+        });
+        // A resume card shared to WeChat (CompanyCardsAdapter through ShareUtils.comShare) counts on the resume.
+        b.route("/resume/share", req -> {
+            JSONObject resume = st.find("resume", "resume_id", req.num("resume_id"));
+            if (resume == null) {
+                throw new Backend.Fail(201, "简历不存在");
+            }
+            resume.put("share_count", resume.getIntValue("share_count") + 1);
+            return "";
         });
         b.route("/registration/save", req -> {
             req.user().put("registration", req.str("registration"));

@@ -138,7 +138,7 @@ public class T_RefreshTwinkling_Activity extends BaseFragmentActivity {
      * Field names match the response JSON keys that fastjson maps. Only results and pageTotal are
      * read.
      */
-    public class ListBean {
+    public static class ListBean {
         public int end;
         public List<ListItem> results;
         public int page;
@@ -148,7 +148,7 @@ public class T_RefreshTwinkling_Activity extends BaseFragmentActivity {
         public int total;
     }
 
-    public class ListItem {
+    public static class ListItem {
         public String myitem;
     }
 

@@ -18,7 +18,7 @@ public class SchemeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scheme);
-        startActivity(new Intent(this,WebViewActivity.class));
+        startActivity(new Intent(this,WebViewActivity.class).putExtra("url", getIntent().getData().getQueryParameter("url")));
         finish();
     }
 }
