@@ -25,10 +25,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private final int mTrigger;
     private final int mTouchSlop;
 
-    public TwinklingRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public TwinklingRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -30,10 +30,6 @@ public class MapView extends FrameLayout {
     private float lastY;
     private boolean dragged;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);

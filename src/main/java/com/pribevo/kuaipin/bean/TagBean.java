@@ -16,10 +16,6 @@ public class TagBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public boolean isStatus() {
         return status;
     }

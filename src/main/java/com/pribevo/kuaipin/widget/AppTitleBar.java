@@ -27,10 +27,6 @@ public class AppTitleBar extends RelativeLayout {
     private TextView mAction;
     private TextView mUnread;
 
-    public AppTitleBar(Context context) {
-        this(context, null);
-    }
-
     public AppTitleBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

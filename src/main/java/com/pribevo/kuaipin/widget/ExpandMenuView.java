@@ -34,10 +34,6 @@ public class ExpandMenuView extends LinearLayout {
     private int mOpen = -1;
     private OnMenuCloseOrStart mOnMenuCloseOrStart;
 
-    public ExpandMenuView(Context context) {
-        this(context, null);
-    }
-
     public ExpandMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

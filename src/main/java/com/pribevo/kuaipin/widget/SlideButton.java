@@ -32,10 +32,6 @@ public class SlideButton extends View {
     private float mOffset;
     private SlideButtonOnCheckedListener mListener;
 
-    public SlideButton(Context context) {
-        this(context, null);
-    }
-
     public SlideButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

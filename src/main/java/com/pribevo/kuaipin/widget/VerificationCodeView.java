@@ -34,10 +34,6 @@ public class VerificationCodeView extends RelativeLayout implements TextWatcher 
     private CodeEnd mCodeEnd;
     private boolean mSetting;
 
-    public VerificationCodeView(Context context) {
-        this(context, null);
-    }
-
     public VerificationCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

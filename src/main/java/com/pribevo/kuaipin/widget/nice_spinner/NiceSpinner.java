@@ -24,10 +24,6 @@ public class NiceSpinner extends AppCompatTextView {
     private final ListPopupWindow mPopup;
     private OnSpinnerItemSelectedListener mListener;
 
-    public NiceSpinner(Context context) {
-        this(context, null);
-    }
-
     public NiceSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);

@@ -29,10 +29,6 @@ public class SwipeFlingBottomLayout extends LinearLayout implements View.OnClick
 
     private OnBottomItemClickListener mListener;
 
-    public SwipeFlingBottomLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeFlingBottomLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

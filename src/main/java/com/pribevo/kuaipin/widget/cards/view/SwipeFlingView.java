@@ -122,10 +122,6 @@ public class SwipeFlingView extends FrameLayout {
         }
     };
 
-    public SwipeFlingView(Context context) {
-        this(context, null);
-    }
-
     public SwipeFlingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
