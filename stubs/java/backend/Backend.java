@@ -85,6 +85,9 @@ public class Backend {
         AccountRoutes.register(this);
         ResumeRoutes.register(this);
         CompanyRoutes.register(this);
+        CompanyJobRoutes.register(this);
+        RealnameRoutes.register(this);
+        CompanyUsersRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -691,7 +691,7 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
         String industryName = tv_industry.getText().toString();
         if (mInfoExtraBean != null) {
             for (ComInfoExtraBean.IndustryBean str : mInfoExtraBean.getIndustry()) {
-                if (str.getName().contains(industryName)) {
+                if (str.getName().equals(industryName)) {
                     mIndustry_id = str.getIndustry_id();
                 }
             }
@@ -768,7 +768,7 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
         //地区
         if (TextUtils.isEmpty(mCityID)) {
-            UserManager.getCityID();
+            mCityID = UserManager.getCityID();
         }
         map.put("city_id", mCityID);
         loadingShow();
