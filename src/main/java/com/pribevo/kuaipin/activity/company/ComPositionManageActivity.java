@@ -135,15 +135,7 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
                     case R.id.delete:
                         // 删除
                         delCompanyJob(mJobsBeanList.get(position).getCompany_job_id());
-                        // This removes the first entry whose job_id equals the tapped item's
-                        // job_id. That may be an earlier entry sharing the same job_id rather than
-                        // the tapped one itself.
-                        for (int i = 0; i < mJobsBeanList.size(); i++) {
-                            if (mJobsBeanList.get(position).getJob_id() == mJobsBeanList.get(i).getJob_id()) {
-                                mJobsBeanList.remove(i);
-                                break;
-                            }
-                        }
+                        mJobsBeanList.remove(position);
                         mIntentionAdapter.notifyDataSetChanged();
                         break;
                     case R.id.edit:

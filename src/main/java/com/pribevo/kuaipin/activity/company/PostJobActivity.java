@@ -532,9 +532,6 @@ public class PostJobActivity extends BaseFragmentActivity {
                 TextView textView = view.findViewById(R.id.list_item);
                 dialog.dismiss();
                 text.setText(textView.getText());
-                //新增标签
-                mTagList.add(0, new TagBean(textView.getText().toString()));
-                mTagAdapter.notifyDataChanged();
             }
         });
     }

@@ -1,0 +1,97 @@
+package com.pribevo.kuaipin.activity.company;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pribevo.kuaipin.R;
+import com.pribevo.kuaipin.bean.ComJobsBean;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22: job posts made, listed, edited and the tapped one deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PostJobActivityTest extends CompanyTestBase {
+
+    /** A new post from the list's action, with the catalogue job that SelectIntentionActivity answers. */
+    private static PostJobActivity newPost(ComPositionManageActivity list) {
+        action(list);
+        PostJobActivity p = start(PostJobActivity.class, next(list));
+        click(p, R.id.rl_zw);
+        Intent picked = new Intent().putExtra("job_type", "0").putExtra("industry_id", 1).putExtra("name", "Java开发");
+        shadowOf(p).receiveResult(next(p), 801, picked);
+        return p;
+    }
+
+    @Test
+    public void postsAreMadeEditedAndTheTappedOneDeleted() {
+        recruiter("13800001301");
+        ComPositionManageActivity list = start(ComPositionManageActivity.class, null);
+        PostJobActivity p = newPost(list);
+        TagFlowLayout tags = p.findViewById(R.id.id_flowlayout);
+        waitFor(() -> tags.getChildCount() > 1);
+        click(p, R.id.rl_xz);
+        EditSalaryInfoActivity salary = start(EditSalaryInfoActivity.class, next(p));
+        ((TagFlowLayout) salary.findViewById(R.id.id_flowlayout)).getChildAt(5).performClick();
+        action(salary);
+        result(p, salary);
+        click(p, R.id.rl_jy);
+        choose(2);
+        click(p, R.id.rl_xl);
+        choose(3);
+        click(p, R.id.rl_nl);
+        choose(2);
+        click(p, R.id.rl_lx);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sex_female).performClick();
+        edit(p, R.id.rl_ms, "写后端代码");
+        edit(p, R.id.rl_yq, "本科\n两年经验");
+        edit(p, R.id.rl_fl, "双休");
+        assertEquals(6, tags.getChildCount());
+        String tag = ((TextView) tags.getChildAt(0).findViewById(R.id.text_tag)).getText().toString();
+        tags.getChildAt(0).performClick();
+        action(p);
+        waitFor(p::isFinishing);
+        JSONObject first = backend.store.table("company_job").get(backend.store.table("company_job").size() - 1);
+        assertEquals("5000-6000", first.getString("salary_min") + "-" + first.getString("salary_max"));
+        assertEquals("1-3年|本科|26-35岁|兼职", first.getString("job_year") + "|" + first.getString("education") + "|"
+                + first.getString("age") + "|" + first.getString("type_name"));
+        assertEquals(Arrays.asList(tag), first.getJSONArray("tags"));
+        assertEquals(Arrays.asList("本科", "两年经验"), first.getJSONArray("require"));
+        assertEquals("快聘科技", first.getString("title"));
+
+        PostJobActivity second = newPost(list);
+        action(second);
+        waitFor(second::isFinishing);
+        list = start(ComPositionManageActivity.class, null);
+        RecyclerView rows = list.findViewById(R.id.intention_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        row(rows, 1, R.id.edit);
+        PostJobActivity edit = start(PostJobActivity.class, next(list));
+        TextView welfare = edit.findViewById(R.id.text_fl);
+        waitFor(() -> "双休".equals(welfare.getText().toString()));
+        edit(edit, R.id.rl_fl, "双休，包午餐");
+        action(edit);
+        waitFor(() -> "双休，包午餐".equals(first.getString("welfare")));
+        assertEquals(Arrays.asList(tag), first.getJSONArray("tags"));
+
+        row(rows, 1, R.id.delete);
+        List<JSONObject> left = backend.store.table("company_job");
+        waitFor(() -> !left.contains(first));
+        assertEquals(1, left.size());
+        List<?> shown = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        assertEquals(1, shown.size());
+        assertEquals(left.get(0).getIntValue("company_job_id"), ((ComJobsBean) shown.get(0)).getCompany_job_id());
+    }
+}
