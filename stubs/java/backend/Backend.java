@@ -97,6 +97,9 @@ public class Backend {
         UsersRoutes.register(this);
         CmsRoutes.register(this);
         ExampleRoutes.register(this);
+        CompanyJobRoutes.register(this);
+        RealnameRoutes.register(this);
+        CompanyUsersRoutes.register(this);
     }
 
     public void route(String path, Route route) {
