@@ -90,8 +90,8 @@ public class PostJobActivityTest extends CompanyTestBase {
         List<JSONObject> left = backend.store.table("company_job");
         waitFor(() -> !left.contains(first));
         assertEquals(1, left.size());
-        List<?> shown = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
-        assertEquals(1, shown.size());
-        assertEquals(left.get(0).getIntValue("company_job_id"), ((ComJobsBean) shown.get(0)).getCompany_job_id());
+        BaseQuickAdapter<?, ?> shown = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        assertEquals(1, shown.getItemCount() - shown.getHeaderLayoutCount());
+        assertEquals(left.get(0).getIntValue("company_job_id"), ((ComJobsBean) shown.getItem(0)).getCompany_job_id());
     }
 }
