@@ -84,6 +84,8 @@ public class Backend {
         ChatRoutes.register(this);
         AccountRoutes.register(this);
         ResumeRoutes.register(this);
+        IntentionRoutes.register(this);
+        AddressRoutes.register(this);
         CompanyRoutes.register(this);
     }
 

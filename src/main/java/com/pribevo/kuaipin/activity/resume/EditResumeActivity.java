@@ -483,7 +483,7 @@ public class EditResumeActivity extends BaseFragmentActivity {
         mProvName = resumeBean.getNative_city();
         mCityName = resumeBean.getWork_city();
         mProvId = String.valueOf(resumeBean.getNative_city_id());
-        mCityId = String.valueOf(resumeBean.getWork_city_id());
+        mCityId = String.valueOf(resumeBean.getNative_city_id());
         tv_gl.setText(resumeBean.getJob_year());//工龄
         education_text.setText(resumeBean.getEducation());//学历
         if (mTagList != null && resumeBean.getTags() != null) {//用户标签
@@ -955,7 +955,7 @@ public class EditResumeActivity extends BaseFragmentActivity {
         if (mComTagPosSet != null) {
             String comtag = "";
             for (Integer integer : mComTagPosSet) {
-                comtag = mComTagList.get(integer) + "," + comtag;
+                comtag = mComTagList.get(integer).getName() + "," + comtag;
             }
             params.put("last_company_tags", comtag);
         }//公司标签
