@@ -1,12 +1,9 @@
 package com.pribevo.kuaipin.activity.resume;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -64,12 +61,12 @@ public class EditResumeActivityTest extends AppTestBase {
         click(a, R.id.resume_address_layout);
         dialogOk();
         click(a, R.id.rl_job_length);
-        tapRow(ShadowDialog.getLatestDialog(), "1-3年");
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.list), "1-3年").performClick();
         click(a, R.id.rl_education);
         ShadowActivity.IntentForResult academic = shadowOf(a).getNextStartedActivityForResult();
         AcademicEditorActivity e = start(AcademicEditorActivity.class, academic.intent);
         click(e, R.id.rl_education);
-        tapRow(ShadowDialog.getLatestDialog(), "本科");
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.list), "本科").performClick();
         click(e, R.id.atb_action);
         shadowOf(a).receiveResult(academic.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
         ViewGroup tags = a.findViewById(R.id.id_flowlayout);
@@ -153,21 +150,5 @@ public class EditResumeActivityTest extends AppTestBase {
     /** Confirms the wheel picker (date or address) at the value it opened on. */
     private static void dialogOk() {
         ShadowDialog.getLatestDialog().findViewById(R.id.wp_ok).performClick();
-    }
-
-    /** Taps the row of a bottom-sheet list that shows text. */
-    private static void tapRow(Dialog dialog, String text) {
-        RecyclerView list = dialog.findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView row = list.getChildAt(i).findViewById(R.id.list_item);
-            if (text.equals(row.getText().toString())) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 }
