@@ -782,7 +782,7 @@ gaodiCityID = regeocodeResult.getRegeocodeAddress().getCityCode();
 
             map.put("status", "1");
         }
-        DataInterface.getInstance().createAddress(map, new OnResponseListener() {
+        OnResponseListener listener = new OnResponseListener() {
             @Override
             public void onSuccess(Object response) {
                 toNext();
@@ -804,7 +804,16 @@ gaodiCityID = regeocodeResult.getRegeocodeAddress().getCityCode();
             public void onFailed(int code, String msg) {
 
             }
-        });
+        };
+        // Type 800 (edit in AddressActivity) changes the address it was opened for, keeping its
+        // status; the other types add one.
+        if (mType == 800) {
+            map.put("id", String.valueOf(getIntent().getIntExtra("id", 0)));
+            map.put("status", String.valueOf(getIntent().getIntExtra("status", 1)));
+            DataInterface.getInstance().updateAddress(map, listener);
+        } else {
+            DataInterface.getInstance().createAddress(map, listener);
+        }
     }
 
     /**

@@ -85,6 +85,8 @@ public class AddressActivity extends BaseFragmentActivity{
             public void edit(AddressBean addressBean) {
                 Intent intent = new Intent(myActivity, MapActivity.class);
                 intent.putExtra("type",800);
+                intent.putExtra("id",addressBean.getId());
+                intent.putExtra("status",addressBean.getStatus());
                 animStartActivity(intent);
 
             }

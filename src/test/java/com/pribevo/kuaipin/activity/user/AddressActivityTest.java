@@ -22,12 +22,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: an address added on the map, selected and deleted from the hub; the browsing city changed on the map. */
+/** J13: an address added on the map, selected, edited and deleted from the hub; the browsing city changed on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest extends AppTestBase {
 
     @Test
-    public void seekerAddsSelectsAndDeletesAnAddressAndChangesTheBrowsingCity() {
+    public void seekerAddsSelectsEditsAndDeletesAnAddressAndChangesTheBrowsingCity() {
         logIn(0, "13800001301");
         UserIndexActivity hub = start(UserIndexActivity.class, null);
         click(hub, R.id.user_dizhi);
@@ -49,6 +49,14 @@ public class AddressActivityTest extends AppTestBase {
         select.setPressed(true);
         select.performClick();
         waitFor(() -> saved.getIntValue("status") == 1);
+        row(rows, "中山东一路").findViewById(R.id.edit).performClick();
+        MapActivity edit = start(MapActivity.class, next(list));
+        pickPlace(edit, "上海市", "陆家嘴");
+        click(edit, R.id.atb_action);
+        waitFor(edit::isFinishing);
+        assertEquals("上海市浦东新区陆家嘴环路 1", saved.getString("address") + " " + saved.getIntValue("status"));
+        assertEquals(1, backend.store.table("user_address").stream()
+                .filter(r -> r.getIntValue("user_id") == UserManager.getUserID()).count());
         row(rows, "中山东一路").findViewById(R.id.clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> row(rows, "中山东一路") == null);
