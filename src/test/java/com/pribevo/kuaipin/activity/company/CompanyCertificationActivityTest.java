@@ -22,7 +22,7 @@ public class CompanyCertificationActivityTest extends CompanyTestBase {
 
     @Test
     public void licenceIsSentAndWaitsForReview() throws Exception {
-        recruiter("13800001201");
+        recruiter("13700001201");
         CompanyCertificationActivity a = start(CompanyCertificationActivity.class, null);
         click(a, R.id.com_put);
         assertEquals("请先选择营业执照图片", ShadowToast.getTextOfLatestToast());

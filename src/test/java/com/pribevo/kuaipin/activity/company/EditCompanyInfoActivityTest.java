@@ -26,7 +26,7 @@ public class EditCompanyInfoActivityTest extends CompanyTestBase {
 
     @Test
     public void newRecruiterCreatesThenUpdatesTheCompany() throws Exception {
-        EditCompanyInfoActivity a = start(EditCompanyInfoActivity.class, logIn(1, "13800001101"));
+        EditCompanyInfoActivity a = start(EditCompanyInfoActivity.class, logIn(1, "13700001101"));
         TagFlowLayout tags = a.findViewById(R.id.id_flowlayout);
         waitFor(() -> tags.getChildCount() > 1);
         click(a, R.id.head_layout);
@@ -79,7 +79,7 @@ public class EditCompanyInfoActivityTest extends CompanyTestBase {
 
     @Test
     public void emptyNameIsRefused() throws Exception {
-        EditCompanyInfoActivity a = start(EditCompanyInfoActivity.class, logIn(1, "13800001102"));
+        EditCompanyInfoActivity a = start(EditCompanyInfoActivity.class, logIn(1, "13700001102"));
         click(a, R.id.head_layout);
         pick(a, "head");
         action(a);

@@ -37,7 +37,7 @@ public class PostJobActivityTest extends CompanyTestBase {
 
     @Test
     public void postsAreMadeEditedAndTheTappedOneDeleted() {
-        recruiter("13800001301");
+        recruiter("13700001301");
         ComPositionManageActivity list = start(ComPositionManageActivity.class, null);
         PostJobActivity p = newPost(list);
         TagFlowLayout tags = p.findViewById(R.id.id_flowlayout);
