@@ -94,7 +94,8 @@ class PlaceRoutes {
     }
 
     /** Great-circle distance in metres from a point to a row with lat/lng. */
-    private static double distance(double lat, double lng, JSONObject r) {
+    /** Metres from a point to a row with lat and lng. */
+    static double distance(double lat, double lng, JSONObject r) {
         double p1 = Math.toRadians(lat);
         double p2 = Math.toRadians(r.getDoubleValue("lat"));
         double dp = p2 - p1;

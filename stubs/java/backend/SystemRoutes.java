@@ -20,7 +20,8 @@ class SystemRoutes {
             out.put("appUpdate", 0);
             out.put("appUpdateForce", 0);
             out.put("appUpdateMsg", "");
-            out.put("nopush_jobs", new JSONArray());
+            // A company user's matches not yet sent as job cards; the app sends them at launch.
+            out.put("nopush_jobs", req.params.containsKey("user_passhex") ? RecruiterRoutes.nopushJobs(st, req.user()) : new JSONArray());
             return out;
         });
         b.route("/common/getProv", req -> st.list("provinces"));

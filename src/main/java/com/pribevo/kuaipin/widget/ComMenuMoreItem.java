@@ -278,8 +278,7 @@ public class ComMenuMoreItem extends LinearLayout implements View.OnClickListene
                 map.put("job_year_id", String.valueOf(mSelectBean.getJob_year().get(mSelectYear).getJob_year_id()));
             }
             if(mSelectBean.getEducation_id().get(mSelectEdu).getEducation_id()!=-1) {
-                // The education choice is sent under "min_education_id", not "education_id".
-                map.put("min_education_id", String.valueOf(mSelectBean.getEducation_id().get(mSelectEdu).getEducation_id()));
+                map.put("education_id", String.valueOf(mSelectBean.getEducation_id().get(mSelectEdu).getEducation_id()));
             }
             if(mSelectBean.getAge().get(mSelectAge).getAge_id()!=-1) {
                 map.put("age_id", String.valueOf(mSelectBean.getAge().get(mSelectAge).getAge_id()));
@@ -292,7 +291,7 @@ public class ComMenuMoreItem extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Same map as the confirm button, but without the education entry. Each lookup is skipped when
+     * Same map as the confirm button. Each lookup is skipped when
      * the stored position is past the end of its list. This can happen after setData loads shorter
      * lists, because positions are not reset.
      */
@@ -316,6 +315,11 @@ public class ComMenuMoreItem extends LinearLayout implements View.OnClickListene
         if(mSelectAge<mSelectBean.getAge().size()) {
             if (mSelectBean.getAge().get(mSelectAge).getAge_id() != -1) {
                 map.put("age_id", String.valueOf(mSelectBean.getAge().get(mSelectAge).getAge_id()));
+            }
+        }
+        if(mSelectEdu<mSelectBean.getEducation_id().size()) {
+            if (mSelectBean.getEducation_id().get(mSelectEdu).getEducation_id() != -1) {
+                map.put("education_id", String.valueOf(mSelectBean.getEducation_id().get(mSelectEdu).getEducation_id()));
             }
         }
         return map;

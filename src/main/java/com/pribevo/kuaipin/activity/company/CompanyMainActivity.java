@@ -354,9 +354,9 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
                 mPage = 0;
                 mCardBeans.clear();
                 card_null.setVisibility(View.GONE);
-                // Slider position 5 is sent as "-1", which means no distance limit. Any other
-                // position is used as the range id as it stands.
-                if (position == 5) {
+                // Slider position 0 is sent as "-1", which means no distance limit, as the menu's
+                // first entry and setProgress have it. Any other position is used as the range id.
+                if (position == 0) {
                     mDistance = "-1";
                 } else {
                     mDistance = String.valueOf(position);
@@ -514,8 +514,8 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
         mPage++;
         map.put("page", String.valueOf(mPage));
         if (mMoreMenuData != null) {
-            // type is always sent and falls back to "-1". gender, job_year_id and age_id are only
-            // sent when the more menu supplied them.
+            // type is always sent and falls back to "-1". gender, job_year_id, age_id and
+            // education_id are only sent when the more menu supplied them.
             if (mMoreMenuData.get("type") != null) {
                 map.put("type", mMoreMenuData.get("type"));
             } else {
@@ -529,6 +529,9 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
             }
             if (mMoreMenuData.get("age_id") != null) {
                 map.put("age_id", mMoreMenuData.get("age_id"));
+            }
+            if (mMoreMenuData.get("education_id") != null) {
+                map.put("education_id", mMoreMenuData.get("education_id"));
             }
         } else {
             map.put("type", "-1");
