@@ -2,12 +2,12 @@
  * Backend replacement: the recruiter's side of resumes. Candidate cards (/resume/resumeList); likes,
  * passes and favourites (table "resume_intention": id, company_user_id, resume_id, personal_user_id,
  * job_id, company_job_id, type 1 like / 2 pass / 3 favourite, pushed, create_time); views of a resume
- * (table "resume_browse": company_user_id, resume_id, personal_user_id, job_id, company_job_id,
+ * (table "resume_record": id, company_user_id, resume_id, personal_user_id, job_id, company_job_id,
  * create_time, newest last; also read by the seeker's "who viewed me"); the lists built on them, share
  * counts and reports (table "resume_report"), the company's blacklist over the chats (table
  * "user_chat") and pending matches (nopushJobs, /company_job/push_company_callback).
  * Reads "resume", "intention", "user_address", "company", "company_job", "job_intention" (seeker's
- * like 1 / pass 2 / favourite 3 of a company_job_id) and "company_invite".
+ * like 1 / pass 2 / favourite 3 of a company_job_id), "company_invite" and the users' resume_hidden.
  */
 package backend;
 
@@ -114,26 +114,25 @@ class RecruiterRoutes {
             }
             JSONObject wanted = wantedJob(st, me, resume);
             JSONObject job = wanted == null ? null : ownJob(st, me, wanted.getIntValue("job_id"));
-            for (JSONObject r : new ArrayList<>(st.table("resume_browse"))) {
+            for (JSONObject r : new ArrayList<>(st.table("resume_record"))) {
                 if (r.getIntValue("company_user_id") == me.getIntValue("id") && r.getIntValue("resume_id") == resume.getIntValue("resume_id")) {
-                    st.table("resume_browse").remove(r);
+                    st.table("resume_record").remove(r);
                 }
             }
             JSONObject seen = new JSONObject();
+            seen.put("id", st.newId());
             seen.put("company_user_id", me.getIntValue("id"));
             seen.put("resume_id", resume.getIntValue("resume_id"));
             seen.put("personal_user_id", resume.getIntValue("user_id"));
             seen.put("job_id", wanted == null ? 0 : wanted.getIntValue("job_id"));
             seen.put("company_job_id", job == null ? 0 : job.getIntValue("company_job_id"));
             seen.put("create_time", now());
-            st.table("resume_browse").add(seen);
+            st.table("resume_record").add(seen);
 
             JSONObject out = history(st, resume, place(st, me, req));
-            out.put("age", out.get("birth_date"));
+            out.put("age", resume.getIntValue("age"));
             out.put("type", wanted == null ? "" : wanted.getIntValue("type") == 0 ? "全职" : "兼职");
-            out.put("education", dictText(st, resume, "education", "education_id"));
-            out.put("job_year", dictText(st, resume, "job_year", "job_year_id"));
-            for (String key : new String[]{"assessment", "last_job", "last_company", "last_salary", "last_reason", "experience"}) {
+            for (String key : new String[]{"education", "job_year", "assessment", "last_job", "last_company", "last_salary", "last_reason", "experience"}) {
                 out.put(key, resume.getString(key) == null ? "" : resume.getString(key));
             }
             out.put("last_time", years(resume.getString("last_starttime"), resume.getString("last_endtime")));
@@ -176,8 +175,8 @@ class RecruiterRoutes {
             JSONObject me = req.user();
             JSONObject from = place(st, me, req);
             List<JSONObject> rows = new ArrayList<>();
-            for (int i = st.table("resume_browse").size() - 1; i >= 0; i--) {
-                JSONObject r = st.table("resume_browse").get(i);
+            for (int i = st.table("resume_record").size() - 1; i >= 0; i--) {
+                JSONObject r = st.table("resume_record").get(i);
                 JSONObject resume = st.find("resume", "resume_id", r.getIntValue("resume_id"));
                 if (r.getIntValue("company_user_id") == me.getIntValue("id") && resume != null) {
                     JSONObject out = history(st, resume, from);
@@ -277,7 +276,7 @@ class RecruiterRoutes {
             }
         }
         int record = 0;
-        for (JSONObject r : st.table("resume_browse")) {
+        for (JSONObject r : st.table("resume_record")) {
             if (r.getIntValue("company_user_id") == me.getIntValue("id")) {
                 record++;
             }
@@ -302,24 +301,25 @@ class RecruiterRoutes {
                 JSONObject job = st.find("company_job", "company_job_id", r.getIntValue("company_job_id"));
                 JSONObject resume = st.find("resume", "user_id", r.getIntValue("user_id"));
                 if (r.getIntValue("type") == 1 && jobs.contains(job) && resume != null) {
-                    rows.add(managedRow(st, resume, job, invite(st, me, r.getIntValue("user_id"), job), r.getString("create_time"), from));
+                    rows.add(managedRow(st, resume, job, invite(st, me, r.getIntValue("user_id"), job), r.get("create_time"), from));
                 }
             }
         }
         for (JSONObject r : st.table("company_invite")) {
             int status = r.getIntValue("status");
-            JSONObject resume = st.find("resume", "user_id", r.getIntValue("seeker_id"));
+            JSONObject resume = st.find("resume", "user_id", r.getIntValue("personal_user_id"));
             JSONObject job = st.find("company_job", "company_job_id", r.getIntValue("company_job_id"));
             if (r.getIntValue("company_user_id") == me.getIntValue("id") && resume != null
                     && (type == 5 && status != 5 || type == 6 && status == 5 || type == 0 && !delivered(st, r))) {
-                rows.add(managedRow(st, resume, job, r, r.getString("create_time"), from));
+                rows.add(managedRow(st, resume, job, r, r.get("create_time"), from));
             }
         }
-        rows.sort((x, y) -> y.getString("create_time").compareTo(x.getString("create_time")));
+        rows.sort((x, y) -> Long.compare(y.getLongValue("time"), x.getLongValue("time")));
         return rows;
     }
 
-    private static JSONObject managedRow(Store st, JSONObject resume, JSONObject job, JSONObject invite, String time, JSONObject from) {
+    /** One row; time is the delivery's or invitation's create_time, in milliseconds or as text. */
+    private static JSONObject managedRow(Store st, JSONObject resume, JSONObject job, JSONObject invite, Object time, JSONObject from) {
         JSONObject out = history(st, resume, from);
         out.put("user_id", resume.getIntValue("user_id"));
         out.put("job", job == null ? "" : job.getString("job_name"));
@@ -327,7 +327,14 @@ class RecruiterRoutes {
         out.put("company_invite_id", invite == null ? 0 : invite.getIntValue("company_invite_id"));
         out.put("invite_type", invite == null ? 0 : invite.getIntValue("type"));
         out.put("invite_status", invite == null ? 0 : invite.getIntValue("status"));
-        out.put("create_time", time == null ? "" : time);
+        long millis = 0;
+        try {
+            millis = time instanceof Number ? ((Number) time).longValue() : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(time)).getTime();
+        } catch (java.text.ParseException e) {
+            // no time: shown at the end
+        }
+        out.put("time", millis);
+        out.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis)));
         out.put("tags", tags(resume.get("tags")));
         return out;
     }
@@ -335,7 +342,7 @@ class RecruiterRoutes {
     /** Whether the seeker of an invitation also liked its job (then the invitation shows on that row). */
     private static boolean delivered(Store st, JSONObject invite) {
         for (JSONObject r : st.table("job_intention")) {
-            if (r.getIntValue("type") == 1 && r.getIntValue("user_id") == invite.getIntValue("seeker_id")
+            if (r.getIntValue("type") == 1 && r.getIntValue("user_id") == invite.getIntValue("personal_user_id")
                     && r.getIntValue("company_job_id") == invite.getIntValue("company_job_id")) {
                 return true;
             }
@@ -347,7 +354,7 @@ class RecruiterRoutes {
     private static JSONObject invite(Store st, JSONObject me, int seeker, JSONObject job) {
         JSONObject last = null;
         for (JSONObject r : st.table("company_invite")) {
-            if (r.getIntValue("company_user_id") == me.getIntValue("id") && r.getIntValue("seeker_id") == seeker
+            if (r.getIntValue("company_user_id") == me.getIntValue("id") && r.getIntValue("personal_user_id") == seeker
                     && r.getIntValue("company_job_id") == job.getIntValue("company_job_id")) {
                 last = r;
             }
@@ -362,8 +369,8 @@ class RecruiterRoutes {
         out.put("username", resume.getString("username"));
         out.put("head", resume.getString("head") == null ? "" : resume.getString("head"));
         out.put("gender", resume.getIntValue("gender") == 1 ? "男" : "女");
-        out.put("birth_date", age(resume.getString("birth_date")));
-        out.put("constellation", constellation(resume.getString("birth_date")));
+        out.put("birth_date", resume.getIntValue("age"));
+        out.put("constellation", resume.getString("constellation"));
         out.put("city", cityName(st, resume.getIntValue("work_city_id")));
         JSONObject at = seekerPlace(st, resume);
         out.put("distance", from == null || at == null ? ""
@@ -425,7 +432,7 @@ class RecruiterRoutes {
 
     private static boolean isHidden(Store st, JSONObject resume) {
         JSONObject user = st.users.get(resume.getIntValue("user_id"));
-        return user != null && user.containsKey("status") && user.getIntValue("status") != 1;
+        return user != null && user.getBooleanValue("resume_hidden");
     }
 
     /** The caller's like or pass row of a resume, or null. */
@@ -472,12 +479,11 @@ class RecruiterRoutes {
         return false;
     }
 
-    /** The caller's job posts (company_job rows of its company). */
+    /** The caller's job posts. */
     private static List<JSONObject> ownJobs(Store st, JSONObject me) {
         List<JSONObject> jobs = new ArrayList<>();
-        JSONObject company = st.find("company", "user_id", me.getIntValue("id"));
         for (JSONObject job : st.table("company_job")) {
-            if (company != null && job.getIntValue("company_id") == company.getIntValue("company_id")) {
+            if (job.getIntValue("company_user_id") == me.getIntValue("id")) {
                 jobs.add(job);
             }
         }
@@ -501,7 +507,7 @@ class RecruiterRoutes {
         out.put("company_user_id", company == null ? 0 : company.getIntValue("user_id"));
         out.put("job_name", job.getString("job_name"));
         out.put("type", job.getIntValue("type") == 0 ? "全职" : "兼职");
-        out.put("job_year", dictText(st, job, "job_year", "job_year_id"));
+        out.put("job_year", job.getString("job_year"));
         out.put("salary_min", job.get("salary_min"));
         out.put("salary_max", job.get("salary_max"));
         out.put("address", company == null ? "" : company.getString("address"));
@@ -511,20 +517,6 @@ class RecruiterRoutes {
         out.put("scale", company == null ? "" : company.getString("scale"));
         out.put("company_id", job.getIntValue("company_id"));
         return out;
-    }
-
-    /** A row's text for a dictionary field: the row's own text, else the name of its id. */
-    private static String dictText(Store st, JSONObject row, String field, String idField) {
-        String text = row.getString(field);
-        if (!empty(text)) {
-            return text;
-        }
-        for (Object o : st.data.getJSONObject("job_select").getJSONArray(field.equals("education") ? "education_id" : field)) {
-            if (((JSONObject) o).getIntValue(idField) == row.getIntValue(idField)) {
-                return ((JSONObject) o).getString(field);
-            }
-        }
-        return "";
     }
 
     private static String jobName(Store st, int jobId) {
@@ -641,16 +633,6 @@ class RecruiterRoutes {
         }
     }
 
-    private static int age(String birth) {
-        Calendar b = date(birth);
-        if (b == null) {
-            return 0;
-        }
-        Calendar now = Calendar.getInstance();
-        int age = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-        return now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
-    }
-
     /** Whole years from start to end (or now), both "yyyy-MM" or "yyyy-MM-dd". */
     private static String years(String start, String end) {
         Calendar s = date(start);
@@ -660,17 +642,6 @@ class RecruiterRoutes {
         }
         int months = (e.get(Calendar.YEAR) - s.get(Calendar.YEAR)) * 12 + e.get(Calendar.MONTH) - s.get(Calendar.MONTH);
         return String.valueOf(Math.max(months, 0) / 12);
-    }
-
-    private static String constellation(String birth) {
-        Calendar b = date(birth);
-        if (b == null) {
-            return "";
-        }
-        String[] names = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
-        int[] starts = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
-        int month = b.get(Calendar.MONTH);
-        return names[b.get(Calendar.DAY_OF_MONTH) < starts[month] ? month : month + 1];
     }
 
     private static String now() {
