@@ -33,8 +33,8 @@ import java.util.List;
  */
 public class ComResumeDialogFragmentView extends DialogFragment implements View.OnClickListener {
     /**
-     * One instance is shared, and mResumeBean is static. getNewDialog swaps the bean and returns
-     * that same instance, so listeners set earlier stay attached.
+     * The last card made, and mResumeBean is static. getNewDialog swaps the bean and makes a new
+     * card: one dismissed and shown again at once is removed by its own late dismissal.
      */
     private static ComResumeDialogFragmentView mFragmentView;
 
@@ -146,9 +146,7 @@ public class ComResumeDialogFragmentView extends DialogFragment implements View.
     // 获取名片
     public static ComResumeDialogFragmentView getNewDialog(ComIntentionBean bean) {
         mResumeBean = bean;
-        if (mFragmentView == null) {
-            mFragmentView = new ComResumeDialogFragmentView();
-        }
+        mFragmentView = new ComResumeDialogFragmentView();
         return mFragmentView;
     }
 

@@ -262,18 +262,14 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
             if (isLeftOrRight) {
                 mFragmentView.dismiss();
                 if (mFavoriteBeans.get(mCurrentSelection - 1) != null) {
-                    mFragmentView = ComResumeDialogFragmentView.getNewDialog(mFavoriteBeans.get(mCurrentSelection - 1));
-                    FragmentManager manager = getSupportFragmentManager();
-                    LogUtil.i("是否隐藏" + mFragmentView.isAdded() + "---tag=" + manager.findFragmentByTag("DialogFragmentView"));
-                    mFragmentView.show(getSupportFragmentManager(), "DialogFragmentView");
+                    showResume(mFavoriteBeans.get(mCurrentSelection - 1));
                     mCurrentSelection = mCurrentSelection - 1;
                 }
 
             } else {
                 mFragmentView.dismiss();
                 if (mFavoriteBeans.get(mCurrentSelection + 1) != null) {
-                    mFragmentView = ComResumeDialogFragmentView.getNewDialog(mFavoriteBeans.get(mCurrentSelection + 1));
-                    mFragmentView.show(getSupportFragmentManager(), "DialogFragmentView");
+                    showResume(mFavoriteBeans.get(mCurrentSelection + 1));
                     mCurrentSelection = mCurrentSelection + 1;
                 }
             }

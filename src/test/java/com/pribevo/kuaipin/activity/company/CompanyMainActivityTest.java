@@ -1,0 +1,98 @@
+package com.pribevo.kuaipin.activity.company;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.pribevo.kuaipin.R;
+import com.pribevo.kuaipin.utils.UserManager;
+import com.pribevo.kuaipin.widget.ComMenuMoreItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+
+/** J23: the recruiter's candidate cards: filters, like, pass, favourite, come back, a match's job card. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyMainActivityTest extends RecruiterTestBase {
+
+    @Test
+    public void recruiterFiltersAndSwipesCardsAndAMatchSendsTheJobCard() {
+        int job = recruiter("13900230001", 13);
+        int ann = seeker("13900230002", "安娜", 2, 3, 13);
+        like(job, 13);
+        seeker("13900230003", "博文", 1, 2, 13);
+        Intent opened = logIn(1, "13900230001");
+        assertEquals(CompanyMainActivity.class.getName(), opened.getComponent().getClassName());
+        CompanyMainActivity a = start(CompanyMainActivity.class, opened);
+        waitFor(() -> "博文".equals(top(a)));
+
+        swipe(a, R.id.sfb_unlike);
+        waitFor(() -> "安娜".equals(top(a)) && rows(2) == 1);
+        swipe(a, R.id.sfb_come_back);
+        assertEquals("博文", top(a));
+        swipe(a, R.id.sfb_super_like);
+        waitFor(() -> "安娜".equals(top(a)) && rows(3) == 1);
+        swipe(a, R.id.sfb_like);
+        String annIm = UserManager.getTargetJGID(ann);
+        waitFor(() -> backend.store.table("im_messages").stream().anyMatch(m -> annIm.equals(m.getString("target"))
+                && m.getString("content").contains("first_job_info")));
+
+        // 更多 → 学历 本科 leaves 大卫 (大专) out; the slider's left end is 不限, as the menu's first entry.
+        seeker("13900230004", "陈晨", 2, 3, 13);
+        seeker("13900230005", "大卫", 1, 2, 13);
+        logIn(1, "13900230001");
+        CompanyMainActivity b = start(CompanyMainActivity.class, opened);
+        waitFor(() -> "大卫".equals(top(b)));
+        ((ViewGroup) b.top_menu.getChildAt(0)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView education = b.findViewById(R.id.list_education);
+        education.findViewHolderForAdapterPosition(3).itemView.performClick();
+        ViewGroup more = education;
+        while (!(more instanceof ComMenuMoreItem)) {
+            more = (ViewGroup) more.getParent();
+        }
+        more.findViewById(R.id.determine).performClick();
+        waitFor(() -> "陈晨".equals(top(b)));
+        SeekBar bar = b.card_null.findViewById(R.id.myCustomSeekBar);
+        b.card_null.onProgressChanged(bar, 0, true);
+        b.card_null.onStopTrackingTouch(bar);
+        waitFor(() -> !cards(b).isEmpty());
+        assertEquals("陈晨", top(b));
+    }
+
+    private static List<?> cards(CompanyMainActivity a) {
+        try {
+            Field f = CompanyMainActivity.class.getDeclaredField("mCardBeans");
+            f.setAccessible(true);
+            return (List<?>) f.get(a);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Name on the top card, or null. */
+    private static String top(CompanyMainActivity a) {
+        int n = a.mSwipeFlingView.getChildCount();
+        return n == 0 ? null : ((TextView) a.mSwipeFlingView.getChildAt(n - 1).findViewById(R.id.card_mingzi)).getText().toString();
+    }
+
+    /** Taps a button under the cards and lets the card fly. */
+    private static void swipe(CompanyMainActivity a, int id) {
+        click(a, id);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
+    private static long rows(int type) {
+        return backend.store.table("resume_intention").stream().filter(r -> r.getIntValue("type") == type).count();
+    }
+}
