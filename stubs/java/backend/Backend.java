@@ -38,6 +38,15 @@ public class Backend {
         }
     }
 
+    /** An answer sent as it is, without the envelope (the outside services' paths). */
+    public static class Raw {
+        public final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
+    }
+
     /** A request: its text fields and uploaded files. */
     public static class Req {
         public final Map<String, String> params = new HashMap<>();
@@ -85,6 +94,9 @@ public class Backend {
         AccountRoutes.register(this);
         ResumeRoutes.register(this);
         CompanyRoutes.register(this);
+        UsersRoutes.register(this);
+        CmsRoutes.register(this);
+        ExampleRoutes.register(this);
         RecruiterRoutes.register(this);
     }
 
@@ -133,6 +145,8 @@ public class Backend {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), req);
+            } else if (type != null && type.startsWith("application/json")) {
+                JSON.parseObject(new String(body, StandardCharsets.UTF_8)).forEach((k, v) -> req.params.put(k, String.valueOf(v)));
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), req.params);
             }
@@ -149,6 +163,11 @@ public class Backend {
                     Object data;
                     synchronized (store) {
                         data = route.handle(req);
+                    }
+                    if (data instanceof Raw) {
+                        send(ex, 200, JSON.toJSONString(((Raw) data).body).getBytes(StandardCharsets.UTF_8),
+                                "application/json; charset=utf-8");
+                        return;
                     }
                     out.put("errcode", 200);
                     out.put("msg", "ok");
