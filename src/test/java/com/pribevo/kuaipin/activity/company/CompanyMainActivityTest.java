@@ -1,8 +1,11 @@
 package com.pribevo.kuaipin.activity.company;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -13,6 +16,8 @@ import com.pribevo.kuaipin.widget.ComMenuMoreItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -68,6 +73,35 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
         b.card_null.onStopTrackingTouch(bar);
         waitFor(() -> !cards(b).isEmpty());
         assertEquals("陈晨", top(b));
+    }
+
+    /** A recruiter with no post and no intention: swipes fail with 206, the dialog comes at the 5th; the card's report. */
+    @Test
+    public void fifthFailedSwipeAsksForAnIntentionAndACardCanBeReported() {
+        recruiter("13900231001", 0);
+        seeker("13900231002", "葛蕾", 2, 1, 9);
+        CompanyMainActivity a = start(CompanyMainActivity.class, logIn(1, "13900231001"));
+        waitFor(() -> top(a) != null);
+        for (int i = 0; i < 5; i++) {
+            swipe(a, R.id.sfb_unlike);
+            swipe(a, R.id.sfb_come_back);
+        }
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView msg = d == null ? null : d.findViewById(R.id.msg);
+            return msg != null && d.isShowing() && "当前操作需要添加意向".equals(msg.getText().toString());
+        });
+        ShadowDialog.getLatestDialog().dismiss();
+
+        a.mSwipeFlingView.getChildAt(a.mSwipeFlingView.getChildCount() - 1).findViewById(R.id.card_more).performClick();
+        Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.card_more_report).performClick();
+        ShadowLooper.idleMainLooper();
+        View report = a.getSupportFragmentManager().findFragmentByTag("DialogFragmentView").getView();
+        ((EditText) report.findViewById(R.id.report_msg)).setText("虚假信息");
+        report.findViewById(R.id.report_put).performClick();
+        String name = top(a);
+        waitFor(() -> backend.store.table("resume_report").stream().anyMatch(r -> "虚假信息".equals(r.getString("content"))
+                && backend.store.find("resume", "resume_id", r.getIntValue("resume_id")).getString("username").equals(name)));
     }
 
     private static List<?> cards(CompanyMainActivity a) {

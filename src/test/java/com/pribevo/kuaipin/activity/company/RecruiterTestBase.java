@@ -1,5 +1,9 @@
 package com.pribevo.kuaipin.activity.company;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSON;
 import com.pribevo.kuaipin.AppTestBase;
 import com.pribevo.kuaipin.utils.UserManager;
@@ -9,6 +13,8 @@ import com.pribevo.kuaipin.utils.http.OnResponseListener;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.fail;
 
@@ -108,5 +114,24 @@ public abstract class RecruiterTestBase extends AppTestBase {
         job.put("require", "认真负责");
         job.put("welfare", "包吃");
         return JSON.parseObject(call(l -> DataInterface.getInstance().createJob(job, l))).getIntValue("company_job_id");
+    }
+
+    /** Waits until a list shows rows, then answers the name on its first row. */
+    protected static String firstName(Activity a, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper();
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.pribevo.kuaipin.R.id.name)).getText().toString();
+    }
+
+    /** Taps a view in a list's first row. */
+    protected static void tapFirstRow(Activity a, int listId, int viewId) {
+        RecyclerView list = a.findViewById(listId);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(viewId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static int resumeOf(int seeker) {
+        return backend.store.find("resume", "user_id", seeker).getIntValue("resume_id");
     }
 }

@@ -1,0 +1,48 @@
+package com.pribevo.kuaipin.activity.company;
+
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.pribevo.kuaipin.R;
+import com.pribevo.kuaipin.utils.http.DataInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** J26: the recruiter's favourites (unfavourite), browse history and blacklist (unblock). */
+@RunWith(RobolectricTestRunner.class)
+public class ComRecordsTest extends RecruiterTestBase {
+
+    @Test
+    public void viewedFavouredAndBlockedResumesAreListedAndReleased() {
+        recruiter("13900260001", 12);
+        int fan = seeker("13900260002", "范蕾", 2, 3, 12);
+        logIn(1, "13900260001");
+        Intent card = new Intent().putExtra("resume_id", resumeOf(fan)).putExtra("job_id", 12).putExtra("user_id", fan);
+        UserInfoActivity info = start(UserInfoActivity.class, card);
+        waitFor(() -> backend.store.table("resume_record").stream().anyMatch(r -> r.getIntValue("personal_user_id") == fan));
+        click(info, R.id.favorite_layout);
+        waitFor(() -> backend.store.table("resume_intention").stream().anyMatch(r -> r.getIntValue("personal_user_id") == fan));
+
+        ComHistoryActivity history = start(ComHistoryActivity.class, null);
+        assertEquals("范蕾", firstName(history, R.id.history_list));
+        tapFirstRow(history, R.id.history_list, R.id.item_root);
+        assertEquals(resumeOf(fan), next(history).getIntExtra("resume_id", 0));
+
+        ComUserFavoritesActivity favourites = start(ComUserFavoritesActivity.class, null);
+        assertEquals("范蕾", firstName(favourites, R.id.favorite_list));
+        tapFirstRow(favourites, R.id.favorite_list, R.id.delete_item);
+        waitFor(() -> backend.store.table("resume_intention").stream().noneMatch(r -> r.getIntValue("personal_user_id") == fan));
+
+        // Blocked from the chat as ChatJGActivity does it.
+        int chat = JSON.parseObject(call(l -> DataInterface.getInstance().createChatByCompany(fan, l))).getIntValue("user_chat_id");
+        call(l -> DataInterface.getInstance().blackListStatus(chat, l));
+        ComBlackListActivity blocked = start(ComBlackListActivity.class, null);
+        assertEquals("范蕾", firstName(blocked, R.id.favorite_list));
+        tapFirstRow(blocked, R.id.favorite_list, R.id.delete_item);
+        waitFor(() -> backend.store.find("user_chat", "user_chat_id", chat).getIntValue("company_status") != 2);
+    }
+}
