@@ -93,10 +93,15 @@ public class Backend {
         ChatRoutes.register(this);
         AccountRoutes.register(this);
         ResumeRoutes.register(this);
+        IntentionRoutes.register(this);
+        AddressRoutes.register(this);
         CompanyRoutes.register(this);
         UsersRoutes.register(this);
         CmsRoutes.register(this);
         ExampleRoutes.register(this);
+        CompanyJobRoutes.register(this);
+        RealnameRoutes.register(this);
+        CompanyUsersRoutes.register(this);
         RecruiterRoutes.register(this);
     }
 

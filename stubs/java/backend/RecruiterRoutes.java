@@ -3,8 +3,8 @@
  * passes and favourites (table "resume_intention": id, company_user_id, resume_id, personal_user_id,
  * job_id, company_job_id, type 1 like / 2 pass / 3 favourite, pushed, create_time); views of a resume
  * (table "resume_record": id, company_user_id, resume_id, personal_user_id, job_id, company_job_id,
- * create_time, newest last; also read by the seeker's "who viewed me"); the lists built on them, share
- * counts and reports (table "resume_report"), the company's blacklist over the chats (table
+ * create_time, newest last; also read by the seeker's "who viewed me"); the lists built on them,
+ * reports (table "resume_report"), the company's blacklist over the chats (table
  * "user_chat") and pending matches (nopushJobs, /company_job/push_company_callback).
  * Reads "resume", "intention", "user_address", "company", "company_job", "job_intention" (seeker's
  * like 1 / pass 2 / favourite 3 of a company_job_id), "company_invite" and the users' resume_hidden.
@@ -185,14 +185,6 @@ class RecruiterRoutes {
                 }
             }
             return page(rows, req.num("page"));
-        });
-        b.route("/resume/share", req -> {
-            JSONObject resume = st.find("resume", "resume_id", req.num("resume_id"));
-            if (resume == null) {
-                throw new Backend.Fail(201, "简历不存在");
-            }
-            resume.put("share_count", resume.getIntValue("share_count") + 1);
-            return "";
         });
         b.route("/resume/report", req -> {
             JSONObject me = req.user();
