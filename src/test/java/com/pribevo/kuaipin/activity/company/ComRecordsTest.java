@@ -1,6 +1,7 @@
 package com.pribevo.kuaipin.activity.company;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.pribevo.kuaipin.R;
@@ -28,21 +29,24 @@ public class ComRecordsTest extends RecruiterTestBase {
         waitFor(() -> backend.store.table("resume_intention").stream().anyMatch(r -> r.getIntValue("personal_user_id") == fan));
 
         ComHistoryActivity history = start(ComHistoryActivity.class, null);
-        assertEquals("范蕾", firstName(history, R.id.history_list));
-        tapFirstRow(history, R.id.history_list, R.id.item_root);
+        tap(history.findViewById(R.id.history_list), R.id.item_root);
         assertEquals(resumeOf(fan), next(history).getIntExtra("resume_id", 0));
 
         ComUserFavoritesActivity favourites = start(ComUserFavoritesActivity.class, null);
-        assertEquals("范蕾", firstName(favourites, R.id.favorite_list));
-        tapFirstRow(favourites, R.id.favorite_list, R.id.delete_item);
+        tap(favourites.findViewById(R.id.favorite_list), R.id.delete_item);
         waitFor(() -> backend.store.table("resume_intention").stream().noneMatch(r -> r.getIntValue("personal_user_id") == fan));
 
         // Blocked from the chat as ChatJGActivity does it.
         int chat = JSON.parseObject(call(l -> DataInterface.getInstance().createChatByCompany(fan, l))).getIntValue("user_chat_id");
         call(l -> DataInterface.getInstance().blackListStatus(chat, l));
         ComBlackListActivity blocked = start(ComBlackListActivity.class, null);
-        assertEquals("范蕾", firstName(blocked, R.id.favorite_list));
-        tapFirstRow(blocked, R.id.favorite_list, R.id.delete_item);
+        tap(blocked.findViewById(R.id.favorite_list), R.id.delete_item);
         waitFor(() -> backend.store.find("user_chat", "user_chat_id", chat).getIntValue("company_status") != 2);
+    }
+
+    /** Taps a view in the row showing the seeker once the list shows it. */
+    private static void tap(RecyclerView list, int id) {
+        waitFor(() -> row(list, "范蕾") != null);
+        row(list, "范蕾").findViewById(id).performClick();
     }
 }

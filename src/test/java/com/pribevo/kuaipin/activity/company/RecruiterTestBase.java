@@ -1,11 +1,6 @@
 package com.pribevo.kuaipin.activity.company;
 
-import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
-
 import com.alibaba.fastjson.JSON;
-import com.pribevo.kuaipin.AppTestBase;
 import com.pribevo.kuaipin.utils.UserManager;
 import com.pribevo.kuaipin.utils.http.DataInterface;
 import com.pribevo.kuaipin.utils.http.OnResponseListener;
@@ -14,15 +9,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import static org.junit.Assert.fail;
 
 /**
  * Seekers with resumes and recruiters with a company and a job post, made by logging in and sending
  * what the resume, address, company and job forms send.
  */
-public abstract class RecruiterTestBase extends AppTestBase {
+abstract class RecruiterTestBase extends CompanyTestBase {
 
     /** Makes a request as the app does and answers its data once it succeeded. */
     protected static String call(Consumer<OnResponseListener> request) {
@@ -82,20 +75,9 @@ public abstract class RecruiterTestBase extends AppTestBase {
         call(l -> DataInterface.getInstance().intention(map, l));
     }
 
-    /** A recruiter with a Beijing company and, if jobId > 0, a post of that job; answers its company_job_id. */
+    /** A recruiter with a company and, if jobId > 0, a post of that job; answers its company_job_id. */
     protected static int recruiter(String phone, int jobId) {
-        logIn(1, phone);
-        Map<String, String> company = new HashMap<>();
-        company.put("title", "快聘便利" + phone.substring(7));
-        company.put("phone", phone);
-        company.put("address", "北京市东城区东单北大街2号");
-        company.put("industry_id", "2");
-        company.put("content", "连锁便利店");
-        company.put("scale_id", "2");
-        company.put("images", "");
-        company.put("company_tags", "五险一金");
-        company.put("city_id", "1");
-        String companyId = JSON.parseObject(call(l -> DataInterface.getInstance().createComInfo(company, l))).getString("company_id");
+        recruiter(phone);
         if (jobId == 0) {
             return 0;
         }
@@ -110,25 +92,10 @@ public abstract class RecruiterTestBase extends AppTestBase {
         job.put("content", "理货收银");
         job.put("tags", "包吃,");
         job.put("type", "0");
-        job.put("company_id", companyId);
+        job.put("company_id", String.valueOf(UserManager.getComID()));
         job.put("require", "认真负责");
         job.put("welfare", "包吃");
         return JSON.parseObject(call(l -> DataInterface.getInstance().createJob(job, l))).getIntValue("company_job_id");
-    }
-
-    /** Waits until a list shows rows, then answers the name on its first row. */
-    protected static String firstName(Activity a, int listId) {
-        RecyclerView list = a.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        ShadowLooper.idleMainLooper();
-        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.pribevo.kuaipin.R.id.name)).getText().toString();
-    }
-
-    /** Taps a view in a list's first row. */
-    protected static void tapFirstRow(Activity a, int listId, int viewId) {
-        RecyclerView list = a.findViewById(listId);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(viewId).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     protected static int resumeOf(int seeker) {
