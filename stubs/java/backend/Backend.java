@@ -102,6 +102,7 @@ public class Backend {
         CompanyJobRoutes.register(this);
         RealnameRoutes.register(this);
         CompanyUsersRoutes.register(this);
+        RecruiterRoutes.register(this);
     }
 
     public void route(String path, Route route) {
