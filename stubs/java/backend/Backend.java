@@ -85,6 +85,7 @@ public class Backend {
         AccountRoutes.register(this);
         ResumeRoutes.register(this);
         CompanyRoutes.register(this);
+        SeekerJobRoutes.register(this);
     }
 
     public void route(String path, Route route) {

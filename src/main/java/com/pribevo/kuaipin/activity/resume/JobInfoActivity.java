@@ -152,7 +152,7 @@ public class JobInfoActivity extends BaseFragmentActivity {
                 LogUtil.i("收藏测试：接口返回="+mJobByUserBean.getIs_collect());
                 // The local flags flip right away, before the server answers, so the next tap
                 // takes the other branch. The id passed to deleteFavorites is read before it is
-                // cleared to 0.
+                // cleared to 0; a new favourite's id arrives with the server's answer.
                 if (mJobByUserBean.getIs_collect()==1){
                     deleteFavorites(mJobByUserBean.getJob_intention_id(),mMod);
                     mJobByUserBean.setJob_intention_id(0);
@@ -161,7 +161,6 @@ public class JobInfoActivity extends BaseFragmentActivity {
                     mType=3;
                     operationCard();
                     mJobByUserBean.setIs_collect(1);
-                    mJobByUserBean.setJob_intention_id(1);
                 }
                 break;
             case R.id.go_to_im:
@@ -302,6 +301,7 @@ public class JobInfoActivity extends BaseFragmentActivity {
                 if (mType==1){
                     toastShow("已投递");
                 }else if (mType==3){
+                    mJobByUserBean.setJob_intention_id(JSON.parseObject(result.toString()).getIntValue("job_intention_id"));
                     // Toggles the icon relative to its current state instead of forcing the
                     // collected icon.
                     if(mIsSC){
