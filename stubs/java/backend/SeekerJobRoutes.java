@@ -298,7 +298,7 @@ class SeekerJobRoutes {
         into.put("record_count", rows(st, "job_record", "user_id", userId).size());
         into.put("all_count", applications(st, me, 0).size());
         int invites = 0;
-        for (JSONObject invite : rows(st, "company_invite", "seeker_id", userId)) {
+        for (JSONObject invite : rows(st, "company_invite", "personal_user_id", userId)) {
             if (!Arrays.asList(2, 3, 4, 5).contains(invite.getIntValue("status"))) {
                 invites++;
             }
@@ -314,7 +314,7 @@ class SeekerJobRoutes {
         int userId = me.getIntValue("id");
         List<JSONObject> out = new ArrayList<>();
         List<Integer> invitedJobs = new ArrayList<>();
-        for (JSONObject invite : newestFirst(rows(st, "company_invite", "seeker_id", userId), "company_invite_id")) {
+        for (JSONObject invite : newestFirst(rows(st, "company_invite", "personal_user_id", userId), "company_invite_id")) {
             JSONObject job = st.find("company_job", "company_job_id", invite.getIntValue("company_job_id"));
             if (job == null || invitedJobs.contains(job.getIntValue("company_job_id"))) {
                 continue;
@@ -379,12 +379,13 @@ class SeekerJobRoutes {
         return v;
     }
 
-    /** A like meets the company's like of this seeker's resume: a match. */
+    /** A like meets the company's like of this seeker's resume for the same job: a match. */
     private static boolean companyLikes(Store st, JSONObject job, int userId) {
         JSONObject resume = st.find("resume", "user_id", userId);
         for (JSONObject row : st.table("resume_intention")) {
             if (resume != null && row.getIntValue("company_user_id") == job.getIntValue("company_user_id")
-                    && row.getIntValue("resume_id") == resume.getIntValue("resume_id") && row.getIntValue("type") == 1) {
+                    && row.getIntValue("resume_id") == resume.getIntValue("resume_id") && row.getIntValue("type") == 1
+                    && (row.getIntValue("company_job_id") == job.getIntValue("company_job_id") || row.getIntValue("job_id") == job.getIntValue("job_id"))) {
                 return true;
             }
         }

@@ -1,0 +1,114 @@
+package com.pribevo.kuaipin.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pribevo.kuaipin.R;
+import com.pribevo.kuaipin.activity.resume.SelectMultiIntentionActivity;
+import com.pribevo.kuaipin.utils.UserManager;
+import com.pribevo.kuaipin.utils.http.DataInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import android.support.v7.widget.RecyclerView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J8 job cards by city and filter menu; J9 swipes and the match sent over IM; 206 without intentions. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest extends SeekerTestBase {
+
+    private static String topCard(MainActivity a) {
+        ViewGroup deck = a.findViewById(R.id.card);
+        return deck.getChildCount() == 0 ? ""
+                : ((TextView) deck.getChildAt(deck.getChildCount() - 1).findViewById(R.id.card_zhiwei)).getText().toString();
+    }
+
+    /** Taps a bottom button and lets the card fly. */
+    private static void tap(MainActivity a, int button) {
+        click(a, button);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
+    private static JSONObject intention(int companyJobId) {
+        return backend.store.find("job_intention", "company_job_id", companyJobId);
+    }
+
+    @Test
+    public void postedJobShowsInItsCityAndTheSalaryMenuFiltersIt() {
+        postJob("13812100001", "成都云软", "Java工程师甲", "5000", "8000");
+        seeker("13812100002", true);
+        MainActivity a = start(MainActivity.class, null);
+        waitFor(() -> topCard(a).equals("Java工程师甲"));
+
+        ViewGroup menu = a.findViewById(R.id.top_menu);
+        ((ViewGroup) menu.getChildAt(0)).getChildAt(1).performClick();
+        ViewGroup wage = (ViewGroup) ((ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(1)).getChildAt(1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView options = wage.findViewById(R.id.list_view);
+        options.findViewHolderForAdapterPosition(5).itemView.performClick();
+        wage.findViewById(R.id.determine).performClick();
+        waitFor(() -> !topCard(a).equals("Java工程师甲"));
+
+        UserManager.indexUserCityId("99");
+        MainActivity elsewhere = start(MainActivity.class, null);
+        waitFor(() -> elsewhere.findViewById(R.id.card_null).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void swipesAreRecordedAndAMutualLikeSendsTheJobCardToTheCompany() {
+        int resumeId = seeker("13812100003", true).getIntValue("resume_id");
+        int job = postJob("13812100004", "成都蓝海", "Java工程师乙", "6000", "9000");
+        int companyUserId = UserManager.getUserID();
+        Map<String, String> like = new HashMap<>();
+        like.put("resume_id", String.valueOf(resumeId));
+        like.put("job_id", "1");
+        like.put("type", "1");
+        call(l -> DataInterface.getInstance().comIntention(like, l));
+        logIn(0, "13812100003");
+        UserManager.indexUserCityId(CITY);
+        MainActivity a = start(MainActivity.class, null);
+        waitFor(() -> topCard(a).equals("Java工程师乙"));
+
+        tap(a, R.id.sfb_super_like);
+        waitFor(() -> intention(job) != null);
+        assertEquals(3, intention(job).getIntValue("type"));
+        tap(a, R.id.sfb_come_back);
+        assertEquals("Java工程师乙", topCard(a));
+        tap(a, R.id.sfb_unlike);
+        waitFor(() -> backend.store.table("job_intention").stream().anyMatch(r -> r.getIntValue("company_job_id") == job && r.getIntValue("type") == 2));
+        tap(a, R.id.sfb_come_back);
+        tap(a, R.id.sfb_like);
+        String company = UserManager.getTargetJGID(companyUserId);
+        waitFor(() -> backend.store.table("im_events").stream().anyMatch(e -> company.equals(e.getString("owner"))
+                && String.valueOf(e.getString("text")).contains("\"company_job_id\":\"" + job + "\"")));
+    }
+
+    @Test
+    public void swipingWithoutIntentionsAsksForOneFromTheFifthRefusal() {
+        postJob("13812100005", "成都小鹿", "Java工程师丙", "4000", "6000");
+        seeker("13812100006", false);
+        MainActivity a = start(MainActivity.class, null);
+        waitFor(() -> topCard(a).equals("Java工程师丙"));
+        for (int i = 0; i < 5; i++) {
+            tap(a, R.id.sfb_unlike);
+            tap(a, R.id.sfb_come_back);
+        }
+        waitFor(() -> a.mDefiniteDialog != null && a.mDefiniteDialog.isShowing());
+        TextView msg = a.mDefiniteDialog.findViewById(R.id.msg);
+        assertEquals("当前操作需要添加意向", msg.getText().toString());
+        a.mDefiniteDialog.findViewById(R.id.btn_ok).performClick();
+        assertEquals(SelectMultiIntentionActivity.class.getName(), next(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+}
