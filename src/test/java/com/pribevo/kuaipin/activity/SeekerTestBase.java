@@ -44,7 +44,7 @@ public abstract class SeekerTestBase extends AppTestBase {
         return out[0];
     }
 
-    private static Map<String, String> map(String... pairs) {
+    protected static Map<String, String> map(String... pairs) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             m.put(pairs[i], pairs[i + 1]);

@@ -1,0 +1,42 @@
+package com.pribevo.kuaipin.activity.resume;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.pribevo.kuaipin.R;
+import com.pribevo.kuaipin.activity.SeekerTestBase;
+import com.pribevo.kuaipin.utils.UserManager;
+import com.pribevo.kuaipin.utils.http.DataInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J14: a recruiter's invite in the seeker's invites tab, accepted from its card. */
+@RunWith(RobolectricTestRunner.class)
+public class ResumeManageActivityTest extends SeekerTestBase {
+
+    @Test
+    public void inviteListedAndAcceptedFromItsCard() {
+        seeker("13812300001", true);
+        int seekerId = UserManager.getUserID();
+        int job = postJob("13812300002", "成都远山", "Java工程师戊", "5000", "8000");
+        String invite = call(l -> DataInterface.getInstance().invite(map("type", "1", "seeker_id", String.valueOf(seekerId),
+                "company_job_id", String.valueOf(job), "remark", "带简历", "invite_time", "2030-01-02 10:00"), l));
+        int inviteId = com.alibaba.fastjson.JSON.parseObject(invite).getIntValue("company_invite_id");
+        logIn(0, "13812300001");
+
+        ResumeManageActivity a = start(ResumeManageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResumeManageActivity.class).putExtra("item", 2));
+        RecyclerView list = a.findViewById(R.id.resume_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment card = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogFragmentView");
+        card.getDialog().findViewById(R.id.btn_accept).performClick();
+        waitFor(() -> backend.store.find("company_invite", "company_invite_id", inviteId).getIntValue("status") == 2);
+    }
+}
