@@ -327,18 +327,13 @@ public class ResumeManageActivity extends BaseFragmentActivity implements Resume
             // The old dialog is dismissed either way, but the index moves only when the neighbour
             // is non-null.
             if (mResumeBeans.get(mCurrentSelection-1)!=null){
-                mFragmentView = ResumeDialogFragmentView.getNewDialog(mResumeBeans.get(mCurrentSelection-1));
-                // Only the navigation listener is set on the replacement dialog.
-                mFragmentView.setOnLeftOrRight(this);
-                mFragmentView.show(getSupportFragmentManager(), "DialogFragmentView");
+                showResume(mResumeBeans.get(mCurrentSelection-1));
                 mCurrentSelection=mCurrentSelection-1 ;
             }
         }else {
             mFragmentView.dismiss();
             if (mResumeBeans.get(mCurrentSelection+1)!=null){
-                mFragmentView = ResumeDialogFragmentView.getNewDialog(mResumeBeans.get(mCurrentSelection+1));
-                mFragmentView.setOnLeftOrRight(this);
-                mFragmentView.show(getSupportFragmentManager(), "DialogFragmentView");
+                showResume(mResumeBeans.get(mCurrentSelection+1));
                 mCurrentSelection=mCurrentSelection+1 ;
             }
         }
