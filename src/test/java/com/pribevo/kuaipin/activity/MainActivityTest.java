@@ -1,7 +1,10 @@
 package com.pribevo.kuaipin.activity;
 
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +16,8 @@ import com.pribevo.kuaipin.utils.http.DataInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -24,7 +29,7 @@ import android.support.v7.widget.RecyclerView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J8 job cards by city and filter menu; J9 swipes and the match sent over IM; 206 without intentions. */
+/** J8 job cards by city and filter menu; J9 card report, swipes and the match sent over IM; 206 without intentions. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends SeekerTestBase {
 
@@ -79,6 +84,15 @@ public class MainActivityTest extends SeekerTestBase {
         UserManager.indexUserCityId(CITY);
         MainActivity a = start(MainActivity.class, null);
         waitFor(() -> topCard(a).equals("Java工程师乙"));
+
+        ViewGroup deck = a.findViewById(R.id.card);
+        deck.getChildAt(deck.getChildCount() - 1).findViewById(R.id.card_more).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.card_more_report).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog report = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogFragmentView")).getDialog();
+        ((EditText) report.findViewById(R.id.report_msg)).setText("虚假职位");
+        report.findViewById(R.id.report_put).performClick();
+        waitFor(() -> backend.store.find("report", "company_job_id", job) != null);
 
         tap(a, R.id.sfb_super_like);
         waitFor(() -> intention(job) != null);
