@@ -40,9 +40,12 @@ public class VerifiedActivityTest extends AppTestBase {
             Shadows.shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         }
         waitFor(() -> backend.store.files.size() == uploads + 2);
-        ((AppTitleBar) a.findViewById(R.id.app_title_bar)).getAction().performClick();
         JSONObject me = backend.store.users.get(UserManager.getUserID());
-        waitFor(a::isFinishing);
+        // "下一步" is tapped again until both upload answers have reached the screen and it closes.
+        waitFor(() -> {
+            ((AppTitleBar) a.findViewById(R.id.app_title_bar)).getAction().performClick();
+            return a.isFinishing();
+        });
         assertEquals(1, me.getIntValue("id_status"));
 
         VerifiedActivity again = start(VerifiedActivity.class, null);
