@@ -1,9 +1,13 @@
 /*
  * Backend replacement: the seeker's side of job posts. Job cards (/company_job/getJobs) over the
- * recruiters' "company_job" and "company" rows; the seeker's likes, passes, favourites and
- * deliveries (table "job_intention"); browse records ("job_record"); who viewed my resume; the
- * seeker's applications and invites; the seeker's blacklist over "user_chat"; the resume page and
- * image (/resume/downLoadImage); the seeker's ID-card verification (kept on the user).
+ * recruiters' "company_job" and "company" rows, by city, filters and distance; the seeker's likes,
+ * passes, favourites and deliveries (table "job_intention": job_intention_id, user_id,
+ * company_job_id, job_id, company_user_id, type 1 like / 2 pass / 3 favourite, is_deliver,
+ * create_time), a like meeting the company's like ("resume_intention") being a match; browse records
+ * ("job_record": id, user_id, company_job_id, newest id last); who viewed my resume ("resume_record");
+ * the seeker's applications and invites ("company_invite"); the seeker's blacklist over "user_chat";
+ * the resume page and image (/resume/downLoadImage); the seeker's ID-card verification (id_front,
+ * id_back, id_status, id_remarks kept on the user).
  */
 package backend;
 
