@@ -96,6 +96,7 @@ public class Backend {
         IntentionRoutes.register(this);
         AddressRoutes.register(this);
         CompanyRoutes.register(this);
+        SeekerJobRoutes.register(this);
         UsersRoutes.register(this);
         CmsRoutes.register(this);
         ExampleRoutes.register(this);

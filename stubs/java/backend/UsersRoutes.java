@@ -1,6 +1,6 @@
 /*
  * Backend replacement: the seeker's profile summary (/users/getInfoByUser), from the users row and
- * the seeker's resume row.
+ * the seeker's resume row, with the seeker's counts (SeekerJobRoutes.counts).
  */
 package backend;
 
@@ -19,6 +19,7 @@ class UsersRoutes {
                 }
             }
             out.put("status", user.getBooleanValue("resume_hidden") ? 2 : 1);
+            SeekerJobRoutes.counts(st, user, out);
             return out;
         });
     }
