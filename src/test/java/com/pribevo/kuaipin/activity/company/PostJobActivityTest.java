@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,8 +88,10 @@ public class PostJobActivityTest extends CompanyTestBase {
         assertEquals(Arrays.asList(tag), first.getJSONArray("tags"));
 
         row(rows, 1, R.id.delete);
-        List<JSONObject> left = backend.store.table("company_job");
-        waitFor(() -> !left.contains(first));
+        List<JSONObject> all = backend.store.table("company_job");
+        waitFor(() -> !all.contains(first));
+        List<JSONObject> left = all.stream().filter(j -> j.getIntValue("company_id") == first.getIntValue("company_id"))
+                .collect(Collectors.toList());
         assertEquals(1, left.size());
         BaseQuickAdapter<?, ?> shown = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         assertEquals(1, shown.getItemCount() - shown.getHeaderLayoutCount());
