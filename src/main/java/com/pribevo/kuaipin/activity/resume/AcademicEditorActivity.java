@@ -138,7 +138,7 @@ public class AcademicEditorActivity extends BaseFragmentActivity {
 
 
                 // A parse failure skips only the time keys still to come; the result is still
-                // returned.
+                // returned. A date not picked again is returned as the editor was given it.
                 try {
                     if (!TextUtils.isEmpty(mRxTime)) {
                         // The date is parsed as midnight in the default time zone. Dropping the
@@ -147,11 +147,15 @@ public class AcademicEditorActivity extends BaseFragmentActivity {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         String pipeiTime = String.valueOf(format.parse(mRxTime).getTime());
                         map.put("school_starttime", pipeiTime.substring(0, pipeiTime.length() - 3));
+                    } else if (mJson != null) {
+                        map.put("school_starttime", JSON.parseObject(mJson).getString("school_starttime"));
                     }
                     if (!TextUtils.isEmpty(mByTime)) {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         String pipeiTime = String.valueOf(format.parse(mByTime).getTime());
                         map.put("school_endtime", pipeiTime.substring(0, pipeiTime.length() - 3));
+                    } else if (mJson != null) {
+                        map.put("school_endtime", JSON.parseObject(mJson).getString("school_endtime"));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -202,7 +206,7 @@ public class AcademicEditorActivity extends BaseFragmentActivity {
      */
     private void initUserInfo(JSONObject data) {
         LogUtil.i("学历编辑页面收到已有信息:" + data.getString("school_name"));
-        education_text.setText(data.getString("education"));
+        education_text.setText(data.getString("education_name"));
         mName = data.getString("school_name");
         xxmz_text.setText(mName);
         mProfession = data.getString("school_major");

@@ -541,7 +541,7 @@ public class EditResumeActivity extends BaseFragmentActivity {
         Map<String, String> stringMap = new HashMap<>();
         //学校信息
         stringMap.put("school_name", resumeBean.getSchool_name());
-        stringMap.put("education", resumeBean.getEducation());
+        stringMap.put("education_name", resumeBean.getEducation());
         stringMap.put("school_major", resumeBean.getSchool_major());
         stringMap.put("school_starttime", resumeBean.getSchool_starttime());
         stringMap.put("school_endtime", resumeBean.getSchool_endtime());
@@ -626,11 +626,11 @@ public class EditResumeActivity extends BaseFragmentActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TextView textView = view.findViewById(R.id.list_item);
                 // The dialog is closed first, then the picked text is copied into the target field
-                // and added as a tag at index 0.
+                // and added as a tag before "新增+", so the selected positions keep their tags.
                 dialog.dismiss();
                 jobLength.setText(textView.getText());
                 //展示标签
-                mTagList.add(0, new TagBean(textView.getText().toString()));
+                mTagList.add(mTagList.size() - 1, new TagBean(textView.getText().toString()));
                 mTagAdapter.notifyDataChanged();
             }
         });
@@ -830,7 +830,7 @@ public class EditResumeActivity extends BaseFragmentActivity {
                 mEducationBean = null;
                 mEducationBean = JSON.parseObject(json);
                 education_text.setText(mEducationBean.getString("education_name"));
-                mTagList.add(0, new TagBean(mEducationBean.getString("education_name")));
+                mTagList.add(mTagList.size() - 1, new TagBean(mEducationBean.getString("education_name")));
                 mTagAdapter.notifyDataChanged();
                 break;
         }

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,6 +62,9 @@ public class EditResumeActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.sex_male).performClick();
         click(a, R.id.resume_address_layout);
         dialogOk();
+        ViewGroup tags = a.findViewById(R.id.id_flowlayout);
+        tags.getChildAt(0).performClick();
+        edit(a, "能吃苦");
         click(a, R.id.rl_job_length);
         row(ShadowDialog.getLatestDialog().findViewById(R.id.list), "1-3年").performClick();
         click(a, R.id.rl_education);
@@ -67,10 +72,12 @@ public class EditResumeActivityTest extends AppTestBase {
         AcademicEditorActivity e = start(AcademicEditorActivity.class, academic.intent);
         click(e, R.id.rl_education);
         row(ShadowDialog.getLatestDialog().findViewById(R.id.list), "本科").performClick();
+        click(e, R.id.sxsj_layout);
+        dialogOk();
+        String entered = ((TextView) e.findViewById(R.id.rx_text)).getText().toString();
         click(e, R.id.atb_action);
         shadowOf(a).receiveResult(academic.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
-        ViewGroup tags = a.findViewById(R.id.id_flowlayout);
-        tags.getChildAt(0).performClick();
+        // The picked options become tags without moving the one already selected.
         tags.getChildAt(1).performClick();
         click(a, R.id.resume_open_more);
         ((ViewGroup) a.findViewById(R.id.com_flowlayout)).getChildAt(0).performClick();
@@ -86,7 +93,8 @@ public class EditResumeActivityTest extends AppTestBase {
         assertEquals("北京市", row.getString("native_city"));
         assertEquals("1-3年", row.getString("job_year"));
         assertEquals("本科", row.getString("education"));
-        assertTrue(row.getJSONArray("tags").containsAll(java.util.Arrays.asList("本科", "1-3年")));
+        assertEquals(new HashSet<>(Arrays.asList("能吃苦", "1-3年")), new HashSet<>(row.getJSONArray("tags").toJavaList(String.class)));
+        assertEquals(entered, row.getString("school_starttime"));
         assertEquals("[\"团队好\"]", row.getJSONArray("last_company_tags").toJSONString());
         String head = row.getString("head");
         assertTrue(backend.store.files.containsKey(head.substring(head.lastIndexOf('/') + 1)));
@@ -97,6 +105,15 @@ public class EditResumeActivityTest extends AppTestBase {
         TextView name = u.findViewById(R.id.user_name_text);
         waitFor(() -> "张三".equals(name.getText().toString()));
         assertEquals("本科", ((TextView) u.findViewById(R.id.education_text)).getText().toString());
+        // Opened again after saving it unchanged, the education editor still shows the degree.
+        for (int i = 0; i < 2; i++) {
+            click(u, R.id.rl_education);
+            ShadowActivity.IntentForResult again = shadowOf(u).getNextStartedActivityForResult();
+            AcademicEditorActivity school = start(AcademicEditorActivity.class, again.intent);
+            assertEquals("本科", ((TextView) school.findViewById(R.id.education_text)).getText().toString());
+            click(school, R.id.atb_action);
+            shadowOf(u).receiveResult(again.intent, shadowOf(school).getResultCode(), shadowOf(school).getResultIntent());
+        }
         click(u, R.id.user_name);
         edit(u, "张三丰");
         click(u, R.id.atb_action);
@@ -104,6 +121,7 @@ public class EditResumeActivityTest extends AppTestBase {
         assertEquals("张三丰", row.getString("username"));
         assertEquals("北京市", row.getString("native_city"));
         assertEquals(head, row.getString("head"));
+        assertEquals(entered, row.getString("school_starttime"));
     }
 
     @Test
