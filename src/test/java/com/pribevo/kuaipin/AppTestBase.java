@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.pribevo.kuaipin.activity.login.LoginActivity;
 import com.pribevo.kuaipin.activity.login.SelectIdentityActivity;
 import com.pribevo.kuaipin.utils.UserManager;
+import com.pribevo.kuaipin.utils.http.OnResponseListener;
 import com.pribevo.kuaipin.widget.VerificationCodeView;
 
 import org.junit.BeforeClass;
@@ -20,8 +21,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.Backend;
 
@@ -132,5 +136,36 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Runs one of the app's requests and answers its data. */
+    protected static String call(Consumer<OnResponseListener> request) {
+        String[] out = new String[1];
+        request.accept(new OnResponseListener() {
+            @Override
+            public void onSuccess(Object json) {
+                out[0] = json.toString();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                fail(code + " " + msg);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                fail(msg);
+            }
+        });
+        waitFor(() -> out[0] != null);
+        return out[0];
+    }
+
+    protected static Map<String, String> map(String... pairs) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            m.put(pairs[i], pairs[i + 1]);
+        }
+        return m;
     }
 }

@@ -5,13 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pribevo.kuaipin.AppTestBase;
 import com.pribevo.kuaipin.utils.UserManager;
 import com.pribevo.kuaipin.utils.http.DataInterface;
-import com.pribevo.kuaipin.utils.http.OnResponseListener;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Consumer;
-
-import static org.junit.Assert.fail;
 
 /**
  * Seeker screens' tests: a recruiter logs in and posts a job through the app's own requests, a
@@ -20,37 +14,6 @@ import static org.junit.Assert.fail;
 public abstract class SeekerTestBase extends AppTestBase {
     /** The browsing city of the seeker tests; the recruiters' companies are there. */
     protected static final String CITY = "7";
-
-    /** Runs one of the app's requests and answers its data. */
-    protected static String call(Consumer<OnResponseListener> request) {
-        String[] out = new String[1];
-        request.accept(new OnResponseListener() {
-            @Override
-            public void onSuccess(Object json) {
-                out[0] = json.toString();
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                fail(code + " " + msg);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                fail(msg);
-            }
-        });
-        waitFor(() -> out[0] != null);
-        return out[0];
-    }
-
-    protected static Map<String, String> map(String... pairs) {
-        Map<String, String> m = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            m.put(pairs[i], pairs[i + 1]);
-        }
-        return m;
-    }
 
     /** A recruiter's company and job post; answers the post's company_job_id. */
     protected static int postJob(String phone, String title, String jobName, String salaryMin, String salaryMax) {

@@ -3,42 +3,15 @@ package com.pribevo.kuaipin.activity.company;
 import com.alibaba.fastjson.JSON;
 import com.pribevo.kuaipin.utils.UserManager;
 import com.pribevo.kuaipin.utils.http.DataInterface;
-import com.pribevo.kuaipin.utils.http.OnResponseListener;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Consumer;
-
-import static org.junit.Assert.fail;
 
 /**
  * Seekers with resumes and recruiters with a company and a job post, made by logging in and sending
  * what the resume, address, company and job forms send.
  */
 abstract class RecruiterTestBase extends CompanyTestBase {
-
-    /** Makes a request as the app does and answers its data once it succeeded. */
-    protected static String call(Consumer<OnResponseListener> request) {
-        String[] data = new String[1];
-        request.accept(new OnResponseListener() {
-            @Override
-            public void onSuccess(Object result) {
-                data[0] = String.valueOf(result);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                fail(code + " " + msg);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                fail(code + " " + msg);
-            }
-        });
-        waitFor(() -> data[0] != null);
-        return data[0];
-    }
 
     /** A seeker in Beijing wanting catalogue job jobId full-time; answers the user id. */
     protected static int seeker(String phone, String name, int gender, int educationId, int jobId) {
