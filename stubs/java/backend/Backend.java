@@ -82,6 +82,7 @@ public class Backend {
         ImRoutes.register(this);
         PlaceRoutes.register(this);
         ChatRoutes.register(this);
+        InviteRoutes.register(this);
         AccountRoutes.register(this);
         ResumeRoutes.register(this);
         CompanyRoutes.register(this);

@@ -1,0 +1,93 @@
+package com.pribevo.kuaipin.activity.im.jg;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.pribevo.kuaipin.AppTestBase;
+import com.pribevo.kuaipin.R;
+import com.pribevo.kuaipin.adapter.ChattingListAdapter;
+import com.pribevo.kuaipin.utils.UserManager;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.MessageContent;
+
+/** Chat tests: users logged in by phone, a chat opened as the app opens it, the other side's IM. */
+public abstract class ChatTestBase extends AppTestBase {
+
+    /** Logs in (0 seeker, 1 recruiter) and answers the user id. */
+    protected static int user(int identity, String phone) {
+        logIn(identity, phone);
+        return UserManager.getUserID();
+    }
+
+    /** ChatJGActivity with the other side's user id, once its IM conversation and chat record are loaded. */
+    protected static ChatJGActivity openChat(int targetId) {
+        ChatJGActivity a = start(ChatJGActivity.class, new Intent().putExtra("id", targetId));
+        waitFor(() -> get(a, "mChatAdapter") != null && get(a, "mChatInfoBean") != null);
+        return a;
+    }
+
+    protected static ChattingListAdapter list(ChatJGActivity a) {
+        return get(a, "mChatAdapter");
+    }
+
+    /** Taps an entry of the chat's menu sheet. */
+    protected static void menu(ChatJGActivity a, int id) {
+        a.findViewById(R.id.jmui_right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    protected static View dialogView(FragmentActivity a, String tag) {
+        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    protected static Dialog lastDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The other side sends a message through the IM stand-in's server, as its own app would. */
+    protected static void imSend(int fromUserId, int toUserId, MessageContent content) throws Exception {
+        String from = UserManager.getTargetJGID(fromUserId);
+        String pass = backend.store.find("im_users", "username", from).getString("password");
+        String body = "im_user=" + from + "&im_pass=" + pass + "&target=" + UserManager.getTargetJGID(toUserId)
+                + "&content=" + URLEncoder.encode(content.toJson(), "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.base() + "/im/send").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes("UTF-8"));
+        }
+        c.getInputStream().close();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T get(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    protected static boolean loggedIntoIm() {
+        return JMessageClient.getMyInfo() != null;
+    }
+}
