@@ -21,6 +21,8 @@ public class PictureSelectionModel {
     int compressQuality = 90;
     int minimumCompressSizeKb;
     final List<LocalMedia> selected = new ArrayList<>();
+    /** The file the camera saves its photo to. */
+    java.io.File output;
 
     PictureSelectionModel(PictureSelector selector, String mime, boolean camera) {
         this.selector = selector;
@@ -112,7 +114,7 @@ public class PictureSelectionModel {
     public void forResult(int requestCode) {
         Intent intent;
         if (camera) {
-            // Without an output file the camera answers with the picture in the "data" extra.
+            // The camera saves the photo to the output file PictureSelector.start names.
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -81,6 +81,15 @@ public final class PictureSelector {
     void start(PictureSelectionModel model, Intent intent, int requestCode) {
         sPending = model;
         sAppContext = mActivity.getApplicationContext();
+        if (model.camera) {
+            // The camera writes the full photo to this file (shared through the app's FileProvider).
+            File dir = new File(sAppContext.getFilesDir(), "camera");
+            dir.mkdirs();
+            model.output = new File(dir, "IMG_" + System.nanoTime() + ".jpg");
+            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.support.v4.content.FileProvider.getUriForFile(
+                    sAppContext, sAppContext.getPackageName() + ".fileprovider", model.output));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
         if (mFragment != null) {
             mFragment.startActivityForResult(intent, requestCode);
         } else {
@@ -136,7 +145,9 @@ public final class PictureSelector {
                 picked.add(toLocal(uri));
             }
             Object shot = data.getExtras() == null ? null : data.getExtras().get("data");
-            if (shot instanceof Bitmap) {
+            if (model != null && model.output != null && model.output.length() > 0) {
+                picked.add(new LocalMedia(model.output.getAbsolutePath(), "image/jpeg"));
+            } else if (shot instanceof Bitmap) {
                 File f = newCacheFile("jpg");
                 writeJpeg((Bitmap) shot, f, 100);
                 picked.add(new LocalMedia(f.getAbsolutePath(), "image/jpeg"));

@@ -1,0 +1,171 @@
+package com.pribevo.kuaipin.activity.im.jg;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pribevo.kuaipin.R;
+import com.pribevo.kuaipin.activity.company.UserInfoActivity;
+import com.pribevo.kuaipin.activity.im.jg.map.MapPickerActivity;
+import com.pribevo.kuaipin.utils.ImUtils;
+import com.pribevo.kuaipin.utils.UserManager;
+import com.sj.emoji.EmojiBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.ImageContent;
+import cn.jpush.im.android.api.content.LocationContent;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.enums.ContentType;
+import cn.jpush.im.android.api.model.Message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J30, J31, J35: a recruiter and a seeker chat; the chat's menu; a received place on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJGActivityTest extends ChatTestBase {
+
+    @Test
+    public void recruiterChatsWithASeeker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int seeker = user(0, "13900300001");
+        int recruiter = user(1, "13900300002");
+        for (int i = 0; i < 20; i++) {
+            imSend(seeker, recruiter, new TextContent("消息" + i));
+        }
+        waitFor(() -> JMessageClient.getSingleConversation(UserManager.getTargetJGID(seeker), null) != null
+                && JMessageClient.getSingleConversation(UserManager.getTargetJGID(seeker), null).getUnReadMsgCnt() == 20);
+        ChatJGActivity chat = openChat(seeker);
+        assertEquals(18, list(chat).getCount());
+        // older messages: pulling the list down loads the page before
+        ((DropDownListView.OnDropDownListener) get(chat.findViewById(R.id.lv_chat), "mOnDropDownListener")).onDropDown();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertEquals(20, list(chat).getCount());
+
+        // text with an emoticon
+        EditText box = chat.findViewById(R.id.et_chat);
+        box.setText("你好");
+        box.setSelection(2);
+        EmojiBean smile = new EmojiBean(0, "\uD83D\uDE00");
+        ((EmoticonClickListener) get(chat, "emoticonClickListener")).onEmoticonClick(smile, 0, false);
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> sent(chat));
+        assertEquals("你好\uD83D\uDE00", ((TextContent) list(chat).getLastMsg().getContent()).getText());
+
+        // a photo from the camera: the picker stand-in hands the camera a file to fill
+        chat.onEventMainThread(new ImageEvent(2));
+        Intent camera = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = new java.io.FileOutputStream(new java.io.File(app.getFilesDir(), out.getPath().substring(7)))) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        Shadows.shadowOf(chat).receiveResult(camera, -1, new Intent());
+        waitFor(() -> list(chat).getLastMsg().getContentType() == ContentType.image && sent(chat));
+        assertEquals(640, ((ImageContent) list(chat).getLastMsg().getContent()).getWidth());
+
+        // a place picked on the map
+        chat.onEventMainThread(new ImageEvent(3));
+        Intent map = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(chat).receiveResult(map, 25, new Intent().putExtra("latitude", 39.9).putExtra("longitude", 116.4)
+                .putExtra("mapview", 16).putExtra("street", "北京市东城区").putExtra("path", ""));
+        waitFor(() -> list(chat).getLastMsg().getContentType() == ContentType.location && sent(chat));
+
+        // the seeker's new message shows while the chat is open; copy it
+        imSend(seeker, recruiter, new TextContent("什么时候面试"));
+        waitFor(() -> list(chat).getLastMsg().getContentType() == ContentType.text
+                && "什么时候面试".equals(((TextContent) list(chat).getLastMsg().getContent()).getText()));
+        longPress(chat, list(chat).getCount() - 1, 0);
+        assertEquals("什么时候面试", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+
+        // J35: a received place opens the map picker on it, and navigation hands on to the map app
+        imSend(seeker, recruiter, new LocationContent(31.23, 121.47, 16, "上海市黄浦区"));
+        waitFor(() -> list(chat).getLastMsg().getContentType() == ContentType.location);
+        int at = list(chat).getCount() - 1;
+        View row = list(chat).getView(at, null, chat.findViewById(R.id.lv_chat));
+        row.findViewById(R.id.location_view).performClick();
+        Intent picker = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(MapPickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(31.23, picker.getDoubleExtra("latitude", 0), 0.0001);
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        Shadows.shadowOf(app.getPackageManager()).installPackage(gaode);
+        MapPickerActivity mapPicker = start(MapPickerActivity.class, picker);
+        mapPicker.findViewById(R.id.to_daohang).performClick();
+        lastDialog().findViewById(R.id.daohang_gd).performClick();
+        Intent navigate = Shadows.shadowOf(mapPicker).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", navigate.getPackage());
+        assertTrue(navigate.getDataString().contains("dlat=31.23"));
+
+        // delete a received non-text message from the chat
+        longPress(chat, at, 1);
+        assertEquals(at, list(chat).getCount());
+
+        // J31: pin, block and unblock, profile, report's empty-text check, delete
+        menu(chat, R.id.top_im_layout);
+        waitFor(() -> ImUtils.isTop(UserManager.getTargetJGID(seeker)));
+        assertEquals(1, backend.store.find("user_chat", "personal_user_id", seeker).getIntValue("company_top"));
+        lastDialog().dismiss();
+        menu(chat, R.id.black_im_layout);
+        waitFor(() -> backend.store.find("user_chat", "personal_user_id", seeker).getIntValue("company_status") == 2);
+        box.setText("还在吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("您已将对方拉入黑名单", ShadowToast.getTextOfLatestToast());
+        lastDialog().dismiss();
+        menu(chat, R.id.black_im_layout);
+        waitFor(() -> backend.store.find("user_chat", "personal_user_id", seeker).getIntValue("company_status") == 1);
+        lastDialog().dismiss();
+        menu(chat, R.id.chat_user_info);
+        Intent profile = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(seeker, profile.getIntExtra("user_id", 0));
+        menu(chat, R.id.report_chat);
+        ShadowLooper.idleMainLooper();
+        dialogView(chat, "DialogFragmentView").findViewById(R.id.report_put).performClick();
+        assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
+        ((android.support.v4.app.DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("DialogFragmentView")).dismiss();
+        menu(chat, R.id.delete_chat);
+        waitFor(chat::isFinishing);
+        assertEquals(1, backend.store.find("user_chat", "personal_user_id", seeker).getIntValue("company_deleted"));
+        assertNull(JMessageClient.getSingleConversation(UserManager.getTargetJGID(seeker), null));
+    }
+
+    private static boolean sent(ChatJGActivity chat) {
+        Message last = list(chat).getLastMsg();
+        return last.getServerMessageId() != null && last.getServerMessageId() != 0;
+    }
+
+    /** Long-presses the message at position and taps the popup's item. */
+    private static void longPress(ChatJGActivity chat, int position, int item) {
+        View row = list(chat).getView(position, null, chat.findViewById(R.id.lv_chat));
+        ((com.pribevo.kuaipin.adapter.ChattingListAdapter.ContentLongClickListener) get(chat, "longClickListener"))
+                .onContentLongClick(position, row);
+        PopupWindow tip = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.view.ViewGroup) tip.getContentView()).getChildAt(item).performClick();
+    }
+}
