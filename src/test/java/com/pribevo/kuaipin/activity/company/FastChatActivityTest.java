@@ -56,6 +56,7 @@ public class FastChatActivityTest extends ChatTestBase {
         waitFor(() -> backend.store.find("automatic_msg", "status", 1) != null);
 
         int recruiter = backend.store.find("automatic_msg", "status", 1).getIntValue("company_user_id");
+        chat.finish();
         user(0, "13900280001");
         ChatJGActivity seekerChat = openChat(recruiter);
         assertEquals("您好，方便聊聊吗", ((TextContent) list(seekerChat).getLastMsg().getContent()).getText());

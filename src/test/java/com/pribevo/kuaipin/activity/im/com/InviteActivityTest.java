@@ -1,0 +1,88 @@
+package com.pribevo.kuaipin.activity.im.com;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pribevo.kuaipin.R;
+import com.pribevo.kuaipin.activity.company.CompanyMainActivity;
+import com.pribevo.kuaipin.activity.im.SystemMsgActivity;
+import com.pribevo.kuaipin.activity.im.jg.ChatJGActivity;
+import com.pribevo.kuaipin.activity.im.jg.ChatTestBase;
+import com.pribevo.kuaipin.activity.im.jg.ImageEvent;
+import com.pribevo.kuaipin.utils.ImUtils;
+import com.pribevo.kuaipin.utils.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.CustomContent;
+import cn.jpush.im.android.api.enums.ContentType;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J32 and J29: a recruiter invites, the seeker accepts in the chat; the recruiter's conversation list and notices. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteActivityTest extends ChatTestBase {
+
+    @Test
+    public void seekerAcceptsAnInterviewAndTheRecruiterSeesItInTheList() throws Exception {
+        int seeker = user(0, "13900320001");
+        int recruiter = user(1, "13900320002");
+        ChatJGActivity chat = openChat(seeker);
+        chat.onEventMainThread(new ImageEvent(9));
+        Intent inviteIntent = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        InviteActivity invite = start(InviteActivity.class, inviteIntent);
+        click(invite, R.id.yq_shij);
+        lastDialog().findViewById(R.id.wp_ok).performClick();
+        click(invite, R.id.yq_beiz);
+        Intent remark = Shadows.shadowOf(invite).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(invite).receiveResult(remark, 813, new Intent().putExtra("title", "请带上简历"));
+        click(invite, R.id.post_invite);
+        waitFor(invite::isFinishing);
+        Shadows.shadowOf(chat).receiveResult(inviteIntent, 814, Shadows.shadowOf(invite).getResultIntent());
+        waitFor(() -> list(chat).getLastMsg().getServerMessageId() != 0);
+        assertEquals("请带上简历", backend.store.find("company_invite", "personal_user_id", seeker).getString("remark"));
+
+        chat.finish();
+        user(0, "13900320001");
+        ChatJGActivity seekerChat = openChat(recruiter);
+        int at = list(seekerChat).getCount() - 1;
+        assertEquals(ContentType.custom, list(seekerChat).getMessage(at).getContentType());
+        View row = list(seekerChat).getView(at, null, seekerChat.findViewById(R.id.lv_chat));
+        row.findViewById(R.id.yq_accept).performClick();
+        waitFor(() -> "1".equals(((CustomContent) list(seekerChat).getLastMsg().getContent()).getStringValue("isYes"))
+                && list(seekerChat).getLastMsg().getServerMessageId() != 0);
+        assertEquals(2, backend.store.find("company_invite", "personal_user_id", seeker).getIntValue("status"));
+
+        seekerChat.finish();
+        user(1, "13900320002");
+        waitFor(() -> JMessageClient.getAllUnReadMsgCount() == 1);
+        CompanyMainActivity home = start(CompanyMainActivity.class, new Intent());
+        RecyclerView rows = home.findViewById(R.id.im_list);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        View header = rows.getChildAt(0);
+        assertEquals("1", ((TextView) header.findViewById(R.id.unread_msg)).getText().toString());
+        View chatRow = rows.getChildAt(1);
+        assertEquals("1", ((TextView) chatRow.findViewById(R.id.unread_msg)).getText().toString());
+        chatRow.findViewById(R.id.top_item).performClick();
+        assertTrue(ImUtils.isTop(UserManager.getTargetJGID(seeker)));
+        header.performClick();
+        SystemMsgActivity notices = start(SystemMsgActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
+        RecyclerView noticeRows = notices.findViewById(R.id.system_msg_list);
+        waitFor(() -> noticeRows.getAdapter() != null && noticeRows.getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper();
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(1).findViewById(R.id.delete_item).performClick();
+        assertEquals(0, JMessageClient.getConversationList().size());
+    }
+}
