@@ -132,13 +132,15 @@ public class ChatJGActivityTest extends ChatTestBase {
         assertEquals(1, backend.store.find("user_chat", "personal_user_id", seeker).getIntValue("company_top"));
         lastDialog().dismiss();
         menu(chat, R.id.black_im_layout);
-        waitFor(() -> backend.store.find("user_chat", "personal_user_id", seeker).getIntValue("company_status") == 2);
+        waitFor(() -> "设置成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, backend.store.find("user_chat", "personal_user_id", seeker).getIntValue("company_status"));
         box.setText("还在吗");
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals("您已将对方拉入黑名单", ShadowToast.getTextOfLatestToast());
         lastDialog().dismiss();
         menu(chat, R.id.black_im_layout);
-        waitFor(() -> backend.store.find("user_chat", "personal_user_id", seeker).getIntValue("company_status") == 1);
+        waitFor(() -> "设置成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.store.find("user_chat", "personal_user_id", seeker).getIntValue("company_status"));
         lastDialog().dismiss();
         menu(chat, R.id.chat_user_info);
         Intent profile = Shadows.shadowOf(chat).getNextStartedActivity();
