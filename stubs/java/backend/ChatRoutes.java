@@ -3,7 +3,7 @@
  * pair: user_chat_id, personal_user_id, company_user_id, personal_status/company_status 1 or 2 =
  * that side blocks the other, personal_top/company_top 0 or 1, personal_deleted/company_deleted),
  * system notices (table "system_notice"), a company user's quick phrases (/user_chat/*UsedMsg) and
- * automatic replies (/user_chat/*AutomaticMsg), and the push acknowledgement of a matched job card.
+ * automatic replies (/user_chat/*AutomaticMsg).
  * Names and heads come from the "resume" and "company" rows of either user when they exist.
  */
 package backend;
@@ -218,14 +218,6 @@ class ChatRoutes {
                 }
             }
             return out;
-        });
-        b.route("/company_job/push_company_callback", req -> {
-            JSONObject row = new JSONObject();
-            row.put("company_user_id", req.user().getIntValue("id"));
-            row.put("company_job_id", req.num("company_job_id"));
-            row.put("personal_user_id", req.num("personal_user_id"));
-            st.table("job_push").add(row);
-            return "";
         });
     }
 

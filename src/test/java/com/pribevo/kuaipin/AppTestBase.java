@@ -2,6 +2,7 @@ package com.pribevo.kuaipin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,8 +14,10 @@ import com.pribevo.kuaipin.utils.UserManager;
 import com.pribevo.kuaipin.utils.http.OnResponseListener;
 import com.pribevo.kuaipin.widget.VerificationCodeView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +47,17 @@ public abstract class AppTestBase {
             backend = new Backend().start(0);
             System.setProperty("kuaipin.api", backend.base());
         }
+    }
+
+    /**
+     * FileProvider keeps its roots in a static cache, built from the first test's app data folder;
+     * each test here has a new one (on a device it never changes), so the cache starts empty.
+     */
+    @Before
+    public void clearFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until cond holds (network answers arrive on it). */
@@ -103,8 +117,11 @@ public abstract class AppTestBase {
         return opened[0];
     }
 
-    /** logIn up to typing the code in; answers the login screen. */
+    /** logIn up to typing the code in; answers the login screen. Earlier screens' starts are dropped first. */
     protected static LoginActivity typeCode(int identity, String phone) {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // an earlier screen's start, not the login's
+        }
         UserManager.setPrivacy(true);
         SelectIdentityActivity s = start(SelectIdentityActivity.class, null);
         click(s, identity == 0 ? R.id.img_1 : R.id.img_2);

@@ -52,8 +52,9 @@ public class BaseFragmentActivityTest extends AppTestBase {
             upgrade.get(upgrade.size() - 1).performClick();
 
             Intent[] install = new Intent[1];
-            waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            // Screens started before this one are passed over; the installer is the last start.
+            waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    && "application/vnd.android.package-archive".equals(install[0].getType()));
             assertArrayEquals(apk, Files.readAllBytes(new File(screen.getFilesDir(), "huahuazhipin.apk").toPath()));
         } finally {
             synchronized (backend.store) {

@@ -66,21 +66,6 @@ public class FastChatActivityTest extends ChatTestBase {
         assertEquals("稍后回复您", ((TextContent) list(seekerChat).getLastMsg().getContent()).getText());
     }
 
-    /** The shown row holding the text. */
-    private static android.view.View row(RecyclerView rows, String text) {
-        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 1000);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-            rows.getChildAt(i).findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     /** Types into the add/edit dialog the title action or the edit button opened, and confirms. */
     private static void put(BaseFragmentActivity a, String text) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();

@@ -9,6 +9,7 @@ import com.pribevo.kuaipin.activity.im.jg.ChatJGActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -28,7 +29,7 @@ public class UserInfoActivityTest extends RecruiterTestBase {
         assertEquals("学 历:本科", ((TextView) a.findViewById(R.id.job_xl)).getText().toString().replaceAll(" +", " "));
 
         click(a, R.id.favorite_layout);
-        waitFor(() -> favourites(ed) == 1);
+        waitFor(() -> favourites(ed) == 1 && "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
         click(a, R.id.favorite_layout);
         waitFor(() -> favourites(ed) == 0);
         click(a, R.id.btn_put_resume);

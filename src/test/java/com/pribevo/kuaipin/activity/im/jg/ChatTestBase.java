@@ -12,8 +12,6 @@ import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.adapter.ChattingListAdapter;
 import com.pribevo.kuaipin.utils.UserManager;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -28,17 +26,9 @@ import cn.jpush.im.android.api.content.MessageContent;
 /** Chat tests: users logged in by phone, a chat opened as the app opens it, the other side's IM. */
 public abstract class ChatTestBase extends AppTestBase {
 
-    /**
-     * Logs in (0 seeker, 1 recruiter) and answers the user id. Screens started earlier are taken
-     * off the started list first, and the login's answer is waited for.
-     */
+    /** Logs in (0 seeker, 1 recruiter) and answers the user id. */
     protected static int user(int identity, String phone) {
-        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // an earlier screen's start, not the login's
-        }
         logIn(identity, phone);
-        waitFor(() -> backend.store.userByPhone(phone) != null
-                && UserManager.getUserID() == backend.store.userByPhone(phone).getIntValue("id"));
         return UserManager.getUserID();
     }
 
