@@ -6,7 +6,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pribevo.kuaipin.AppTestBase;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.activity.MainActivity;
@@ -14,6 +13,7 @@ import com.pribevo.kuaipin.activity.company.CompanyMainActivity;
 import com.pribevo.kuaipin.activity.company.EditCompanyInfoActivity;
 import com.pribevo.kuaipin.activity.resume.EditResumeActivity;
 import com.pribevo.kuaipin.utils.UserManager;
+import com.pribevo.kuaipin.utils.http.DataInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +36,11 @@ public class LoginActivityTest extends AppTestBase {
         next = logIn(1, "13800000002");
         assertEquals(EditCompanyInfoActivity.class.getName(), next.getComponent().getClassName());
         // Once they have a resume or a company profile, they go to their card screens.
-        backend.store.table("resume").add(row("13800000001", "resume_id", 7, "username", "张三"));
-        backend.store.table("company").add(row("13800000002", "title", "快聘科技"));
+        call(l -> DataInterface.getInstance().createComInfo(map("title", "快聘科技", "phone", "13800000002",
+                "address", "北京市东城区", "industry_id", "1", "content", "做软件", "images", "", "company_tags", "", "city_id", "1"), l));
+        logIn(0, "13800000001");
+        call(l -> DataInterface.getInstance().createResume(map("username", "张三", "birth_date", "1995-05-01",
+                "gender", "1", "native_city_id", "1", "work_city_id", "1", "job_year_id", "2", "education_id", "3"), l));
         assertEquals(MainActivity.class.getName(), logIn(0, "13800000001").getComponent().getClassName());
         assertEquals(CompanyMainActivity.class.getName(), logIn(1, "13800000002").getComponent().getClassName());
     }
@@ -69,15 +72,5 @@ public class LoginActivityTest extends AppTestBase {
         waitFor(() -> "您的账号已经注册了招聘者".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next(seeker));
         assertEquals(0, UserManager.getUserID());
-    }
-
-    /** A row of the user with that phone, with the given field and value pairs. */
-    private static JSONObject row(String phone, Object... fields) {
-        JSONObject row = new JSONObject();
-        row.put("user_id", backend.store.userByPhone(phone).getIntValue("id"));
-        for (int i = 0; i < fields.length; i += 2) {
-            row.put((String) fields[i], fields[i + 1]);
-        }
-        return row;
     }
 }
