@@ -120,10 +120,6 @@ public class Backend {
         return this;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public String host() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

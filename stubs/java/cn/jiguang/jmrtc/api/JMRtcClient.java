@@ -2,7 +2,7 @@
  * Stand-in for the call engine (which needs a device and an RTC server): one-to-one calls whose
  * invite / accept / refuse / busy / hangup signals travel as IM stand-in commands of the reserved kind
  * "rtc"; session state goes to the JMRtcListener on the main thread. No audio or video: the surfaces
- * are blank views and mute / speaker are only remembered.
+ * are blank views and mute / speaker change nothing.
  */
 package cn.jiguang.jmrtc.api;
 
@@ -50,8 +50,6 @@ public class JMRtcClient {
     private JMRtcSession session;
     private UserInfo peer;
     private boolean connected;
-    private boolean audio = true;
-    private boolean speaker;
 
     public static JMRtcClient getInstance() {
         return INSTANCE;
@@ -163,12 +161,11 @@ public class JMRtcClient {
         end(connected ? DisconnectReason.hangup : DisconnectReason.cancel);
     }
 
-    /** Turns the own audio on or off in the call; false when there is no call. */
+    /** True in a call (there is no audio to turn on or off); false when there is no call. */
     public boolean enableAudio(boolean enable) {
         if (session == null) {
             return false;
         }
-        audio = enable;
         return true;
     }
 
@@ -176,7 +173,6 @@ public class JMRtcClient {
         if (session == null) {
             return false;
         }
-        speaker = enable;
         return true;
     }
 
@@ -227,7 +223,6 @@ public class JMRtcClient {
 
     private void join() {
         connected = true;
-        audio = true;
         Context context = ImCore.context();
         listener.onCallConnected(session, new SurfaceView(context));
         listener.onCallMemberJoin(peer, new SurfaceView(context));

@@ -1,13 +1,10 @@
-/* Stand-in for the address picker's area entity: an id and a name (shared by Province, City, County). */
+/* Stand-in for the address picker's area entity: an id and a name (shared by Province and City). */
 package cn.qqtheme.framework.entity;
 
 public abstract class Area {
 
-    private String areaId;
-    private String areaName;
-
-    public Area() {
-    }
+    private final String areaId;
+    private final String areaName;
 
     public Area(String areaId, String areaName) {
         this.areaId = areaId;
@@ -18,20 +15,7 @@ public abstract class Area {
         return areaId;
     }
 
-    public void setAreaId(String areaId) {
-        this.areaId = areaId;
-    }
-
     public String getAreaName() {
-        return areaName;
-    }
-
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
-
-    @Override
-    public String toString() {
         return areaName;
     }
 }

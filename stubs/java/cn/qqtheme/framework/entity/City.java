@@ -1,25 +1,9 @@
-/* Stand-in for the address picker's city entity: id, name and its counties. */
+/* Stand-in for the address picker's city entity: id and name. */
 package cn.qqtheme.framework.entity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class City extends Area {
 
-    private List<County> counties = new ArrayList<>();
-
-    public City() {
-    }
-
     public City(String areaId, String areaName) {
         super(areaId, areaName);
-    }
-
-    public List<County> getCounties() {
-        return counties;
-    }
-
-    public void setCounties(List<County> counties) {
-        this.counties = counties;
     }
 }

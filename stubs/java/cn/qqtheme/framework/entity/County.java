@@ -1,12 +1,6 @@
-/* Stand-in for the address picker's county entity: id and name. */
+/* Stand-in for the address picker's county entity: only the type of the callback's county,
+   which is always null (the cached lists hold no county level). */
 package cn.qqtheme.framework.entity;
 
-public class County extends Area {
-
-    public County() {
-    }
-
-    public County(String areaId, String areaName) {
-        super(areaId, areaName);
-    }
+public class County {
 }

@@ -10,16 +10,8 @@ public class Status {
     private String createdAt;
     private boolean retweet;
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getUserAvatar() {
-        return userAvatar;
     }
 
     public void setUserAvatar(String userAvatar) {
@@ -34,16 +26,8 @@ public class Status {
         this.text = text;
     }
 
-    public String getCreatedAt() {
-        return createdAt;
-    }
-
     public void setCreatedAt(String createdAt) {
         this.createdAt = createdAt;
-    }
-
-    public boolean isRetweet() {
-        return retweet;
     }
 
     public void setRetweet(boolean retweet) {

@@ -43,10 +43,6 @@ public class UserIntentionLikeBean {
             this.company_user_id = company_user_id;
         }
 
-        public String getUser_id() {
-            return user_id;
-        }
-
         public void setUser_id(String user_id) {
             this.user_id = user_id;
         }

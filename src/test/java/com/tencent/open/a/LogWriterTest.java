@@ -24,7 +24,7 @@ public class LogWriterTest {
         a writer = new a(config);
         String pad = new String(new char[300]).replace('\0', 'x');
         for (int n = 1; n <= 3; n++) {
-            writer.b(Log.INFO, "sdk", "line" + n + " " + pad, null);
+            writer.a(Log.INFO, Thread.currentThread(), System.currentTimeMillis(), "sdk", "line" + n + " " + pad, null);
         }
         long end = System.currentTimeMillis() + 10000;
         String text = "";

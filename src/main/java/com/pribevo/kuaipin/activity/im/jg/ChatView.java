@@ -22,11 +22,6 @@ public class ChatView extends LinearLayout {
     private TextView mTitle;
     private DropDownListView mChatListView;
 
-    public ChatView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public ChatView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

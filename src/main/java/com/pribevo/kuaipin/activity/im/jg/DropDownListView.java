@@ -30,10 +30,6 @@ public class DropDownListView extends ListView {
     private boolean mHasMore = true;
     private float mDownY = -1;
 
-    public DropDownListView(Context context) {
-        this(context, null);
-    }
-
     public DropDownListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

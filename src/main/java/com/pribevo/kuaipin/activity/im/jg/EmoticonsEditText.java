@@ -16,10 +16,6 @@ public class EmoticonsEditText extends EditText {
 
     private OnSizeChangedListener mOnSizeChangedListener;
 
-    public EmoticonsEditText(Context context) {
-        super(context);
-    }
-
     public EmoticonsEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

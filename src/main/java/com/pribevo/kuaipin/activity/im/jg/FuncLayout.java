@@ -30,10 +30,6 @@ public class FuncLayout extends LinearLayout {
     private int mCurrentKey = FUNC_NONE;
     private int mHeight;
 
-    public FuncLayout(Context context) {
-        this(context, null);
-    }
-
     public FuncLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -90,11 +86,6 @@ public class FuncLayout extends LinearLayout {
         for (OnFuncKeyBoardListener l : mListeners) {
             l.OnFuncClose();
         }
-    }
-
-    /** The key of the panel shown, FUNC_NONE when closed. */
-    public int getCurrentFuncKey() {
-        return mCurrentKey;
     }
 
     public void addOnKeyBoardListener(OnFuncKeyBoardListener listener) {

@@ -12,11 +12,9 @@ import java.util.Locale;
  * "2023年3月2日 14:05" before.
  */
 public class TimeFormat {
-    private final Context mContext;
     private final long mTime;
 
     public TimeFormat(Context context, long time) {
-        mContext = context;
         mTime = time;
     }
 

@@ -51,10 +51,6 @@ public class XhsEmoticonsKeyBoard extends LinearLayout implements View.OnClickLi
     private final GridView mEmoticonGrid;
     private boolean mVoiceMode;
 
-    public XhsEmoticonsKeyBoard(Context context) {
-        this(context, null);
-    }
-
     public XhsEmoticonsKeyBoard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -209,10 +205,6 @@ public class XhsEmoticonsKeyBoard extends LinearLayout implements View.OnClickLi
                 finishRecord();
             }
         };
-
-        public RecordVoiceButton(Context context) {
-            super(context);
-        }
 
         public RecordVoiceButton(Context context, AttributeSet attrs) {
             super(context, attrs);
