@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,8 @@ public class JobInfoActivityTest extends SeekerTestBase {
 
         click(a, R.id.btn_put_resume);
         waitFor(() -> backend.store.table("job_intention").stream().anyMatch(r -> r.getIntValue("user_id") == me
-                && r.getIntValue("type") == 1 && r.getIntValue("is_deliver") == 1));
+                && r.getIntValue("type") == 1 && r.getIntValue("is_deliver") == 1)
+                && "已投递".equals(ShadowToast.getTextOfLatestToast()));
         click(a, R.id.favorites);
         waitFor(() -> favourite(a));
         click(a, R.id.favorites);
