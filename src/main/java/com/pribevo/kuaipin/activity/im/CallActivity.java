@@ -474,7 +474,8 @@ import org.xutils.view.annotation.ViewInject;
     }
 
     private boolean enableAudio(boolean enable) {
-        boolean flag = JMRtcClient.getInstance().enableAudio(enable);
+        // enable here means muted; the engine's enableAudio(true) turns the own audio on.
+        boolean flag = JMRtcClient.getInstance().enableAudio(!enable);
         // The flag and icon change only when the engine reports success. A failed toggle leaves
         // both as they were, so the next click retries the same value.
         if (flag) {

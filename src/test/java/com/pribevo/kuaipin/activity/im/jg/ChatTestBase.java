@@ -7,6 +7,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pribevo.kuaipin.AppTestBase;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.adapter.ChattingListAdapter;
@@ -14,6 +16,7 @@ import com.pribevo.kuaipin.utils.UserManager;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -59,16 +62,25 @@ public abstract class ChatTestBase extends AppTestBase {
 
     /** The other side sends a message through the IM stand-in's server, as its own app would. */
     protected static void imSend(int fromUserId, int toUserId, MessageContent content) throws Exception {
+        im(fromUserId, "send", "target", UserManager.getTargetJGID(toUserId), "content", content.toJson());
+    }
+
+    /** The other side's app calls the IM stand-in's server (path /im/action) as that user; answers its data. */
+    protected static JSONObject im(int fromUserId, String action, String... params) throws Exception {
         String from = UserManager.getTargetJGID(fromUserId);
-        String pass = backend.store.find("im_users", "username", from).getString("password");
-        String body = "im_user=" + from + "&im_pass=" + pass + "&target=" + UserManager.getTargetJGID(toUserId)
-                + "&content=" + URLEncoder.encode(content.toJson(), "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.base() + "/im/send").openConnection();
+        StringBuilder body = new StringBuilder("im_user=" + from + "&im_pass="
+                + backend.store.find("im_users", "username", from).getString("password"));
+        for (int i = 0; i < params.length; i += 2) {
+            body.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.base() + "/im/" + action).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes("UTF-8"));
+            out.write(body.toString().getBytes("UTF-8"));
         }
-        c.getInputStream().close();
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
+        }
     }
 
     @SuppressWarnings("unchecked")
