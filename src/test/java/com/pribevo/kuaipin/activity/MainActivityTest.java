@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pribevo.kuaipin.R;
+import com.pribevo.kuaipin.activity.im.jg.ChatTestBase;
 import com.pribevo.kuaipin.activity.resume.SelectMultiIntentionActivity;
 import com.pribevo.kuaipin.utils.UserManager;
 import com.pribevo.kuaipin.utils.http.DataInterface;
@@ -71,8 +72,9 @@ public class MainActivityTest extends SeekerTestBase {
     }
 
     @Test
-    public void swipesAreRecordedAndAMutualLikeSendsTheJobCardToTheCompany() {
-        int resumeId = seeker("13812100003", true).getIntValue("resume_id");
+    public void swipesAreRecordedAndAMutualLikeSendsTheJobCardToTheCompany() throws Exception {
+        JSONObject resume = seeker("13812100003", true);
+        int resumeId = resume.getIntValue("resume_id");
         int job = postJob("13812100004", "成都蓝海", "Java工程师乙", "6000", "9000");
         int companyUserId = UserManager.getUserID();
         Map<String, String> like = new HashMap<>();
@@ -104,8 +106,18 @@ public class MainActivityTest extends SeekerTestBase {
         tap(a, R.id.sfb_come_back);
         tap(a, R.id.sfb_like);
         String company = UserManager.getTargetJGID(companyUserId);
-        waitFor(() -> backend.store.table("im_events").stream().anyMatch(e -> company.equals(e.getString("owner"))
-                && String.valueOf(e.getString("text")).contains("\"company_job_id\":\"" + job + "\"")));
+        JSONObject[] command = new JSONObject[1];
+        waitFor(() -> (command[0] = backend.store.table("im_events").stream().filter(e -> company.equals(e.getString("owner"))
+                && String.valueOf(e.getString("text")).contains("\"company_job_id\":\"" + job + "\"")).findFirst().orElse(null)) != null);
+
+        // J34: the company's app, online, takes that command: the job card goes to the seeker, the match is acknowledged
+        logIn(1, "13812100004");
+        waitFor(ChatTestBase::loggedIntoIm);
+        int seekerId = resume.getIntValue("user_id");
+        ChatTestBase.im(seekerId, "command", "target", company, "kind", "cmd", "online", "0", "text", command[0].getString("text"));
+        waitFor(() -> backend.store.table("im_messages").stream().anyMatch(m -> UserManager.getTargetJGID(seekerId).equals(m.getString("target"))
+                && m.getString("content").contains("first_job_info"))
+                && backend.store.find("resume_intention", "resume_id", resumeId).getIntValue("pushed") == 1);
     }
 
     @Test

@@ -66,7 +66,7 @@ public abstract class ChatTestBase extends AppTestBase {
     }
 
     /** The other side's app calls the IM stand-in's server (path /im/action) as that user; answers its data. */
-    protected static JSONObject im(int fromUserId, String action, String... params) throws Exception {
+    public static JSONObject im(int fromUserId, String action, String... params) throws Exception {
         String from = UserManager.getTargetJGID(fromUserId);
         StringBuilder body = new StringBuilder("im_user=" + from + "&im_pass="
                 + backend.store.find("im_users", "username", from).getString("password"));
@@ -99,7 +99,7 @@ public abstract class ChatTestBase extends AppTestBase {
         throw new IllegalArgumentException(name);
     }
 
-    protected static boolean loggedIntoIm() {
+    public static boolean loggedIntoIm() {
         return JMessageClient.getMyInfo() != null;
     }
 }
