@@ -16,7 +16,7 @@ public abstract class SeekerTestBase extends AppTestBase {
     protected static final String CITY = "7";
 
     /** A recruiter's company and job post; answers the post's company_job_id. */
-    protected static int postJob(String phone, String title, String jobName, String salaryMin, String salaryMax) {
+    public static int postJob(String phone, String title, String jobName, String salaryMin, String salaryMax) {
         logIn(1, phone);
         DataInterface di = DataInterface.getInstance();
         String company = call(l -> di.createComInfo(map("title", title, "phone", phone, "address", "成都市高新区天府大道",

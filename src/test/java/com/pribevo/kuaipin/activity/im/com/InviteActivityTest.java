@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pribevo.kuaipin.R;
+import com.pribevo.kuaipin.activity.SeekerTestBase;
 import com.pribevo.kuaipin.activity.company.CompanyMainActivity;
 import com.pribevo.kuaipin.activity.im.SystemMsgActivity;
 import com.pribevo.kuaipin.activity.im.jg.ChatJGActivity;
@@ -21,7 +22,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.content.CustomContent;
 import cn.jpush.im.android.api.enums.ContentType;
 
 import static org.junit.Assert.assertEquals;
@@ -34,11 +34,13 @@ public class InviteActivityTest extends ChatTestBase {
     @Test
     public void seekerAcceptsAnInterviewAndTheRecruiterSeesItInTheList() throws Exception {
         int seeker = user(0, "13900320001");
-        int recruiter = user(1, "13900320002");
+        int job = SeekerTestBase.postJob("13900320002", "成都邀约", "面点师", "5000", "7000");
+        int recruiter = UserManager.getUserID();
         ChatJGActivity chat = openChat(seeker);
         chat.onEventMainThread(new ImageEvent(9));
         Intent inviteIntent = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
         InviteActivity invite = start(InviteActivity.class, inviteIntent);
+        waitFor(() -> "面点师".equals(((TextView) invite.findViewById(R.id.yq_zw)).getText().toString()));
         click(invite, R.id.yq_shij);
         lastDialog().findViewById(R.id.wp_ok).performClick();
         click(invite, R.id.yq_beiz);
@@ -49,6 +51,7 @@ public class InviteActivityTest extends ChatTestBase {
         Shadows.shadowOf(chat).receiveResult(inviteIntent, 814, Shadows.shadowOf(invite).getResultIntent());
         waitFor(() -> list(chat).getLastMsg().getServerMessageId() != 0);
         assertEquals("请带上简历", backend.store.find("company_invite", "personal_user_id", seeker).getString("remark"));
+        assertEquals(job, backend.store.find("company_invite", "personal_user_id", seeker).getIntValue("company_job_id"));
 
         chat.finish();
         user(0, "13900320001");
@@ -57,9 +60,11 @@ public class InviteActivityTest extends ChatTestBase {
         assertEquals(ContentType.custom, list(seekerChat).getMessage(at).getContentType());
         View row = list(seekerChat).getView(at, null, seekerChat.findViewById(R.id.lv_chat));
         row.findViewById(R.id.yq_accept).performClick();
-        waitFor(() -> "1".equals(((CustomContent) list(seekerChat).getLastMsg().getContent()).getStringValue("isYes"))
+        waitFor(() -> "1".equals(list(seekerChat).getLastMsg().getContent().getStringExtras().get("isYes"))
                 && list(seekerChat).getLastMsg().getServerMessageId() != 0);
         assertEquals(2, backend.store.find("company_invite", "personal_user_id", seeker).getIntValue("status"));
+        TextView answer = list(seekerChat).getView(at, null, seekerChat.findViewById(R.id.lv_chat)).findViewById(R.id.yq_accept);
+        waitFor(() -> "已接受".equals(answer.getText().toString()));
 
         seekerChat.finish();
         user(1, "13900320002");
