@@ -2,6 +2,8 @@ package com.pribevo.kuaipin.activity.company;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -77,7 +81,7 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
 
     /** A recruiter with no post and no intention: swipes fail with 206, the dialog comes at the 5th; the card's report. */
     @Test
-    public void fifthFailedSwipeAsksForAnIntentionAndACardCanBeReported() {
+    public void fifthFailedSwipeAsksForAnIntentionAndACardCanBeReported() throws Exception {
         recruiter("13900231001", 0);
         seeker("13900231002", "葛蕾", 2, 1, 9);
         CompanyMainActivity a = start(CompanyMainActivity.class, logIn(1, "13900231001"));
@@ -97,10 +101,22 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
         Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.card_more_report).performClick();
         ShadowLooper.idleMainLooper();
         View report = a.getSupportFragmentManager().findFragmentByTag("DialogFragmentView").getView();
+        // a picture from the gallery: the host screen hands the picker's result on to the dialog, which uploads it
+        RecyclerView images = report.findViewById(R.id.report_img_list);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        File picture = new File(a.getCacheDir(), "report.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(a).receiveResult(Shadows.shadowOf(a).getNextStartedActivityForResult().intent, -1,
+                new Intent().setData(Uri.fromFile(picture)));
+        int files = backend.store.files.size();
+        waitFor(() -> backend.store.files.size() > files);
         ((EditText) report.findViewById(R.id.report_msg)).setText("虚假信息");
         report.findViewById(R.id.report_put).performClick();
         String name = top(a);
         waitFor(() -> backend.store.table("resume_report").stream().anyMatch(r -> "虚假信息".equals(r.getString("content"))
+                && r.getString("images").contains("http")
                 && backend.store.find("resume", "resume_id", r.getIntValue("resume_id")).getString("username").equals(name)));
     }
 
