@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -30,13 +31,18 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.LocationContent;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.content.VoiceContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.model.Message;
 
@@ -94,6 +100,25 @@ public class ChatJGActivityTest extends ChatTestBase {
         Shadows.shadowOf(chat).receiveResult(map, 25, new Intent().putExtra("latitude", 39.9).putExtra("longitude", 116.4)
                 .putExtra("mapview", 16).putExtra("street", "北京市东城区").putExtra("path", ""));
         waitFor(() -> list(chat).getLastMsg().getContentType() == ContentType.location && sent(chat));
+
+        // voice: switched to, the button held (the test writes what the microphone would into the recorder's file), let go 2 s later
+        chat.findViewById(R.id.btn_voice_or_text).performClick();
+        View hold = ((XhsEmoticonsKeyBoard) chat.findViewById(R.id.ek_bar)).getBtnVoice();
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        File recorded = new File(app.getFilesDir(), "voice").listFiles()[0];
+        byte[] amr = "#!AMR\n voice".getBytes("UTF-8");
+        Files.write(recorded.toPath(), amr);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> list(chat).getLastMsg().getContentType() == ContentType.voice && sent(chat));
+        assertEquals(2, ((VoiceContent) list(chat).getLastMsg().getContent()).getDuration());
+        // and the seeker's voice comes in with its sound
+        im(seeker, "send", "target", UserManager.getTargetJGID(recruiter), "content", new VoiceContent(recorded, 3).toJson(),
+                "file", Base64.getEncoder().encodeToString(amr), "ext", ".amr");
+        waitFor(() -> list(chat).getLastMsg().getContentType() == ContentType.voice
+                && ((VoiceContent) list(chat).getLastMsg().getContent()).getDuration() == 3);
+        assertTrue(Arrays.equals(amr, Files.readAllBytes(new File(((VoiceContent) list(chat).getLastMsg().getContent()).getLocalPath()).toPath())));
+        list(chat).getView(list(chat).getCount() - 1, null, chat.findViewById(R.id.lv_chat));
 
         // the seeker's new message shows while the chat is open; copy it
         imSend(seeker, recruiter, new TextContent("什么时候面试"));
