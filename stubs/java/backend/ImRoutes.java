@@ -1,6 +1,6 @@
 /*
  * Backend replacement: the IM stand-in's own paths (accounts, conversations, messages, commands). Each
- * user's new messages, commands, read receipts and retractions wait as rows of im_events until that
+ * user's new messages, commands and read receipts wait as rows of im_events until that
  * user's app pulls them; /im/login hands over everything kept so far.
  */
 package backend;
@@ -134,7 +134,6 @@ class ImRoutes {
             m.put("create_time", System.currentTimeMillis());
             m.put("receipt", req.str("receipt").equals("1"));
             m.put("read", false);
-            m.put("retracted", false);
             m.put("hidden", new JSONArray());
             st.table("im_messages").add(m);
             conv(st, me, to.getString("username"));
@@ -156,16 +155,6 @@ class ImRoutes {
                     }
                 }
             }
-            return new JSONObject();
-        });
-        b.route("/im/retract", req -> {
-            JSONObject u = auth(st, req);
-            JSONObject m = message(st, req.str("msg_id"));
-            if (m == null || !m.getString("from").equals(u.getString("username"))) {
-                throw new Backend.Fail(855001, "no such message");
-            }
-            m.put("retracted", true);
-            event(st, m.getString("target"), "retract", u).put("msg_id", m.getLongValue("id"));
             return new JSONObject();
         });
         b.route("/im/delete_msg", req -> {

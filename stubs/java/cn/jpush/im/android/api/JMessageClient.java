@@ -84,10 +84,6 @@ public class JMessageClient {
         ImCore.enter(null);
     }
 
-    public static void sendMessage(Message message) {
-        ImCore.send(message, false);
-    }
-
     public static void sendMessage(Message message, MessageSendingOptions options) {
         ImCore.send(message, options != null && options.isNeedReadReceipt());
     }

@@ -19,18 +19,6 @@ public class CustomContent extends MessageContent {
         values.putAll(all);
     }
 
-    public void setStringValue(String key, String value) {
-        values.put(key, value);
-    }
-
-    public String getStringValue(String key) {
-        return values.get(key);
-    }
-
-    public Map<String, String> getAllStringValues() {
-        return values;
-    }
-
     @Override
     void write(JSONObject json) {
         json.put("values", values);

@@ -3,9 +3,6 @@ package cn.jpush.im.android.api.content;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-
 import cn.jpush.im.android.api.callback.DownloadCompletionCallback;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.model.Message;
@@ -16,19 +13,6 @@ public class FileContent extends MediaContent {
 
     FileContent() {
         super(ContentType.file);
-    }
-
-    public FileContent(File file) throws FileNotFoundException {
-        this(file, file.getName());
-    }
-
-    public FileContent(File file, String fileName) throws FileNotFoundException {
-        super(ContentType.file, file);
-        if (!file.isFile()) {
-            throw new FileNotFoundException(file.getPath());
-        }
-        this.fileName = fileName;
-        this.fileSize = file.length();
     }
 
     public String getFileName() {

@@ -79,18 +79,6 @@ public class ImageContent extends MediaContent {
         return getLocalPath();
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void downloadOriginImage(Message message, DownloadCompletionCallback callback) {
-        download(message, callback);
-    }
-
     public void downloadThumbnailImage(Message message, DownloadCompletionCallback callback) {
         download(message, callback);
     }

@@ -27,10 +27,6 @@ public class LocationContent extends MessageContent {
         return longitude;
     }
 
-    public Number getScale() {
-        return scale;
-    }
-
     public String getAddress() {
         return address;
     }

@@ -12,10 +12,6 @@ public class CommandNotificationEvent {
         this.msg = msg;
     }
 
-    public UserInfo getSender() {
-        return sender;
-    }
-
     public String getMsg() {
         return msg;
     }

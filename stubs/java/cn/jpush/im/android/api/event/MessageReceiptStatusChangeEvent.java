@@ -14,10 +14,6 @@ public class MessageReceiptStatusChangeEvent {
         this.metas = metas;
     }
 
-    public Conversation getConversation() {
-        return conversation;
-    }
-
     public List<MessageReceiptMeta> getMessageReceiptMetas() {
         return metas;
     }

@@ -1,4 +1,4 @@
-/* Stand-in for the IM client's event for a message the other side took back; the message now holds a prompt. */
+/* Stand-in for the IM client's event for a message the other side took back; this stand-in has no retraction, so it is never sent (ChatJGActivity listens for it). */
 package cn.jpush.im.android.api.event;
 
 import cn.jpush.im.android.api.model.Conversation;
@@ -11,10 +11,6 @@ public class MessageRetractEvent {
     public MessageRetractEvent(Conversation conversation, Message message) {
         this.conversation = conversation;
         this.message = message;
-    }
-
-    public Conversation getConversation() {
-        return conversation;
     }
 
     public Message getRetractedMessage() {

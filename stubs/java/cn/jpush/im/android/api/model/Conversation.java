@@ -12,7 +12,6 @@ import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
-import cn.jpush.im.api.BasicCallback;
 
 public class Conversation {
     final UserInfo target;
@@ -124,11 +123,6 @@ public class Conversation {
         messages.remove(m);
         ImCore.deleteMessage(m);
         return true;
-    }
-
-    /** Takes back a sent message on both sides; it becomes a prompt. */
-    public void retractMessage(Message message, BasicCallback callback) {
-        ImCore.retract(message, callback);
     }
 
     public String toJson() {

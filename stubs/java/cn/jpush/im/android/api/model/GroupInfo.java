@@ -4,9 +4,6 @@ package cn.jpush.im.android.api.model;
 public class GroupInfo {
     private long groupID;
 
-    GroupInfo() {
-    }
-
     public long getGroupID() {
         return groupID;
     }

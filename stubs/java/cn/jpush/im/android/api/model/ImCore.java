@@ -2,7 +2,7 @@
  * Stand-in for the IM client's engine behind JMessageClient: the logged-in user's users, conversations
  * and messages in memory; requests to the backend replacement's /im/ paths (server from the system
  * property kuaipin.api) on a background thread with results posted to the main thread; a polling
- * thread that fetches new messages, commands, receipts and retractions every 500 ms; delivery of events
+ * thread that fetches new messages, commands and receipts every 500 ms; delivery of events
  * to registered receivers through their public onEvent/onEventMainThread methods on the main thread;
  * and a notification for messages outside the open conversation, whose tap is an event too.
  */
@@ -63,7 +63,6 @@ import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.event.CommandNotificationEvent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.event.MessageReceiptStatusChangeEvent;
-import cn.jpush.im.android.api.event.MessageRetractEvent;
 import cn.jpush.im.android.api.event.NotificationClickEvent;
 import cn.jpush.im.api.BasicCallback;
 
@@ -526,7 +525,7 @@ public final class ImCore {
         return null;
     }
 
-    /** A message from a server row; retracted ones carry a prompt, files point at their local copy. */
+    /** A message from a server row; files point at their local copy. */
     private static Message message(JSONObject row) {
         Message m = new Message();
         boolean mine = row.getString("from").equals(user);
@@ -536,11 +535,7 @@ public final class ImCore {
         m.status = mine ? MessageStatus.send_success : MessageStatus.receive_success;
         m.from = user(row.getString("from"));
         m.unreceipt = row.getBooleanValue("receipt") && !row.getBooleanValue("read") ? 1 : 0;
-        if (row.getBooleanValue("retracted")) {
-            m.content = new PromptContent(mine ? "你撤回了一条消息" : "对方撤回了一条消息");
-        } else {
-            m.content = MessageContent.fromJson(row.getString("content"));
-        }
+        m.content = MessageContent.fromJson(row.getString("content"));
         if (m.content instanceof MediaContent) {
             MediaContent media = (MediaContent) m.content;
             String url = row.getString("media_url");
@@ -553,7 +548,7 @@ public final class ImCore {
     }
 
     private static void prefetchRow(JSONObject row) {
-        if (!TextUtils.isEmpty(row.getString("media_url")) && !row.getBooleanValue("retracted")) {
+        if (!TextUtils.isEmpty(row.getString("media_url"))) {
             fetch(row.getString("media_url"));
         }
     }
@@ -607,23 +602,6 @@ public final class ImCore {
                 if (m.sendCallback != null) {
                     m.sendCallback.gotResult(code, desc);
                 }
-            }
-        });
-    }
-
-    static void retract(final Message m, final BasicCallback callback) {
-        io(new Task() {
-            @Override
-            void work() throws Exception {
-                post("retract", args("msg_id", String.valueOf(m.serverId)));
-            }
-
-            @Override
-            void done() {
-                if (code == 0) {
-                    m.content = new PromptContent("你撤回了一条消息");
-                }
-                callback.gotResult(code, desc);
             }
         });
     }
@@ -752,13 +730,6 @@ public final class ImCore {
                     m.unreceipt = 0;
                     dispatch(new MessageReceiptStatusChangeEvent(conv, Collections.singletonList(
                             new MessageReceiptStatusChangeEvent.MessageReceiptMeta(m.serverId, 0))));
-                }
-                break;
-            case "retract":
-                m = conv == null ? null : conv.byServerId(e.getLongValue("msg_id"));
-                if (m != null) {
-                    m.content = new PromptContent("对方撤回了一条消息");
-                    dispatch(new MessageRetractEvent(conv, m));
                 }
                 break;
             default:

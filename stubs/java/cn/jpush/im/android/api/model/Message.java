@@ -91,11 +91,6 @@ public class Message {
         progressCallback = callback;
     }
 
-    /** How many recipients have not read it yet (0 or 1 here); 0 when no receipt was asked for. */
-    public int getUnreceiptCnt() {
-        return unreceipt;
-    }
-
     public void setUnreceiptCnt(int count) {
         unreceipt = count;
     }

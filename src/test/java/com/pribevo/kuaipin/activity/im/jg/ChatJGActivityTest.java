@@ -39,7 +39,6 @@ import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.android.api.content.ImageContent;
 import cn.jpush.im.android.api.content.LocationContent;
 import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.content.VoiceContent;
@@ -92,7 +91,7 @@ public class ChatJGActivityTest extends ChatTestBase {
         }
         Shadows.shadowOf(chat).receiveResult(camera, -1, new Intent());
         waitFor(() -> list(chat).getLastMsg().getContentType() == ContentType.image && sent(chat));
-        assertEquals(640, ((ImageContent) list(chat).getLastMsg().getContent()).getWidth());
+        assertTrue(list(chat).getLastMsg().getContent().toJson().contains("\"width\":640"));
 
         // a place picked on the map
         chat.onEventMainThread(new ImageEvent(3));
