@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.activity.im.jg.ChatTestBase;
 import com.pribevo.kuaipin.activity.resume.SelectMultiIntentionActivity;
+import com.pribevo.kuaipin.utils.ImUtils;
 import com.pribevo.kuaipin.utils.UserManager;
 import com.pribevo.kuaipin.utils.http.DataInterface;
 
@@ -20,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,12 +116,34 @@ public class MainActivityTest extends SeekerTestBase {
 
         // J34: the company's app, online, takes that command: the job card goes to the seeker, the match is acknowledged
         logIn(1, "13812100004");
-        waitFor(ChatTestBase::loggedIntoIm);
+        waitFor(() -> ChatTestBase.loggedIntoIm(companyUserId));
         int seekerId = resume.getIntValue("user_id");
         ChatTestBase.im(seekerId, "command", "target", company, "kind", "cmd", "online", "0", "text", command[0].getString("text"));
         waitFor(() -> backend.store.table("im_messages").stream().anyMatch(m -> UserManager.getTargetJGID(seekerId).equals(m.getString("target"))
                 && m.getString("content").contains("first_job_info"))
                 && backend.store.find("resume_intention", "resume_id", resumeId).getIntValue("pushed") == 1);
+    }
+
+    /** J29 on the seeker's side: a recruiter's message counted, the chat opened, pinned and deleted. */
+    @Test
+    public void conversationListCountsOpensPinsAndDeletes() throws Exception {
+        logIn(1, "13310290001");
+        int recruiter = UserManager.getUserID();
+        seeker("13310290002", false);
+        waitFor(() -> ChatTestBase.loggedIntoIm(UserManager.getUserID()));
+        ChatTestBase.im(recruiter, "send", "target", UserManager.getTargetJGID(UserManager.getUserID()), "content",
+                new TextContent("明天来面试").toJson());
+        waitFor(() -> JMessageClient.getAllUnReadMsgCount() == 1);
+        MainActivity a = start(MainActivity.class, null);
+        RecyclerView rows = a.findViewById(R.id.im_list);
+        waitFor(() -> row(rows, "明天来面试") != null);
+        assertEquals("1", ((TextView) row(rows, "明天来面试").findViewById(R.id.unread_msg)).getText().toString());
+        row(rows, "明天来面试").findViewById(R.id.item_root).performClick();
+        assertEquals(recruiter, Shadows.shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+        row(rows, "明天来面试").findViewById(R.id.top_item).performClick();
+        assertTrue(ImUtils.isTop(UserManager.getTargetJGID(recruiter)));
+        row(rows, "明天来面试").findViewById(R.id.delete_item).performClick();
+        assertEquals(0, JMessageClient.getConversationList().size());
     }
 
     @Test

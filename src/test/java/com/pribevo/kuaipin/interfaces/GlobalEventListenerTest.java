@@ -29,7 +29,7 @@ public class GlobalEventListenerTest extends ChatTestBase {
     public void anInviteAnswerFromTheSeekerBecomesANotification() throws Exception {
         int seeker = user(0, "13310340001");
         int recruiter = user(1, "13310340002");
-        waitFor(ChatTestBase::loggedIntoIm);
+        waitFor(() -> loggedIntoIm(recruiter));
         Map<String, String> receipt = new HashMap<>();
         receipt.put("isYes", "1");
         receipt.put("call_type", "1");

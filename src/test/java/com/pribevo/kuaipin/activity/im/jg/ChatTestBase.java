@@ -99,7 +99,8 @@ public abstract class ChatTestBase extends AppTestBase {
         throw new IllegalArgumentException(name);
     }
 
-    public static boolean loggedIntoIm() {
-        return JMessageClient.getMyInfo() != null;
+    /** The app's IM login is this user's (not the one logged in before). */
+    public static boolean loggedIntoIm(int userId) {
+        return JMessageClient.getMyInfo() != null && JMessageClient.getMyInfo().getUserName().equals(UserManager.getTargetJGID(userId));
     }
 }
