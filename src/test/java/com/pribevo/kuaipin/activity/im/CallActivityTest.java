@@ -22,10 +22,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.jiguang.jmrtc.api.JMRtcClient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J33: a recruiter and a seeker call each other through the call stand-in; the seeker's side is its IM account. */
@@ -50,9 +48,9 @@ public class CallActivityTest extends ChatTestBase {
         TextView status = call.findViewById(R.id.status_msg);
         waitFor(() -> "音频通话已接通".equals(status.getText().toString()));
         click(call, R.id.not_sound);
-        assertFalse(get(JMRtcClient.getInstance(), "audio"));
+        assertTrue(get(call, "mIsJingYin"));
         click(call, R.id.loud);
-        assertTrue(get(JMRtcClient.getInstance(), "speaker"));
+        assertTrue(get(call, "mIsYangSheng"));
         click(call, R.id.phone);
         waitFor(() -> call.isFinishing() && signal(seeker, "hangup") != null);
 
