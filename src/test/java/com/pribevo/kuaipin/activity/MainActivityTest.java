@@ -111,17 +111,25 @@ public class MainActivityTest extends SeekerTestBase {
         tap(a, R.id.sfb_like);
         String company = UserManager.getTargetJGID(companyUserId);
         JSONObject[] command = new JSONObject[1];
-        waitFor(() -> (command[0] = backend.store.table("im_events").stream().filter(e -> company.equals(e.getString("owner"))
-                && String.valueOf(e.getString("text")).contains("\"company_job_id\":\"" + job + "\"")).findFirst().orElse(null)) != null);
+        waitFor(() -> {
+            synchronized (backend.store) {
+                return (command[0] = backend.store.table("im_events").stream().filter(e -> company.equals(e.getString("owner"))
+                        && String.valueOf(e.getString("text")).contains("\"company_job_id\":\"" + job + "\"")).findFirst().orElse(null)) != null;
+            }
+        });
 
         // J34: the company's app, online, takes that command: the job card goes to the seeker, the match is acknowledged
         logIn(1, "13812100004");
         waitFor(() -> ChatTestBase.loggedIntoIm(companyUserId));
         int seekerId = resume.getIntValue("user_id");
         ChatTestBase.im(seekerId, "command", "target", company, "kind", "cmd", "online", "0", "text", command[0].getString("text"));
-        waitFor(() -> backend.store.table("im_messages").stream().anyMatch(m -> UserManager.getTargetJGID(seekerId).equals(m.getString("target"))
-                && m.getString("content").contains("first_job_info"))
-                && backend.store.find("resume_intention", "resume_id", resumeId).getIntValue("pushed") == 1);
+        waitFor(() -> {
+            synchronized (backend.store) {
+                return backend.store.table("im_messages").stream().anyMatch(m -> UserManager.getTargetJGID(seekerId).equals(m.getString("target"))
+                        && m.getString("content").contains("first_job_info"))
+                        && backend.store.find("resume_intention", "resume_id", resumeId).getIntValue("pushed") == 1;
+            }
+        });
     }
 
     /** J29 on the seeker's side: a recruiter's message counted, the chat opened, pinned and deleted. */

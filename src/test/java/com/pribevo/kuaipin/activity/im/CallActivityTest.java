@@ -110,10 +110,12 @@ public class CallActivityTest extends ChatTestBase {
     /** The last call signal with this action that reached the seeker's IM account, or null. */
     private static JSONObject signal(int seeker, String action) {
         JSONObject last = null;
-        for (JSONObject e : backend.store.table("im_events")) {
-            if (e.getString("owner").equals(UserManager.getTargetJGID(seeker)) && "rtc".equals(e.getString("kind"))
-                    && action.equals(JSON.parseObject(e.getString("text")).getString("action"))) {
-                last = JSON.parseObject(e.getString("text"));
+        synchronized (backend.store) {
+            for (JSONObject e : backend.store.table("im_events")) {
+                if (e.getString("owner").equals(UserManager.getTargetJGID(seeker)) && "rtc".equals(e.getString("kind"))
+                        && action.equals(JSON.parseObject(e.getString("text")).getString("action"))) {
+                    last = JSON.parseObject(e.getString("text"));
+                }
             }
         }
         return last;
