@@ -177,19 +177,20 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                     animFinish();
                 }
                 initJGChat();
+                // Reads mJGTargetId, so initView must already have run. The admin chat has no server-side
+                // chat record, so it skips creating one. Created once the IM login is done, so that
+                // mConv exists for the job card a new chat sends.
+                if (!mJGTargetId.contains("admin")) {
+                    // Identity 1 creates the record from the company side and the seeker side uses
+                    // createChatByUser. Both end in getUserChatInfo with the returned user_chat_id.
+                    if (UserManager.getUserIdentity() == 1) {
+                        createChatByUserCom(mTargetId);
+                    } else {
+                        createChatByUser(mTargetId);
+                    }
+                }
             }
         });
-        // Reads mJGTargetId, so initView must already have run. The admin chat has no server-side
-        // chat record, so it skips creating one.
-        if (!mJGTargetId.contains("admin")) {
-            // Identity 1 creates the record from the company side and the seeker side uses
-            // createChatByUser. Both end in getUserChatInfo with the returned user_chat_id.
-            if (UserManager.getUserIdentity() == 1) {
-                createChatByUserCom(mTargetId);
-            } else {
-                createChatByUser(mTargetId);
-            }
-        }
 
     }
 
