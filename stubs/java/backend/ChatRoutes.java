@@ -11,8 +11,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 class ChatRoutes {
@@ -221,10 +219,6 @@ class ChatRoutes {
         });
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     /** A system notice for a user; msg_type 1 opens the resume lists. */
     static void notice(Store st, int userId, String content, int msgType) {
         JSONObject n = new JSONObject();
@@ -232,7 +226,7 @@ class ChatRoutes {
         n.put("user_id", userId);
         n.put("content", content);
         n.put("msg_type", msgType);
-        n.put("create_time", now());
+        n.put("create_time", Store.now());
         n.put("read", false);
         st.table("system_notice").add(n);
     }
@@ -289,7 +283,7 @@ class ChatRoutes {
             chat.put("company_top", 0);
             chat.put("personal_deleted", 0);
             chat.put("company_deleted", 0);
-            chat.put("create_time", now());
+            chat.put("create_time", Store.now());
             chats.add(chat);
         }
         return chat;

@@ -112,7 +112,7 @@ class CompanyJobRoutes {
                 row.put(field, req.str(field));
             }
         }
-        String job = CompanyRoutes.name(st.list("jobs"), "job_id", row.getIntValue("job_id"), "job");
+        String job = Store.name(st.list("jobs"), "job_id", row.getIntValue("job_id"), "job");
         if (job.isEmpty()) {
             throw new Backend.Fail(201, "请选择职位名称");
         }
@@ -120,13 +120,13 @@ class CompanyJobRoutes {
             row.put("job_name", job);
         }
         JSONObject select = st.data.getJSONObject("job_select");
-        row.put("job_year", CompanyRoutes.name(select.getJSONArray("job_year"), "job_year_id",
+        row.put("job_year", Store.name(select.getJSONArray("job_year"), "job_year_id",
                 row.getIntValue("job_year_id"), "job_year"));
-        row.put("education", CompanyRoutes.name(select.getJSONArray("education_id"), "education_id",
+        row.put("education", Store.name(select.getJSONArray("education_id"), "education_id",
                 row.getIntValue("min_education_id"), "education"));
-        row.put("age", CompanyRoutes.name(st.data.getJSONObject("resume_select").getJSONArray("age"), "age_id",
+        row.put("age", Store.name(st.data.getJSONObject("resume_select").getJSONArray("age"), "age_id",
                 row.getIntValue("age_id"), "age"));
-        row.put("type_name", CompanyRoutes.name(select.getJSONArray("type"), "type_id", row.getIntValue("type"), "name"));
+        row.put("type_name", Store.name(select.getJSONArray("type"), "type_id", row.getIntValue("type"), "name"));
         row.putIfAbsent("tags", new JSONArray());
         row.putIfAbsent("require", new JSONArray());
         row.putIfAbsent("content", "");

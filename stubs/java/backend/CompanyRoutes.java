@@ -102,10 +102,10 @@ class CompanyRoutes {
         if (row.getString("title") == null || row.getString("title").isEmpty()) {
             throw new Backend.Fail(201, "请填写公司名称");
         }
-        row.put("industry", name(st.list("industries"), "industry_id", row.getIntValue("industry_id"), "name"));
-        row.put("scale", name(st.data.getJSONObject("job_select").getJSONArray("scale"), "scale_id",
+        row.put("industry", Store.name(st.list("industries"), "industry_id", row.getIntValue("industry_id"), "name"));
+        row.put("scale", Store.name(st.data.getJSONObject("job_select").getJSONArray("scale"), "scale_id",
                 row.getIntValue("scale_id"), "scale"));
-        row.put("city", name(st.list("cities"), "city_id", row.getIntValue("city_id"), "city"));
+        row.put("city", Store.name(st.list("cities"), "city_id", row.getIntValue("city_id"), "city"));
         row.putIfAbsent("images", new JSONArray());
         row.putIfAbsent("company_tags", new JSONArray());
         row.put("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
@@ -114,17 +114,6 @@ class CompanyRoutes {
                 CompanyJobRoutes.copyCompany(row, job);
             }
         }
-    }
-
-    /** The nameKey of the entry of a data list whose idKey is id; "" when none has it. */
-    static String name(JSONArray list, String idKey, int id, String nameKey) {
-        for (Object o : list) {
-            JSONObject entry = (JSONObject) o;
-            if (entry.getIntValue(idKey) == id) {
-                return entry.getString(nameKey);
-            }
-        }
-        return "";
     }
 
     /** The non-empty parts of a text joined by sep ("a,b," gives [a, b]). */

@@ -33,7 +33,7 @@ class InviteRoutes {
             row.put("remark", req.str("remark"));
             row.put("invite_time", req.str("invite_time"));
             row.put("status", 1);
-            row.put("create_time", ChatRoutes.now());
+            row.put("create_time", Store.now());
             invites.add(row);
             ChatRoutes.notice(st, seeker.getIntValue("id"), (company == null ? "企业" : company.getString("title"))
                     + "向您发出了" + kind(row) + "邀请：" + row.getString("job_name") + " " + row.getString("invite_time"), 1);

@@ -36,8 +36,8 @@ class PlaceRoutes {
         // lat, lng, radius (metres), optional keyword: places within the radius, nearest first,
         // each with its distance.
         b.route("/place/around", req -> {
-            double lat = num(req.str("lat"));
-            double lng = num(req.str("lng"));
+            double lat = Store.number(req.str("lat"));
+            double lng = Store.number(req.str("lng"));
             String kw = req.str("keyword");
             JSONArray out = new JSONArray();
             for (Object o : st.list("places")) {
@@ -56,8 +56,8 @@ class PlaceRoutes {
         // lat, lng, radius: the nearest city (with its province) and, when a place lies within the
         // radius, its address as the formatted address; otherwise the city name.
         b.route("/place/regeo", req -> {
-            double lat = num(req.str("lat"));
-            double lng = num(req.str("lng"));
+            double lat = Store.number(req.str("lat"));
+            double lng = Store.number(req.str("lng"));
             JSONObject city = nearest(st.list("cities"), lat, lng);
             JSONObject place = nearest(st.list("places"), lat, lng);
             JSONObject out = new JSONObject();
@@ -74,14 +74,6 @@ class PlaceRoutes {
         });
     }
 
-    private static double num(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private static JSONObject nearest(JSONArray rows, double lat, double lng) {
         JSONObject best = null;
         for (Object o : rows) {
@@ -94,7 +86,6 @@ class PlaceRoutes {
     }
 
     /** Great-circle distance in metres from a point to a row with lat/lng. */
-    /** Metres from a point to a row with lat and lng. */
     static double distance(double lat, double lng, JSONObject r) {
         double p1 = Math.toRadians(lat);
         double p2 = Math.toRadians(r.getDoubleValue("lat"));

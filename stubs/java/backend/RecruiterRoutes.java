@@ -4,7 +4,7 @@
  * job_id, company_job_id, type 1 like / 2 pass / 3 favourite, pushed, create_time); views of a resume
  * (table "resume_record": id, company_user_id, resume_id, personal_user_id, job_id, company_job_id,
  * create_time, newest last; also read by the seeker's "who viewed me"); the lists built on them,
- * reports (table "resume_report"), the company's blacklist over the chats (table
+ * reports (table "resume_report"), resume share counts, the company's blacklist over the chats (table
  * "user_chat") and pending matches (nopushJobs, /company_job/push_company_callback).
  * Reads "resume", "intention", "user_address", "company", "company_job", "job_intention" (seeker's
  * like 1 / pass 2 / favourite 3 of a company_job_id), "company_invite" and the users' resume_hidden.
@@ -21,7 +21,6 @@ import java.util.Date;
 import java.util.List;
 
 class RecruiterRoutes {
-    private static final int PAGE_SIZE = 10;
 
     static void register(Backend b) {
         Store st = b.store;
@@ -50,7 +49,7 @@ class RecruiterRoutes {
                 (job != null ? matching : others).add(card);
             }
             matching.addAll(others);
-            return page(matching, req.num("page"));
+            return Store.page(matching, req.num("page"));
         });
         b.route("/resume/intention", req -> {
             JSONObject me = req.user();
@@ -89,7 +88,7 @@ class RecruiterRoutes {
             row.put("job_id", req.num("job_id"));
             row.put("company_job_id", job == null ? 0 : job.getIntValue("company_job_id"));
             row.put("type", type);
-            row.put("create_time", now());
+            row.put("create_time", Store.now());
             JSONObject out = new JSONObject();
             // A like meeting the seeker's like of the same job is a match: the app sends the job card
             // itself, so it is not left pending for /system/launch.
@@ -126,7 +125,7 @@ class RecruiterRoutes {
             seen.put("personal_user_id", resume.getIntValue("user_id"));
             seen.put("job_id", wanted == null ? 0 : wanted.getIntValue("job_id"));
             seen.put("company_job_id", job == null ? 0 : job.getIntValue("company_job_id"));
-            seen.put("create_time", now());
+            seen.put("create_time", Store.now());
             st.table("resume_record").add(seen);
 
             JSONObject out = history(st, resume, place(st, me, req));
@@ -167,9 +166,9 @@ class RecruiterRoutes {
                         rows.add(out);
                     }
                 }
-                return page(rows, req.num("page"));
+                return Store.page(rows, req.num("page"));
             }
-            return page(managed(st, me, req.num("type"), from), req.num("page"));
+            return Store.page(managed(st, me, req.num("type"), from), req.num("page"));
         });
         b.route("/resume/browseRecord", req -> {
             JSONObject me = req.user();
@@ -184,7 +183,16 @@ class RecruiterRoutes {
                     rows.add(out);
                 }
             }
-            return page(rows, req.num("page"));
+            return Store.page(rows, req.num("page"));
+        });
+        // A resume card shared to WeChat (CompanyCardsAdapter through ShareUtils.comShare) counts on the resume.
+        b.route("/resume/share", req -> {
+            JSONObject resume = st.find("resume", "resume_id", req.num("resume_id"));
+            if (resume == null) {
+                throw new Backend.Fail(201, "简历不存在");
+            }
+            resume.put("share_count", resume.getIntValue("share_count") + 1);
+            return "";
         });
         b.route("/resume/report", req -> {
             JSONObject me = req.user();
@@ -198,7 +206,7 @@ class RecruiterRoutes {
             row.put("title", req.str("title"));
             row.put("content", req.str("content"));
             row.put("images", tags(req.str("images")));
-            row.put("create_time", now());
+            row.put("create_time", Store.now());
             st.table("resume_report").add(row);
             return "";
         });
@@ -215,7 +223,7 @@ class RecruiterRoutes {
                     rows.add(out);
                 }
             }
-            return page(rows, req.num("page"));
+            return Store.page(rows, req.num("page"));
         });
         b.route("/users/deleteBlackListByCompany", req -> {
             JSONObject me = req.user();
@@ -512,12 +520,7 @@ class RecruiterRoutes {
     }
 
     private static String jobName(Store st, int jobId) {
-        for (Object o : st.list("jobs")) {
-            if (((JSONObject) o).getIntValue("job_id") == jobId) {
-                return ((JSONObject) o).getString("job");
-            }
-        }
-        return "";
+        return Store.name(st.list("jobs"), "job_id", jobId, "job");
     }
 
     private static String cityName(Store st, int cityId) {
@@ -536,8 +539,8 @@ class RecruiterRoutes {
 
     /** Where the caller is: the request's location, else its job address, else its company's city. */
     private static JSONObject place(Store st, JSONObject me, Backend.Req req) {
-        double lat = number(req.str("location_lat"));
-        double lng = number(req.str("location_lng"));
+        double lat = Store.number(req.str("location_lat"));
+        double lng = Store.number(req.str("location_lng"));
         if (lat != 0 || lng != 0) {
             JSONObject at = new JSONObject();
             at.put("lat", lat);
@@ -573,17 +576,9 @@ class RecruiterRoutes {
 
     private static JSONObject point(JSONObject address) {
         JSONObject at = new JSONObject();
-        at.put("lat", number(address.getString("location_lat")));
-        at.put("lng", number(address.getString("location_lng")));
+        at.put("lat", Store.number(address.getString("location_lat")));
+        at.put("lng", Store.number(address.getString("location_lng")));
         return at;
-    }
-
-    private static double number(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 
     private static boolean empty(String s) {
@@ -602,13 +597,6 @@ class RecruiterRoutes {
                 }
             }
         }
-        return out;
-    }
-
-    private static JSONArray page(List<JSONObject> rows, int page) {
-        JSONArray out = new JSONArray();
-        int from = Math.max(page - 1, 0) * PAGE_SIZE;
-        out.addAll(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE_SIZE, rows.size())));
         return out;
     }
 
@@ -636,7 +624,4 @@ class RecruiterRoutes {
         return String.valueOf(Math.max(months, 0) / 12);
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

@@ -89,26 +89,16 @@ class ResumeRoutes {
         row.put("gender", req.num("gender"));
         JSONObject select = st.data.getJSONObject("job_select");
         row.put("native_city_id", req.num("native_city_id"));
-        row.put("native_city", name(st.list("cities"), "city_id", req.num("native_city_id"), "city"));
+        row.put("native_city", Store.name(st.list("cities"), "city_id", req.num("native_city_id"), "city"));
         if (req.params.containsKey("work_city_id")) {
             row.put("work_city_id", req.num("work_city_id"));
-            row.put("work_city", name(st.list("cities"), "city_id", req.num("work_city_id"), "city"));
+            row.put("work_city", Store.name(st.list("cities"), "city_id", req.num("work_city_id"), "city"));
         }
         row.put("job_year_id", req.num("job_year_id"));
-        row.put("job_year", name(select.getJSONArray("job_year"), "job_year_id", req.num("job_year_id"), "job_year"));
+        row.put("job_year", Store.name(select.getJSONArray("job_year"), "job_year_id", req.num("job_year_id"), "job_year"));
         row.put("education_id", req.num("education_id"));
-        row.put("education", name(select.getJSONArray("education_id"), "education_id", req.num("education_id"), "education"));
+        row.put("education", Store.name(select.getJSONArray("education_id"), "education_id", req.num("education_id"), "education"));
         birth(row);
-    }
-
-    /** The name field of the list entry whose id field equals id, or "". */
-    private static String name(JSONArray list, String idKey, int id, String nameKey) {
-        for (Object o : list) {
-            if (((JSONObject) o).getIntValue(idKey) == id) {
-                return ((JSONObject) o).getString(nameKey);
-            }
-        }
-        return "";
     }
 
     /** Unix seconds as yyyy-MM-dd; any other text as it came. */

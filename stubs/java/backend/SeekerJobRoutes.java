@@ -28,8 +28,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 class SeekerJobRoutes {
-    private static final int PAGE_SIZE = 10;
-
     static void register(Backend b) {
         Store st = b.store;
         List<JSONObject> intentions = st.table("job_intention");
@@ -63,7 +61,7 @@ class SeekerJobRoutes {
                 card.put("distance", String.format("%.1f", km));
                 cards.add(card);
             }
-            return page(cards, req);
+            return Store.page(cards, req.num("page"));
         });
         b.route("/company_job/getCompanyJobByUser", req -> {
             JSONObject me = req.user();
@@ -159,9 +157,9 @@ class SeekerJobRoutes {
                         out.add(favourite);
                     }
                 }
-                return page(out, req);
+                return Store.page(out, req.num("page"));
             }
-            return page(applications(st, me, type), req);
+            return Store.page(applications(st, me, type), req.num("page"));
         });
         b.route("/company_job/browseRecord", req -> {
             JSONObject me = req.user();
@@ -177,7 +175,7 @@ class SeekerJobRoutes {
                     out.add(view);
                 }
             }
-            return page(out, req);
+            return Store.page(out, req.num("page"));
         });
         b.route("/company_job/readmeRecord", req -> {
             JSONObject resume = st.find("resume", "user_id", req.user().getIntValue("id"));
@@ -208,7 +206,7 @@ class SeekerJobRoutes {
                 view.put("head", company.getString("head"));
                 out.add(view);
             }
-            return page(out, req);
+            return Store.page(out, req.num("page"));
         });
         b.route("/company_job/share", req -> {
             JSONObject job = job(st, req.num("company_job_id"));
@@ -240,7 +238,7 @@ class SeekerJobRoutes {
                     out.add(view);
                 }
             }
-            return page(out, req);
+            return Store.page(out, req.num("page"));
         });
         b.route("/users/deleteBlackListByUser", req -> {
             JSONObject chat = st.find("user_chat", "user_chat_id", req.num("user_chat_id"));
@@ -450,13 +448,13 @@ class SeekerJobRoutes {
 
     /** The seeker's latitude and longitude: the device's, else the selected address's. */
     private static double[] seekerPlace(Store st, Backend.Req req, JSONObject me) {
-        double lat = number(req.str("location_lat"));
-        double lng = number(req.str("location_lng"));
+        double lat = Store.number(req.str("location_lat"));
+        double lng = Store.number(req.str("location_lng"));
         if (lat == 0 && lng == 0 && me != null) {
             for (JSONObject address : rows(st, "user_address", "user_id", me.getIntValue("id"))) {
                 if (lat == 0 || address.getIntValue("status") == 1) {
-                    lat = number(address.getString("location_lat"));
-                    lng = number(address.getString("location_lng"));
+                    lat = Store.number(address.getString("location_lat"));
+                    lng = Store.number(address.getString("location_lng"));
                 }
             }
         }
@@ -465,8 +463,8 @@ class SeekerJobRoutes {
 
     /** The company's latitude and longitude: its own, else its city's centre. */
     private static double[] companyPlace(Store st, JSONObject company) {
-        double lat = number(company.getString("location_lat"));
-        double lng = number(company.getString("location_lng"));
+        double lat = Store.number(company.getString("location_lat"));
+        double lng = Store.number(company.getString("location_lng"));
         if (lat == 0 && lng == 0) {
             JSONObject city = entry(st, null, "city_id", company.getIntValue("city_id"));
             return city == null ? null : new double[]{city.getDoubleValue("lat"), city.getDoubleValue("lng")};
@@ -479,19 +477,10 @@ class SeekerJobRoutes {
         if (a == null || b == null) {
             return 0;
         }
-        double dLat = Math.toRadians(b[0] - a[0]);
-        double dLng = Math.toRadians(b[1] - a[1]);
-        double h = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(h));
-    }
-
-    private static double number(String s) {
-        try {
-            return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        JSONObject at = new JSONObject();
+        at.put("lat", b[0]);
+        at.put("lng", b[1]);
+        return PlaceRoutes.distance(a[0], a[1], at) / 1000;
     }
 
     /** The entry of a job_select list (or of the cities, list null) whose id field equals id. */
@@ -547,12 +536,6 @@ class SeekerJobRoutes {
         List<JSONObject> out = new ArrayList<>(rows);
         out.sort((x, y) -> Long.compare(y.getLongValue(key), x.getLongValue(key)));
         return out;
-    }
-
-    /** The request's page (1-based) of PAGE_SIZE rows. */
-    private static JSONArray page(List<JSONObject> rows, Backend.Req req) {
-        int from = (Math.max(req.num("page"), 1) - 1) * PAGE_SIZE;
-        return new JSONArray(new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE_SIZE, rows.size()))));
     }
 
     /** The resume as labelled lines, for its page and its image. */

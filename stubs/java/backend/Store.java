@@ -11,13 +11,18 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class Store {
+    /** Rows a list page holds; the app takes fewer as the last page. */
+    public static final int PAGE_SIZE = 10;
+
     /** Fixed dictionaries: provinces, cities, industries, select lists. */
     public final JSONObject data;
     /** Users by id: phone, user_type, passhex and what later modules add. */
@@ -84,5 +89,35 @@ public class Store {
     /** The dictionary list stored under key in the data file. */
     public JSONArray list(String key) {
         return data.getJSONArray(key);
+    }
+
+    /** The nameKey of the entry of a data list whose idKey is id; "" when none has it. */
+    public static String name(JSONArray list, String idKey, int id, String nameKey) {
+        for (Object o : list) {
+            JSONObject entry = (JSONObject) o;
+            if (entry.getIntValue(idKey) == id) {
+                return entry.getString(nameKey);
+            }
+        }
+        return "";
+    }
+
+    /** The given page (1-based) of rows. */
+    public static JSONArray page(List<JSONObject> rows, int page) {
+        int from = Math.max(page - 1, 0) * PAGE_SIZE;
+        return new JSONArray(new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE_SIZE, rows.size()))));
+    }
+
+    /** A number sent as text; 0 when it is missing or no number. */
+    public static double number(String s) {
+        try {
+            return s == null || s.trim().isEmpty() ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

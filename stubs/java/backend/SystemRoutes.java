@@ -1,6 +1,6 @@
 /*
  * Backend replacement: start-up paths (launch with the offered update, share info, push registration),
- * the place dictionaries, the seeker's select lists, the resume share counter and uploads.
+ * the place dictionaries, the seeker's select lists and uploads.
  */
 package backend;
 
@@ -49,15 +49,6 @@ class SystemRoutes {
             out.put("image", share.getString("image"));
             out.put("url", b.fileUrl("share.html"));
             return out;
-        });
-        // A resume card shared to WeChat (CompanyCardsAdapter through ShareUtils.comShare) counts on the resume.
-        b.route("/resume/share", req -> {
-            JSONObject resume = st.find("resume", "resume_id", req.num("resume_id"));
-            if (resume == null) {
-                throw new Backend.Fail(201, "简历不存在");
-            }
-            resume.put("share_count", resume.getIntValue("share_count") + 1);
-            return "";
         });
         b.route("/registration/save", req -> {
             req.user().put("registration", req.str("registration"));
