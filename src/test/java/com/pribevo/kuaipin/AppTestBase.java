@@ -130,7 +130,8 @@ public abstract class AppTestBase {
         ((EditText) a.findViewById(R.id.phone)).setText(phone);
         backend.store.codes.remove(phone);
         click(a, R.id.btn_get_code);
-        waitFor(() -> backend.store.codes.containsKey(phone));
+        // the code boxes show once the code is sent, as a person waits for them
+        waitFor(() -> a.findViewById(R.id.msg_input_layout).getVisibility() == View.VISIBLE);
         VerificationCodeView code = a.findViewById(R.id.code);
         EditText box = (EditText) code.getChildAt(1);
         box.setText(backend.store.codes.get(phone));
