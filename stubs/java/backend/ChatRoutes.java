@@ -122,7 +122,7 @@ class ChatRoutes {
             JSONObject job = st.find("company_job", "company_user_id", me.getIntValue("id"));
             if (fresh && job != null) {
                 out.put("notice", "已向对方发送职位信息");
-                out.put("job", jobCard(st, job));
+                out.put("job", RecruiterRoutes.jobSummary(st, job));
             }
             return out;
         });
@@ -229,20 +229,6 @@ class ChatRoutes {
         n.put("create_time", Store.now());
         n.put("read", false);
         st.table("system_notice").add(n);
-    }
-
-    /** A job post as the job card the app sends: the post's fields with its company's. */
-    static JSONObject jobCard(Store st, JSONObject job) {
-        JSONObject company = st.find("company", "user_id", job.getIntValue("company_user_id"));
-        JSONObject card = new JSONObject();
-        for (String key : new String[]{"company_job_id", "company_id", "company_user_id", "job_name", "type", "job_year",
-                "salary_min", "salary_max", "content"}) {
-            card.put(key, job.get(key));
-        }
-        for (String key : new String[]{"title", "head", "scale", "address"}) {
-            card.put(key, company == null ? "" : company.getString(key));
-        }
-        return card;
     }
 
     /** The user id named by a request field, who must be of the given user_type, or Fail 201. */

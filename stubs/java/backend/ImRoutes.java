@@ -60,7 +60,8 @@ class ImRoutes {
             }
             JSONArray convs = new JSONArray();
             for (JSONObject c : st.table("im_convs")) {
-                if (me.equals(c.getString("owner"))) {
+                // a deleted conversation stays away until a new message arrives in it
+                if (me.equals(c.getString("owner")) && (c.getLongValue("cleared") == 0 || peers.contains(c.getString("target")))) {
                     convs.add(c);
                     peers.add(c.getString("target"));
                 }

@@ -237,9 +237,12 @@ class RecruiterRoutes {
         });
         b.route("/company_job/push_company_callback", req -> {
             JSONObject me = req.user();
+            JSONObject job = st.find("company_job", "company_job_id", req.num("company_job_id"));
+            // the like that made the match: of this post, or of the same job (SeekerJobRoutes.companyLikes)
             for (JSONObject r : st.table("resume_intention")) {
                 if (r.getIntValue("company_user_id") == me.getIntValue("id") && r.getIntValue("type") == 1
-                        && r.getIntValue("company_job_id") == req.num("company_job_id")
+                        && (r.getIntValue("company_job_id") == req.num("company_job_id")
+                        || job != null && r.getIntValue("job_id") == job.getIntValue("job_id"))
                         && r.getIntValue("personal_user_id") == req.num("personal_user_id")) {
                     r.put("pushed", 1);
                 }
@@ -499,7 +502,7 @@ class RecruiterRoutes {
         return null;
     }
 
-    /** The job card sent to a seeker over IM (UserIntentionLikeBean.JobBean). */
+    /** The job card sent to a seeker over IM (UserIntentionLikeBean.JobBean, CreateChatByCompanyBean's job). */
     static JSONObject jobSummary(Store st, JSONObject job) {
         JSONObject company = st.find("company", "company_id", job.getIntValue("company_id"));
         JSONObject out = new JSONObject();

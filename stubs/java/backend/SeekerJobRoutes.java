@@ -159,7 +159,11 @@ class SeekerJobRoutes {
                 }
                 return Store.page(out, req.num("page"));
             }
-            return Store.page(applications(st, me, type), req.num("page"));
+            List<JSONObject> applied = applications(st, me, type);
+            for (JSONObject view : applied) {
+                view.put("distance", String.format("%.1f", distance(seekerPlace(st, req, me), companyPlace(st, company(st, view)))));
+            }
+            return Store.page(applied, req.num("page"));
         });
         b.route("/company_job/browseRecord", req -> {
             JSONObject me = req.user();

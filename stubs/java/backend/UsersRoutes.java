@@ -14,7 +14,7 @@ class UsersRoutes {
             JSONObject out = new JSONObject();
             JSONObject resume = st.find("resume", "user_id", user.getIntValue("id"));
             if (resume != null) {
-                for (String key : new String[]{"username", "head", "gender", "constellation"}) {
+                for (String key : new String[]{"username", "head", "gender", "age", "constellation"}) {
                     out.put(key, resume.get(key));
                 }
             }

@@ -66,7 +66,8 @@ public class MainActivityTest extends SeekerTestBase {
         ViewGroup wage = (ViewGroup) ((ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(1)).getChildAt(1);
         ShadowLooper.idleMainLooper();
         RecyclerView options = wage.findViewById(R.id.list_view);
-        options.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertEquals(5, options.getAdapter().getItemCount()); // 不限 once, then the four ranges
+        options.findViewHolderForAdapterPosition(4).itemView.performClick();
         wage.findViewById(R.id.determine).performClick();
         waitFor(() -> !topCard(a).equals("Java工程师甲"));
 
@@ -79,6 +80,8 @@ public class MainActivityTest extends SeekerTestBase {
     public void swipesAreRecordedAndAMutualLikeSendsTheJobCardToTheCompany() throws Exception {
         JSONObject resume = seeker("13812100003", true);
         int resumeId = resume.getIntValue("resume_id");
+        // the company's like goes to its first post of the job; the seeker likes the later one
+        postJob("13812100004", "成都蓝海", "Java工程师乙", "6000", "9000");
         int job = postJob("13812100004", "成都蓝海", "Java工程师乙", "6000", "9000");
         int companyUserId = UserManager.getUserID();
         Map<String, String> like = new HashMap<>();
@@ -151,6 +154,13 @@ public class MainActivityTest extends SeekerTestBase {
         row(rows, "明天来面试").findViewById(R.id.top_item).performClick();
         assertTrue(ImUtils.isTop(UserManager.getTargetJGID(recruiter)));
         row(rows, "明天来面试").findViewById(R.id.delete_item).performClick();
+        assertEquals(0, JMessageClient.getConversationList().size());
+        // and it stays away at the next login
+        String me = UserManager.getTargetJGID(UserManager.getUserID());
+        waitFor(() -> backend.store.find("im_convs", "owner", me).getLongValue("cleared") > 0);
+        JMessageClient.logout();
+        logIn(0, "13310290002");
+        waitFor(() -> ChatTestBase.loggedIntoIm(UserManager.getUserID()));
         assertEquals(0, JMessageClient.getConversationList().size());
     }
 

@@ -49,9 +49,9 @@ public class PostJobActivityTest extends CompanyTestBase {
         action(salary);
         result(p, salary);
         click(p, R.id.rl_jy);
-        choose(2);
+        choose(1);
         click(p, R.id.rl_xl);
-        choose(3);
+        choose(2);
         click(p, R.id.rl_nl);
         choose(2);
         click(p, R.id.rl_lx);

@@ -3,6 +3,7 @@ package com.pribevo.kuaipin.activity.resume;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.activity.SeekerTestBase;
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
 
 /** J14: a recruiter's invite in the seeker's invites tab, accepted from its card. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,7 @@ public class ResumeManageActivityTest extends SeekerTestBase {
                 "company_job_id", String.valueOf(job), "remark", "带简历", "invite_time", "2030-01-02 10:00"), l));
         int inviteId = com.alibaba.fastjson.JSON.parseObject(invite).getIntValue("company_invite_id");
         logIn(0, "13812300001");
+        UserManager.latitudeAndLongitude(new String[]{"30.6", "104.0"});
 
         ResumeManageActivity a = start(ResumeManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResumeManageActivity.class).putExtra("item", 2));
@@ -36,6 +40,8 @@ public class ResumeManageActivityTest extends SeekerTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment card = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogFragmentView");
+        // from the device's place to the company's city centre
+        assertEquals("7.1KM", ((TextView) card.getDialog().findViewById(R.id.card_juli)).getText().toString());
         card.getDialog().findViewById(R.id.btn_accept).performClick();
         waitFor(() -> backend.store.find("company_invite", "company_invite_id", inviteId).getIntValue("status") == 2);
     }

@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.time.Period;
+
 import static org.junit.Assert.assertEquals;
 
 /** J16: the hub's counts from the seeker's intentions, addresses, views and likes; its links. */
@@ -32,6 +35,7 @@ public class UserIndexActivityTest extends SeekerTestBase {
 
         UserIndexActivity a = start(UserIndexActivity.class, null);
         waitFor(() -> text(a, R.id.user_name).equals("张三"));
+        assertEquals(String.valueOf(Period.between(LocalDate.of(1995, 5, 1), LocalDate.now()).getYears()), text(a, R.id.user_age));
         assertEquals("1", text(a, R.id.user_yixiang_num));
         assertEquals("1", text(a, R.id.user_dizhi_num));
         assertEquals("1", text(a, R.id.user_zuji_num));

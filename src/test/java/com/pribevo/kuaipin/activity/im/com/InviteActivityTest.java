@@ -37,6 +37,12 @@ public class InviteActivityTest extends ChatTestBase {
         int job = SeekerTestBase.postJob("13900320002", "成都邀约", "面点师", "5000", "7000");
         int recruiter = UserManager.getUserID();
         ChatJGActivity chat = openChat(seeker);
+        // the new chat's job card names the post's work type
+        waitFor(() -> {
+            synchronized (backend.store) {
+                return backend.store.table("im_messages").stream().anyMatch(m -> m.getString("content").contains("\"type\":\"全职\""));
+            }
+        });
         chat.onEventMainThread(new ImageEvent(9));
         Intent inviteIntent = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
         InviteActivity invite = start(InviteActivity.class, inviteIntent);
