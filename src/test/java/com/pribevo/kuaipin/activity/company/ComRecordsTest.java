@@ -2,6 +2,7 @@ package com.pribevo.kuaipin.activity.company;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.pribevo.kuaipin.R;
@@ -24,7 +25,8 @@ public class ComRecordsTest extends RecruiterTestBase {
         logIn(1, "13900260001");
         Intent card = new Intent().putExtra("resume_id", resumeOf(fan)).putExtra("job_id", 12).putExtra("user_id", fan);
         UserInfoActivity info = start(UserInfoActivity.class, card);
-        waitFor(() -> backend.store.table("resume_record").stream().anyMatch(r -> r.getIntValue("personal_user_id") == fan));
+        // the resume shown, as a person waits for it before tapping the star
+        waitFor(() -> "范蕾".equals(((TextView) info.findViewById(R.id.card_mingzi)).getText().toString()));
         click(info, R.id.favorite_layout);
         waitFor(() -> backend.store.table("resume_intention").stream().anyMatch(r -> r.getIntValue("personal_user_id") == fan));
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,8 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
         a.mSwipeFlingView.getChildAt(a.mSwipeFlingView.getChildCount() - 1).findViewById(R.id.card_more).performClick();
         Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.card_more_report).performClick();
         ShadowLooper.idleMainLooper();
-        View report = a.getSupportFragmentManager().findFragmentByTag("DialogFragmentView").getView();
+        Fragment dialog = a.getSupportFragmentManager().findFragmentByTag("DialogFragmentView");
+        View report = dialog.getView();
         // a picture from the gallery: the host screen hands the picker's result on to the dialog, which uploads it
         RecyclerView images = report.findViewById(R.id.report_img_list);
         images.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -110,8 +112,8 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
         }
         Shadows.shadowOf(a).receiveResult(Shadows.shadowOf(a).getNextStartedActivityForResult().intent, -1,
                 new Intent().setData(Uri.fromFile(picture)));
-        int files = backend.store.files.size();
-        waitFor(() -> backend.store.files.size() > files);
+        // 提交 sends only the uploads whose answer has reached the dialog
+        waitFor(() -> !field(dialog, "imgUrl").isEmpty());
         ((EditText) report.findViewById(R.id.report_msg)).setText("虚假信息");
         report.findViewById(R.id.report_put).performClick();
         String name = top(a);
@@ -121,10 +123,15 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
     }
 
     private static List<?> cards(CompanyMainActivity a) {
+        return field(a, "mCardBeans");
+    }
+
+    /** A list the screen or dialog keeps, as its callbacks left it. */
+    private static List<?> field(Object o, String name) {
         try {
-            Field f = CompanyMainActivity.class.getDeclaredField("mCardBeans");
+            Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
-            return (List<?>) f.get(a);
+            return (List<?>) f.get(o);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
