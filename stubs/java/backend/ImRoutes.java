@@ -1,7 +1,8 @@
 /*
  * Backend replacement: the IM stand-in's own paths (accounts, conversations, messages, commands). Each
  * user's new messages, commands and read receipts wait as rows of im_events until that
- * user's app pulls them; /im/login hands over everything kept so far.
+ * user's app pulls them; /im/login hands over everything kept so far, but a conversation deleted
+ * since its last message.
  */
 package backend;
 
