@@ -17,37 +17,7 @@ class ChatRoutes {
     static void register(Backend b) {
         Store st = b.store;
         List<JSONObject> auto = st.table("automatic_msg");
-        b.route("/user_chat/getAutomaticMsg", req -> {
-            int me = req.user().getIntValue("id");
-            JSONArray out = new JSONArray();
-            for (JSONObject row : auto) {
-                if (row.getIntValue("company_user_id") == me) {
-                    JSONObject r = new JSONObject();
-                    r.put("id", row.get("id"));
-                    r.put("msg", row.get("msg"));
-                    r.put("status", row.get("status"));
-                    out.add(r);
-                }
-            }
-            return out;
-        });
-        b.route("/user_chat/addAutomaticMsg", req -> {
-            JSONObject row = new JSONObject();
-            row.put("id", st.newId());
-            row.put("company_user_id", req.user().getIntValue("id"));
-            row.put("msg", req.str("msg"));
-            row.put("status", 0);
-            auto.add(row);
-            return "";
-        });
-        b.route("/user_chat/editAutomaticMsg", req -> {
-            own(auto, req).put("msg", req.str("msg"));
-            return "";
-        });
-        b.route("/user_chat/deleteAutomaticMsg", req -> {
-            auto.remove(own(auto, req));
-            return "";
-        });
+        replies(b, auto, "AutomaticMsg");
         b.route("/user_chat/setAutomaticMsg", req -> {
             JSONObject chosen = own(auto, req);
             for (JSONObject row : auto) {
@@ -68,36 +38,7 @@ class ChatRoutes {
             }
             return out;
         });
-        List<JSONObject> used = st.table("used_msg");
-        b.route("/user_chat/getUsedMsg", req -> {
-            int me = req.user().getIntValue("id");
-            JSONArray out = new JSONArray();
-            for (JSONObject row : used) {
-                if (row.getIntValue("company_user_id") == me) {
-                    JSONObject r = new JSONObject();
-                    r.put("id", row.get("id"));
-                    r.put("msg", row.get("msg"));
-                    out.add(r);
-                }
-            }
-            return out;
-        });
-        b.route("/user_chat/addUsedMsg", req -> {
-            JSONObject row = new JSONObject();
-            row.put("id", st.newId());
-            row.put("company_user_id", req.user().getIntValue("id"));
-            row.put("msg", req.str("msg"));
-            used.add(row);
-            return "";
-        });
-        b.route("/user_chat/editUsedMsg", req -> {
-            own(used, req).put("msg", req.str("msg"));
-            return "";
-        });
-        b.route("/user_chat/deleteUsedMsg", req -> {
-            used.remove(own(used, req));
-            return "";
-        });
+        replies(b, st.table("used_msg"), "UsedMsg");
 
         List<JSONObject> chats = st.table("user_chat");
         b.route("/user_chat/createChatByUser", req -> {
@@ -297,6 +238,44 @@ class ChatRoutes {
     }
 
     /** The caller's row with the request's id, or Fail 201. */
+    /**
+     * A company user's reply list: /user_chat/get, add, edit and delete + name. A new reply has
+     * status 0; setAutomaticMsg sets the one automatic reply to 1.
+     */
+    private static void replies(Backend b, List<JSONObject> rows, String name) {
+        b.route("/user_chat/get" + name, req -> {
+            int me = req.user().getIntValue("id");
+            JSONArray out = new JSONArray();
+            for (JSONObject row : rows) {
+                if (row.getIntValue("company_user_id") == me) {
+                    JSONObject r = new JSONObject();
+                    r.put("id", row.get("id"));
+                    r.put("msg", row.get("msg"));
+                    r.put("status", row.get("status"));
+                    out.add(r);
+                }
+            }
+            return out;
+        });
+        b.route("/user_chat/add" + name, req -> {
+            JSONObject row = new JSONObject();
+            row.put("id", b.store.newId());
+            row.put("company_user_id", req.user().getIntValue("id"));
+            row.put("msg", req.str("msg"));
+            row.put("status", 0);
+            rows.add(row);
+            return "";
+        });
+        b.route("/user_chat/edit" + name, req -> {
+            own(rows, req).put("msg", req.str("msg"));
+            return "";
+        });
+        b.route("/user_chat/delete" + name, req -> {
+            rows.remove(own(rows, req));
+            return "";
+        });
+    }
+
     private static JSONObject own(List<JSONObject> rows, Backend.Req req) {
         int me = req.user().getIntValue("id");
         for (JSONObject row : rows) {

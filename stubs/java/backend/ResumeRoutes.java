@@ -41,7 +41,7 @@ class ResumeRoutes {
                 row = new JSONObject();
                 row.put("resume_id", st.newId());
                 row.put("user_id", userId);
-                row.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+                row.put("create_time", Store.now());
                 st.table("resume").add(row);
             }
             fill(st, row, req);
