@@ -1,5 +1,6 @@
 package com.pribevo.kuaipin.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -116,6 +117,7 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
     private ExpandMenuMoreItem mMoreItem;
 
     private int mCardNum = 0;
+    private BroadcastReceiver mReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -497,11 +499,11 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
 
     @Override
     public void initData() {
-        // The receiver is registered on the application context. An "isClose" extra resets the
-        // card state, and any other broadcast reloads the chat list.
+        // The receiver is registered on the application context until onDestroy. An "isClose"
+        // extra resets the card state, and any other broadcast reloads the chat list.
         String[] receiverNames = new String[]{"pribevo.xxxlu.im", "xxxlu.report.close"};
         //注册广播
-        BroadCastReceiverUtil.registerBroadcastReceiver(getApplicationContext(), receiverNames, new BroadCastReceiverUtil.OnReceiveBroadcast() {
+        mReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(getApplicationContext(), receiverNames, new BroadCastReceiverUtil.OnReceiveBroadcast() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean close = intent.getBooleanExtra("isClose", false);
@@ -873,9 +875,9 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
      */
     private void initCards(final List<CardBean> cardBean) {
 
-        // A null result leaves the list unchanged. The loading indicator is still closed by the
-        // caller.
-        if (cardBean == null) return;
+        // A null result, or one arriving after onDestroy dropped the list, changes nothing. The
+        // loading indicator is still closed by the caller.
+        if (cardBean == null || mCardBeans == null) return;
 
         LogUtil.i("卡片数组数量记录：添加之前mCardBeans=" + mCardBeans.size() + "---cardBeans=" + cardBean.size());
         // New cards are appended after existing ones, so pages accumulate in the same list.
@@ -1157,6 +1159,7 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        getApplicationContext().unregisterReceiver(mReceiver);
         LogUtil.i("卡片清空操作");
         // The card list and adapter are dropped so callbacks arriving after destroy find null
         // references.

@@ -1,6 +1,7 @@
 package com.pribevo.kuaipin.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +18,11 @@ import com.pribevo.kuaipin.utils.http.DataInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -72,8 +75,14 @@ public class MainActivityTest extends SeekerTestBase {
         waitFor(() -> !topCard(a).equals("Java工程师甲"));
 
         UserManager.indexUserCityId("99");
-        MainActivity elsewhere = start(MainActivity.class, null);
+        Intent im = new Intent("pribevo.xxxlu.im");
+        int receivers = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(im).size();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity elsewhere = screen.get();
         waitFor(() -> elsewhere.findViewById(R.id.card_null).getVisibility() == View.VISIBLE);
+        // closed, it no longer takes the IM broadcasts
+        screen.destroy();
+        assertEquals(receivers, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(im).size());
     }
 
     @Test

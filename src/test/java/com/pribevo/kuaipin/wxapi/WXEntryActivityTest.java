@@ -27,15 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest extends AppTestBase {
 
-    @Test
-    public void weChatCodeBindsAPhoneAndLogsIn() {
-        System.setProperty("kuaipin.wxapi", backend.host());
-        UserManager.setUserIdentity(0);
-        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("user", 0));
-        // WeChat answers the app's SendAuth.Req by starting its WXEntryActivity with the response.
+    /** WeChat answers the app's SendAuth.Req by starting its WXEntryActivity with the response. */
+    private static WXEntryActivity weChatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "wx-code-13900090005";
+        resp.code = code;
         resp.state = "pribevo_wx_login";
         Bundle extras = new Bundle();
         resp.toBundle(extras);
@@ -46,7 +42,19 @@ public class WXEntryActivityTest extends AppTestBase {
         args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
         args.bundle = extras;
         MMessageActV2.send(app, args);
-        start(WXEntryActivity.class, shadowOf(app).getNextStartedActivity());
+        return start(WXEntryActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void weChatCodeBindsAPhoneAndLogsIn() {
+        UserManager.setUserIdentity(0);
+        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("user", 0));
+        // WeChat's API out of reach: the entry screen closes (and tells the login screen)
+        System.setProperty("kuaipin.wxapi", "http://wx.invalid");
+        WXEntryActivity unreached = weChatAnswers("wx-code-13900090005");
+        waitFor(unreached::isFinishing);
+        System.setProperty("kuaipin.wxapi", backend.host());
+        weChatAnswers("wx-code-13900090005");
 
         Intent[] bind = new Intent[1];
         waitFor(() -> (bind[0] = next(login)) != null);

@@ -124,6 +124,15 @@ public class T_RefreshTwinkling_Activity extends BaseFragmentActivity {
             }
 
             @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                // a failed load-more page is asked for again by the next load-more
+                if (adapter.nextpage > 1) {
+                    adapter.nextpage--;
+                }
+            }
+
+            @Override
             public void onFinished() {
                 super.onFinished();
                 // This callback serves both the pull-down and the load-more paths, so both

@@ -1,6 +1,7 @@
 package com.pribevo.kuaipin.activity.login;
 
 import android.Manifest;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -78,6 +79,7 @@ public class LoginActivity extends BaseFragmentActivity {
     private String mOpenid;
     private String open_type;
     private UserResumeBean mResumeBean;
+    private BroadcastReceiver mReceiver;
 
     @Override
     public void initView() {
@@ -113,6 +115,12 @@ public class LoginActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         loginMonitor();
         reqData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BaseApplication.getAppContext().unregisterReceiver(mReceiver);
     }
 
 
@@ -333,7 +341,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int error, String msg) {
-
+                loadingClose();
             }
         });
     }
@@ -492,7 +500,7 @@ public class LoginActivity extends BaseFragmentActivity {
     private void loginMonitor() {
         String[] strsAction = new String[]{"top.xxxlu.wxlogin"};
         //实例化对象，传入当前上下文和数组，接口回调
-        BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), strsAction, new BroadCastReceiverUtil.OnReceiveBroadcast() {
+        mReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), strsAction, new BroadCastReceiverUtil.OnReceiveBroadcast() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if(intent.getBooleanExtra("isLogin", true)){
@@ -524,7 +532,7 @@ public class LoginActivity extends BaseFragmentActivity {
             }
             @Override
             public void onFailed(int error, String msg) {
-
+                loadingClose();
             }
         });
     }

@@ -167,7 +167,7 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
                 mAdd = getAddressString();
 
 
-                if (mAdd == null) {
+                if (TextUtils.isEmpty(mAdd)) {
                     toastShow("请填写先地址");
                 } else {
 
@@ -577,6 +577,8 @@ private String gaodiCityID;
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        // 1000 is AMap's code for a query answered; a failed one leaves the shown address.
+        if (i != 1000) return;
         LogUtil.i("地理位置解析" + regeocodeResult.getRegeocodeAddress().getCity());
 
         mGaoDeCity = regeocodeResult.getRegeocodeAddress().getCity();
@@ -648,6 +650,7 @@ gaodiCityID = regeocodeResult.getRegeocodeAddress().getCityCode();
      */
     @Override
     public void onGetInputtips(List<Tip> tipList, int i) {
+        if (i != 1000) return;
         showAddress(tipList);
     }
 
@@ -737,7 +740,7 @@ gaodiCityID = regeocodeResult.getRegeocodeAddress().getCityCode();
         Map<String, String> map = new HashMap<>();
 
         MapUtil.gd2CityID(mGaoDeCity, mCityBeans);
-        if (city_id == null) {
+        if (city_id == null && mGaoDeCity != null) {
             if (mCityBeans != null) {
                 for (CityBean cityBean : mCityBeans) {
                     if (cityBean.getCityName().contains(mGaoDeCity)) {
@@ -826,7 +829,7 @@ gaodiCityID = regeocodeResult.getRegeocodeAddress().getCityCode();
         LogUtil.i("地图ID：高德城市名：" + cityName);
         if (mCityBeans != null) {
             for (CityBean city : mCityBeans) {
-                if (city.getCityName().contains(cityName)) {
+                if (cityName != null && city.getCityName().contains(cityName)) {
                     mCityId = city.getCityID();
                     LogUtil.i("地图ID：已匹配到=" + mCityId);
                     return mCityId;

@@ -155,6 +155,8 @@ public class VerifiedActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(int errorCode, String message) {
+                // the shown photo was not uploaded, so the earlier id is not submitted for it
+                mId_back = null;
                 toastShow(getResources().getString(R.string.img_up_error));
             }
 
@@ -176,6 +178,7 @@ public class VerifiedActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(int errorCode, String message) {
+                mId_front = null;
                 toastShow(getResources().getString(R.string.img_up_error));
             }
 
@@ -203,6 +206,7 @@ public class VerifiedActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(int errorCode, String message) {
+                toastShow(message);
                 loadingClose();
                 animFinish();
             }

@@ -139,7 +139,7 @@ public class WebViewActivity extends BaseFragmentActivity {
         mWebSettings.setDisplayZoomControls(false);
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.setMixedContentMode(0);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.requestFocus();
         mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -198,7 +198,7 @@ public class WebViewActivity extends BaseFragmentActivity {
                 }
             }
 
-            @Override
+            // Called by WebViews before Android 5.0; the public SDK does not declare it.
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 LogUtil.i("安卓4.1以上用户点击了上传文件");

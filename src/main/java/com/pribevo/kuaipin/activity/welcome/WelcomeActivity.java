@@ -144,8 +144,10 @@ public class WelcomeActivity extends BaseFragmentActivity {
         mPermissionList.clear();
         for (int i = 0; i < permissions.length; i++) {
             LogUtil.i("动态权限申请：第" + i + "个权限状态：" + ContextCompat.checkSelfPermission(this, permissions[i]));
+            // WRITE_SETTINGS is a special permission: a runtime request always denies it, so it is
+            // not asked here.
             if (ContextCompat.checkSelfPermission(this, permissions[i])
-                    != PackageManager.PERMISSION_GRANTED) {//判断是否已有此权限
+                    != PackageManager.PERMISSION_GRANTED && !Manifest.permission.WRITE_SETTINGS.equals(permissions[i])) {//判断是否已有此权限
                 mPermissionList.add(permissions[i]);
             }
         }
@@ -201,6 +203,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             WelcomeActivity activity = mActivity.get();
+            if (activity == null) return;
             // 1 routes normally. 2 (a permission was denied) opens NotLocationActivity when
             // UserManager.isLocation() is false. Every other value routes normally.
             switch (msg.what) {

@@ -1,5 +1,7 @@
 package com.pribevo.kuaipin.utils.http;
 
+import android.text.TextUtils;
+
 import com.pribevo.kuaipin.utils.SpUtils;
 
 import org.xutils.common.util.LogUtil;
@@ -31,13 +33,14 @@ public class CookiesManager {
     }
 
     /**
-     * Reads preferences only while the cache is null, and any non-null value counts as logged in.
+     * Reads preferences only while the cache is null, and any non-empty value counts as logged in
+     * (removePerson stores an empty string, which preferences hand back).
      */
     public Boolean isLogin(Boolean isFalse) {
         if (mCookies == null) {
             mCookies = SpUtils.getStr(mCookiesKey);
         }
-        if (mCookies != null) {
+        if (!TextUtils.isEmpty(mCookies)) {
             LogUtil.i("本地cookies登录判断：成功");
             return true;
         } else {

@@ -38,20 +38,16 @@ public class HttpHelper {
     public static final int connTimeout = 8000;//请求超时时间
 
     /**
-     * Sends map URL-encoded as the body of a GET and unwraps the Response envelope. map must not
-     * be null because it is logged via toString. Unlike post, this adds no common fields or
-     * cookie, and it accepts errcode 0 as well as 200 as success. Transport failures and
-     * cancellation reach no listener method.
+     * Sends map in the query string of a GET and unwraps the Response envelope. map must not be
+     * null because it is logged via toString. Unlike post, this adds no common fields or cookie,
+     * and it accepts errcode 0 as well as 200 as success. Transport failures reach onFailed, as in
+     * postSend; cancellation reaches no listener method.
      */
     public void get(final String urlquest, Map<String,String> map,final OnResponseListener onResponseListener) {
         RequestParams params = new RequestParams(urlquest);
-        try {
-            // If encoding throws IOException, the error is only printed and the request still goes
-            // out without a body.
-            UrlEncodedParamsBody bodyItem = new UrlEncodedParamsBody(map,"utf-8");
-            params.setRequestBody(bodyItem);
-        } catch (IOException e) {
-            e.printStackTrace();
+        // A GET carries no body, so the parameters go into the query string.
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            params.addQueryStringParameter(entry.getKey(), entry.getValue());
         }
         LogUtil.i(TAG+"请求URL:"+urlquest+"===\n参数为："+map.toString());
         params.setConnectTimeout(connTimeout);
@@ -78,6 +74,9 @@ public class HttpHelper {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (onResponseListener != null) {
+                    onResponseListener.onFailed(1, "网络请求异常" + ex.toString());
+                }
             }
 
             @Override
@@ -137,6 +136,9 @@ public class HttpHelper {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (onResponseListener != null) {
+                    onResponseListener.onFailed(1, "网络请求异常" + ex.toString());
+                }
             }
 
             @Override
@@ -374,8 +376,8 @@ public class HttpHelper {
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             String mapKey = (String) entry.getKey();
-            String mapValue = (String) entry.getValue();
-            System.out.println("Key = " + mapKey + ", Value = " + mapValue);
+            // Only the key is printed: the values hold the user's passhex.
+            System.out.println("Key = " + mapKey);
             KeyValue keyValue = new KeyValue(mapKey, entry.getValue());
             list.add(keyValue);
         }

@@ -49,8 +49,8 @@ public class MyWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         LogUtil.i("准备请求的URL地址："+url);
         LogUtil.i("【cookies测试】进入内部跳转："+url);
-        // Returning true stops the WebView from loading the URL itself.
-        return true;
+        // Returning false lets the WebView load the URL itself.
+        return false;
     }
 
     @Override

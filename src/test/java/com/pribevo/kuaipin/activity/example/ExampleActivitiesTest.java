@@ -49,6 +49,13 @@ public class ExampleActivitiesTest extends AppTestBase {
         assertEquals(10, list.getCount());
         list.setSelection(9);
         ShadowLooper.idleMainLooper();
+        // the example host out of reach: the next load-more asks for the failed page again
+        System.clearProperty("kuaipin.host.www.voucher-service.example");
+        pull(refresh, -600);
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("kuaipin.host.www.voucher-service.example", backend.host());
+        list.setSelection(9);
+        ShadowLooper.idleMainLooper();
         pull(refresh, -600);
         waitFor(() -> list.getCount() == 13);
         assertEquals("示例项目13", item(list, 12));

@@ -17,12 +17,15 @@ import com.pribevo.kuaipin.utils.http.DataInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J4: phone and SMS code login, by identity, to the screen the code sends a user to. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,11 @@ public class LoginActivityTest extends AppTestBase {
         RegAgreementActivity terms = start(RegAgreementActivity.class, next(a));
         TextView text = terms.findViewById(R.id.tv_center);
         waitFor(() -> text.getText().toString().contains("服务协议"));
+        // a login screen left no longer takes the WeChat login's answer
+        Intent weChat = new Intent("top.xxxlu.wxlogin");
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(weChat).size();
+        Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("user", 0)).setup().destroy();
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(weChat).size());
 
         logIn(1, "13900090004");
         UserManager.deleteInfo();

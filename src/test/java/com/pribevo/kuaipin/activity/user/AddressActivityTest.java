@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,6 +36,9 @@ public class AddressActivityTest extends AppTestBase {
         click(list, R.id.atb_action);
         ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
         MapActivity map = start(MapActivity.class, add.intent);
+        // with nothing typed and no located address it asks for one instead of saving an empty one
+        click(map, R.id.atb_action);
+        assertEquals("请填写先地址", ShadowToast.getTextOfLatestToast());
         pickPlace(map, "上海市", "外滩");
         click(map, R.id.atb_action);
         waitFor(map::isFinishing);

@@ -55,6 +55,8 @@ public class WelcomeActivityTest extends AppTestBase {
     @Test
     public void firstRunCachesDictionariesLocatesAndOpensGuide() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        // as on a device: granting the runtime permissions leaves the special WRITE_SETTINGS out
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_SETTINGS);
         WelcomeActivity a = launch();
         assertEquals(GuideActivity.class.getName(), next(a).getComponent().getClassName());
         waitFor(() -> !SpUtils.getStr("company_job_getSelect").isEmpty() && !SpUtils.getStr("city_list_prov_3").isEmpty()
