@@ -239,6 +239,13 @@ import org.xutils.view.annotation.ViewInject;
             JMessageClient.getUserInfo(mTargetId, "YOUR_JG_APPKEY", new GetUserInfoCallback() {
                 @Override public void gotResult(int i, String s, UserInfo userInfo) {
                     LogUtil.i("极光音视频-获取用户信息：" + userInfo);
+                    // A failed lookup brings no user to call or show, so the page ends as it does
+                    // without a target id.
+                    if (i != 0) {
+                        toastShow("音视频引擎初始化失败");
+                        animFinish();
+                        return;
+                    }
                     mUserInfo = userInfo;
                     // 1视频音邀、、2音频音邀、3音频接受、4视频接受、
                     switch (mType) {
@@ -281,7 +288,7 @@ import org.xutils.view.annotation.ViewInject;
                 }
             });
             LogUtil.i("极光头像：getAvatar=" + userInfo.getAvatar());
-            LogUtil.i("极光头像：getPath=" + userInfo.getAvatarFile().getPath());
+            LogUtil.i("极光头像：getPath=" + userInfo.getAvatarFile());
         }
         user_name.setText(userInfo.getNickname());
         video_user_name.setText(userInfo.getNickname());

@@ -72,6 +72,16 @@ public class CallActivityTest extends ChatTestBase {
         CallActivity refused = ring(seeker, recruiter, 72, "AUDIO");
         click(refused, R.id.phone_refuse);
         waitFor(() -> refused.isFinishing() && signal(seeker, "refuse") != null);
+
+        // a voice call placed with the network down: the seeker cannot be looked up, the screen closes
+        network(false);
+        try {
+            chat.onEventMainThread(new ImageEvent(6));
+            CallActivity offline = start(CallActivity.class, Shadows.shadowOf(chat).getNextStartedActivityForResult().intent);
+            waitFor(() -> offline.isFinishing() && "音视频引擎初始化失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            network(true);
+        }
     }
 
     /** Taps a call entry (6 voice, 5 video) of the chat while the seeker's app is online. */

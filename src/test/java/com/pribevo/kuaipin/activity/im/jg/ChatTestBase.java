@@ -13,6 +13,7 @@ import com.pribevo.kuaipin.AppTestBase;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.adapter.ChattingListAdapter;
 import com.pribevo.kuaipin.utils.UserManager;
+import com.pribevo.kuaipin.utils.http.DataInterface;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,6 +82,19 @@ public abstract class ChatTestBase extends AppTestBase {
         try (InputStream in = c.getInputStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
         }
+    }
+
+    /**
+     * Down: the app's requests and the IM and map stand-ins' find no server (a path the backend
+     * answers 404), as with the network gone; up: back to the backend.
+     */
+    protected static void network(boolean up) throws ReflectiveOperationException {
+        String base = up ? backend.base() : backend.host() + "/files/down";
+        System.setProperty("kuaipin.api", base);
+        DataInterface.getInstance();
+        Field main = DataInterface.class.getDeclaredField("MAIN_NAME");
+        main.setAccessible(true);
+        main.set(null, base);
     }
 
     @SuppressWarnings("unchecked")
