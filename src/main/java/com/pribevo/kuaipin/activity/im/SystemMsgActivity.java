@@ -99,15 +99,16 @@ import org.xutils.view.annotation.ViewInject;
 
                 List<MsgBean> msgBeans = JSON.parseArray(response.toString(), MsgBean.class);
                 initMsgList(msgBeans);
-                // Only the success path turns the refresh indicator off.
                 system_swipe_chat.setRefreshing(false);
             }
 
             @Override public void onFailed(int code, String msg) {
-
+                system_swipe_chat.setRefreshing(false);
+                toastShow(getResources().getString(R.string.rq_time));
             }
 
             @Override public void onError(int code, String msg) {
+                system_swipe_chat.setRefreshing(false);
                 toastShow(getResources().getString(R.string.rq_time));
             }
         });
@@ -124,6 +125,7 @@ import org.xutils.view.annotation.ViewInject;
         // The old items are cleared before the request, so page 1 replaces them instead of being
         // appended after them.
         mMsgBeanList.clear();
+        mSystemMsgListAdapter.notifyDataSetChanged();
         reqData();
     }
 }

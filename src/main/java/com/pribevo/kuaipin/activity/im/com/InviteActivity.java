@@ -243,14 +243,14 @@ public class InviteActivity extends BaseFragmentActivity {
      * @param type
      */
     private void invite(int type) {
-        // The loading indicator is closed in both onSuccess and onError.
+        // The loading indicator is closed in onSuccess, onError and onFailed.
         loadingShow();
 
         Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(mType));
         params.put("seeker_id", String.valueOf(mSeeker_id));
         params.put("company_job_id", String.valueOf(mCompany_job_id));
-        params.put("remark", String.valueOf(mTitle));
+        params.put("remark", mTitle);
         params.put("invite_time", mTime);
         DataInterface.getInstance().invite(params, new OnResponseListener() {
             @Override
@@ -271,7 +271,8 @@ public class InviteActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                toastShow(getResources().getString(R.string.rq_time));
+                loadingClose();
             }
         });
 

@@ -1,6 +1,8 @@
 package com.pribevo.kuaipin.activity.im.com;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,11 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.enums.ContentType;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J32 and J29: a recruiter invites, the seeker accepts in the chat; the recruiter's conversation list and notices. */
@@ -59,6 +65,25 @@ public class InviteActivityTest extends ChatTestBase {
         assertEquals("请带上简历", backend.store.find("company_invite", "personal_user_id", seeker).getString("remark"));
         assertEquals(job, backend.store.find("company_invite", "personal_user_id", seeker).getIntValue("company_job_id"));
 
+        // an onboarding invite without a remark: sent with the network down it fails with a notice, then goes
+        chat.onEventMainThread(new ImageEvent(8));
+        InviteActivity onboard = start(InviteActivity.class, Shadows.shadowOf(chat).getNextStartedActivityForResult().intent);
+        waitFor(() -> "面点师".equals(((TextView) onboard.findViewById(R.id.yq_zw)).getText().toString()));
+        network(false);
+        try {
+            click(onboard, R.id.post_invite);
+            waitFor(() -> "网络请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(((Dialog) get(onboard, "customDialog")).isShowing());
+        } finally {
+            network(true);
+        }
+        click(onboard, R.id.post_invite);
+        waitFor(onboard::isFinishing);
+        synchronized (backend.store) {
+            assertEquals("", backend.store.table("company_invite").stream().filter(i -> i.getIntValue("type") == 2)
+                    .findFirst().get().getString("remark"));
+        }
+
         chat.finish();
         user(0, "13900320001");
         ChatJGActivity seekerChat = openChat(recruiter);
@@ -92,6 +117,22 @@ public class InviteActivityTest extends ChatTestBase {
         RecyclerView noticeRows = notices.findViewById(R.id.system_msg_list);
         waitFor(() -> noticeRows.getAdapter() != null && noticeRows.getAdapter().getItemCount() == 1);
         ShadowLooper.idleMainLooper();
+        // pulled to refresh with the network down: the spinner stops with a notice, the old row goes
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(1, noticeRows.getChildCount());
+        SwipeRefreshLayout swipe = notices.findViewById(R.id.system_swipe_chat);
+        network(false);
+        try {
+            ShadowToast.reset();
+            notices.onRefresh();
+            waitFor(() -> !swipe.isRefreshing() && "网络请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            network(true);
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < noticeRows.getChildCount(); i++) {
+            noticeRows.getChildAt(i).findViewById(R.id.system_msg).performClick();
+        }
         rows.layout(0, 0, 1000, 2000);
         rows.getChildAt(1).findViewById(R.id.delete_item).performClick();
         assertEquals(0, JMessageClient.getConversationList().size());
