@@ -469,21 +469,22 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
             mCompany_status = mChatInfoBean.getInfo().getCompany_status();
             mCompany_user_id = mChatInfoBean.getInfo().getCompany_user_id();
             // Own and target avatar URLs swap with identity. The seeker's own head is r_head, and
-            // the company's own head is c_head.
+            // the company's own head is c_head. Without a conversation there is no adapter to
+            // take them.
             if (UserManager.getUserIdentity() == 0) {
                 //求职者
                 jmui_title.setText(mChatInfoBean.getInfo().getTitle());
                 LogUtil.i("用户头像：自己头像=" + mChatInfoBean.getInfo().getR_head());
                 LogUtil.i("用户头像：目标头像=" + mChatInfoBean.getInfo().getC_head());
-                mChatAdapter.setMeHeadUrl(mChatInfoBean.getInfo().getR_head());
-                mChatAdapter.setTargetHeadUrl(mChatInfoBean.getInfo().getC_head());
+                if (mChatAdapter != null) mChatAdapter.setMeHeadUrl(mChatInfoBean.getInfo().getR_head());
+                if (mChatAdapter != null) mChatAdapter.setTargetHeadUrl(mChatInfoBean.getInfo().getC_head());
             } else {
                 //企业方
                 jmui_title.setText(mChatInfoBean.getInfo().getUsername());
                 LogUtil.i("用户头像：自己头像=" + mChatInfoBean.getInfo().getC_head());
                 LogUtil.i("用户头像：目标头像=" + mChatInfoBean.getInfo().getR_head());
-                mChatAdapter.setMeHeadUrl(mChatInfoBean.getInfo().getC_head());
-                mChatAdapter.setTargetHeadUrl(mChatInfoBean.getInfo().getR_head());
+                if (mChatAdapter != null) mChatAdapter.setMeHeadUrl(mChatInfoBean.getInfo().getC_head());
+                if (mChatAdapter != null) mChatAdapter.setTargetHeadUrl(mChatInfoBean.getInfo().getR_head());
             }
             // The user's own avatar is pushed to JMessage. The nickname is set to the chat title
             // on the company side and to the username on the seeker side.
@@ -606,6 +607,9 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                 deleteChat(mUser_chat_id);
                 break;
             case R.id.report_chat:
+                if (mChatInfoBean == null) {
+                    return;
+                }
                 if (UserManager.getUserIdentity() == 1) {
                     reportchat(mChatInfoBean, false);
                 } else {
@@ -928,7 +932,7 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
     @Override
     protected void onResume() {
         String targetAppKey = getIntent().getStringExtra(TARGET_APP_KEY);
-        if (JGApplication.ids != null && JGApplication.ids.size() > 0) {
+        if (mChatAdapter != null && JGApplication.ids != null && JGApplication.ids.size() > 0) {
             for (Message id : JGApplication.ids) {
                 // Removes from the list the messages collected in JGApplication.ids.
                 mChatAdapter.removeMessage(id);
@@ -1699,9 +1703,13 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
     }
 
     /**
-     * mChatInfoBean must be loaded, because the seeker's head and username are read from it.
+     * Does nothing until mChatInfoBean has loaded, because the seeker's head and username are
+     * read from it.
      */
     private void invite(int isVideo) {
+        if (mChatInfoBean == null) {
+            return;
+        }
         Intent intent = new Intent(myActivity, InviteActivity.class);
         intent.putExtra("seeker_id", mTargetId);
         intent.putExtra("type", isVideo);

@@ -7,11 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -146,6 +149,27 @@ public class ChatJGActivityTest extends ChatTestBase {
         assertEquals("com.autonavi.minimap", navigate.getPackage());
         assertTrue(navigate.getDataString().contains("dlat=31.23"));
 
+        // the picker sending a place: a nearby place tapped, then the map dragged; the centre goes back without that street
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        MapPickerActivity sender = start(MapPickerActivity.class, new Intent().putExtra("sendLocation", true)
+                .putExtra("targetId", UserManager.getTargetJGID(seeker)));
+        ListView places = sender.findViewById(R.id.list);
+        waitFor(() -> places.getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        View mapView = sender.findViewById(R.id.bmapView);
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 300, 0));
+        Shadows.shadowOf(sender).clickMenuItem(R.id.menu_send);
+        waitFor(sender::isFinishing);
+        Intent sent = Shadows.shadowOf(sender).getResultIntent();
+        assertEquals(25, Shadows.shadowOf(sender).getResultCode());
+        assertTrue(sent.getDoubleExtra("latitude", 0) > 39.9087);
+        assertNull(sent.getStringExtra("street"));
+
         // delete a received non-text message from the chat
         longPress(chat, at, 1);
         assertEquals(at, list(chat).getCount());
@@ -179,6 +203,22 @@ public class ChatJGActivityTest extends ChatTestBase {
         waitFor(chat::isFinishing);
         assertEquals(1, backend.store.find("user_chat", "personal_user_id", seeker).getIntValue("company_deleted"));
         assertNull(JMessageClient.getSingleConversation(UserManager.getTargetJGID(seeker), null));
+
+        // opened with the network down the chat's info never comes: the invite entry and report do nothing
+        network(false);
+        try {
+            ChatJGActivity offline = start(ChatJGActivity.class, new Intent().putExtra("id", seeker));
+            while (Shadows.shadowOf(offline).getNextStartedActivityForResult() != null) {
+                // the screens started before
+            }
+            offline.onEventMainThread(new ImageEvent(9));
+            menu(offline, R.id.report_chat);
+            ShadowLooper.idleMainLooper();
+            assertNull(Shadows.shadowOf(offline).getNextStartedActivityForResult());
+            assertNull(offline.getSupportFragmentManager().findFragmentByTag("DialogFragmentView"));
+        } finally {
+            network(true);
+        }
     }
 
     private static boolean sent(ChatJGActivity chat) {

@@ -243,6 +243,8 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
                             LogUtil.i(TAG + "地图位置中心点经纬度" + target.latitude + "---" + target.longitude);
                             mLatitude = target.latitude;
                             mLongitude = target.longitude;
+                            // The centre is no longer the tapped POI, so its street goes too.
+                            mStreet = null;
                             LatLonPoint latlonPoint = new LatLonPoint(mLatitude, mLongitude);
                             RegeocodeQuery latLng = new RegeocodeQuery(latlonPoint, 500,
                                     "autonavi");
@@ -256,7 +258,7 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
                     });
 
 
-                    // Hidden again in initPoiList once POI results arrive.
+                    // Hidden again once POI results arrive or a search fails.
                     loading.setVisibility(View.VISIBLE);
                     break;
             }
@@ -337,6 +339,9 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
                 mLongitude = location.getLongitude();
                 mLatitudeMe = location.getLatitude();
                 mLongitudeMe = location.getLongitude();
+                // A known own position is what lets the send menu item act.
+                mLoactionLatLng = new LatLng(mLatitude, mLongitude);
+                mStreet = null;
                 LogUtil.i(TAG + "定位位置成功：经度：" + mLatitude +
                         "纬度:" + mLongitude);
 
@@ -412,7 +417,7 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
         mAMap.clear();
         PoiItem poiItem = (PoiItem) mAdapter.getItem(position);
         // The tapped POI becomes the selected point, and mStreet is set only here. A later camera
-        // change or location fix overwrites mLatitude/mLongitude but leaves mStreet as it was.
+        // change or location fix overwrites mLatitude/mLongitude and clears mStreet.
         mLatitude = poiItem.getLatLonPoint().getLatitude();
         mLongitude = poiItem.getLatLonPoint().getLongitude();
         mStreet = poiItem.getSnippet();
@@ -453,6 +458,11 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        // 1000 is the search's success code; on failure there is no result to search around.
+        if (rCode != 1000) {
+            loading.setVisibility(View.GONE);
+            return;
+        }
         LogUtil.i(TAG + "地理位置解析" + result.getRegeocodeAddress().getCity());
         String cityCode = result.getRegeocodeAddress().getCityCode();// 通过逆地理位置返回城市编码
         poiSearch(cityCode);
@@ -481,6 +491,10 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
+        if (rCode != 1000) {
+            loading.setVisibility(View.GONE);
+            return;
+        }
         LogUtil.i(TAG + "onPoiSearched位置周边搜索：" + result.getPois().size());
         initPoiList(result);
 
