@@ -1,7 +1,8 @@
 /*
  * Stand-in for AMap's 2D map controller: keeps the camera, markers and my-location of its MapView,
- * reports camera changes and my-location fixes (from Android's LocationManager, every style
- * interval while the view is resumed) and takes a screenshot drawn from the view.
+ * reports camera changes and my-location fixes (from Android's LocationManager while the view is
+ * resumed: types 0 and 1 locate once, the others every style interval) and takes a screenshot
+ * drawn from the view.
  */
 package com.amap.api.maps2d;
 
@@ -62,7 +63,7 @@ public class AMap {
         @Override
         public void run() {
             Location fix = AMapLocationClient.lastFix(view.getContext(), false);
-            if (fix != null) {
+            if (fix != null && (myLocation == null || style.getMyLocationType() > 1)) {
                 boolean first = myLocation == null;
                 myLocation = fix;
                 view.invalidate();

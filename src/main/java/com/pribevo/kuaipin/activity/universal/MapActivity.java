@@ -508,9 +508,9 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
         geocoderSearch.setOnGeocodeSearchListener(this);
 
 
-        // With interval(2000) this fires about every 2 s. Each fix overwrites latitude/longitude,
-        // including a centre point set by dragging, stores them in UserManager, and starts a
-        // reverse geocode with a 200 m radius.
+        // Type 1 locates once, so this fires for the first fix only (interval(2000) applies to
+        // continuous types). The fix sets latitude/longitude, stores them in UserManager, and
+        // starts a reverse geocode with a 200 m radius.
         mAMap.setOnMyLocationChangeListener(new AMap.OnMyLocationChangeListener() {
             @Override
             public void onMyLocationChange(Location location) {

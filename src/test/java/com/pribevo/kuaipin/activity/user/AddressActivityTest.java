@@ -1,9 +1,14 @@
 package com.pribevo.kuaipin.activity.user;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pribevo.kuaipin.AppTestBase;
@@ -17,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressActivityTest extends AppTestBase {
 
     @Test
-    public void seekerAddsSelectsEditsAndDeletesAnAddressAndChangesTheBrowsingCity() {
+    public void seekerAddsSelectsEditsAndDeletesAnAddressAndChangesTheBrowsingCity() throws InterruptedException {
         logIn(0, "13800001301");
         UserIndexActivity hub = start(UserIndexActivity.class, null);
         click(hub, R.id.user_dizhi);
@@ -66,9 +74,22 @@ public class AddressActivityTest extends AppTestBase {
         waitFor(() -> row(rows, "中山东一路") == null);
         assertNull(backend.store.find("user_address", "user_id", UserManager.getUserID()));
 
+        // the device is located in Beijing; the picked place stays chosen while time passes
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MapActivity city = start(MapActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MapActivity.class).putExtra("type", 822));
+        TextView located = city.findViewById(R.id.text_address);
+        waitFor(() -> located.length() > 0);
         pickPlace(city, "杭州市", "西湖");
+        for (int i = 0; i < 8; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
         click(city, R.id.atb_action);
         waitFor(city::isFinishing);
         assertEquals(822, shadowOf(city).getResultCode());
