@@ -3,6 +3,7 @@ package com.pribevo.kuaipin;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -177,6 +178,21 @@ public abstract class AppTestBase {
         });
         waitFor(() -> out[0] != null);
         return out[0];
+    }
+
+    /** The backend's action for path, so that a test can answer it otherwise for a while and put it back. */
+    @SuppressWarnings("unchecked")
+    protected static Backend.Route route(String path) throws ReflectiveOperationException {
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, Backend.Route>) routes.get(backend)).get(path);
+    }
+
+    /** Starts a pull-to-refresh's action, as the layout does once a person pulls it down. */
+    protected static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     protected static Map<String, String> map(String... pairs) {

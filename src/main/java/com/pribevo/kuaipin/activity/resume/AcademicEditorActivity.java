@@ -119,10 +119,10 @@ public class AcademicEditorActivity extends BaseFragmentActivity {
                     return;
                 }
                 map.put("education_name", s1);
-                // Stays 0 when the displayed name matches no entry in mSelectBean, and 0 is then
-                // sent as education_id.
+                // Stays 0 when the displayed name matches no entry in mSelectBean, or no options are
+                // cached, and 0 is then sent as education_id.
                 int id=0;
-                for (int i = 0; i < mSelectBean.getEducation_id().size(); i++) {
+                for (int i = 0; mSelectBean != null && i < mSelectBean.getEducation_id().size(); i++) {
                     if(mSelectBean.getEducation_id().get(i).getEducation().equals(s1)){
                         id=mSelectBean.getEducation_id().get(i).getEducation_id();
                         break;
@@ -364,8 +364,9 @@ public class AcademicEditorActivity extends BaseFragmentActivity {
                     } else {
                         mByTime = targetTime;
                         // A result of zero or less from getDateBetwDays rejects the graduation
-                        // date. mByTime is cleared and by_text keeps its previous text.
-                        int dateBetwDays = AADate.getDateBetwDays("yyyy-MM-dd", mByTime, mRxTime);
+                        // date. mByTime is cleared and by_text keeps its previous text. The entry
+                        // date is read from rx_text, which also shows a date the editor was given.
+                        int dateBetwDays = AADate.getDateBetwDays("yyyy-MM-dd", mByTime, rx_text.getText().toString());
                         LogUtil.i("时间计算结果：" + dateBetwDays);
                         if (dateBetwDays <= 0) {
                             mByTime = "";
@@ -391,6 +392,7 @@ public class AcademicEditorActivity extends BaseFragmentActivity {
      * dismisses. Its rows are the education names from mSelectBean.
      */
     public void show(int layoutRes) {
+        if (mSelectBean == null) { toastShow("数据初始化失败"); return; }
         //创建对话框
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         //设置布局

@@ -206,6 +206,7 @@ public class EditResumeActivity extends BaseFragmentActivity {
 
     private CustomDatePicker customDatePicker;
     private String now;
+    private boolean mBirthdayPicker;//当前日期选择器是否为出生日期
 
     @ViewInject(R.id.education_text)
     TextView education_text;
@@ -377,6 +378,7 @@ public class EditResumeActivity extends BaseFragmentActivity {
                 show(R.layout.dialog_resume_sex);//性别
                 break;
             case R.id.rl_job_length://工龄选择
+                if (mSelectBean == null) { toastShow("数据初始化失败"); break; }
                 show(R.layout.dialog_resume_list);//工龄
                 break;
             case R.id.resume_address_layout://城市选择
@@ -639,9 +641,10 @@ public class EditResumeActivity extends BaseFragmentActivity {
     /*年份月份*/
     private void showTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        // The picker and now are built on the first call only. Later calls reuse the range and the
-        // start value chosen for the type of that first call, whatever type is current.
-        if (customDatePicker == null) {
+        // The picker and now are built on the first call, and built again when the call switches
+        // between the birthday and the job dates, whose ranges differ.
+        if (customDatePicker == null || mBirthdayPicker != (type == 1)) {
+            mBirthdayPicker = type == 1;
             if (type == 1) {
                 // Birthday picks open at 2000-01-01; other picks start from the current time. now
                 // is also the upper bound passed to the picker below.
@@ -1080,12 +1083,12 @@ public class EditResumeActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(int code, String error) {
-
+                toastShow(error);
             }
 
             @Override
             public void onFailed(int code, String message) {
-
+                toastShow("网络错误");
             }
         });
     }
@@ -1177,6 +1180,7 @@ public class EditResumeActivity extends BaseFragmentActivity {
             return;
         }
         //获取工龄id
+        if (mSelectBean == null) { toastShow("数据初始化失败"); return; }
         int job_year_id = 0;
         for (int i = 0; i < mSelectBean.getJob_year().size(); i++) {
             if (mSelectBean.getJob_year().get(i).getJob_year().equals(job_l)) {
@@ -1283,7 +1287,7 @@ public class EditResumeActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int code, String message) {
-
+                toastShow("网络错误");
             }
         });
     }

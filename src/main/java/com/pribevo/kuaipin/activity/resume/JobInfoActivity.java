@@ -149,6 +149,7 @@ public class JobInfoActivity extends BaseFragmentActivity {
                 operationCard();
                 break;
             case R.id.favorites://收藏或者取消收藏
+                if (mJobByUserBean == null) break;//职位详情尚未返回
                 LogUtil.i("收藏测试：接口返回="+mJobByUserBean.getIs_collect());
                 // The local flags flip right away, before the server answers, so the next tap
                 // takes the other branch. The id passed to deleteFavorites is read before it is

@@ -67,6 +67,10 @@ public class ResumeManageActivity extends BaseFragmentActivity implements Resume
      * Set from each response, and true only when a full page of 10 came back.
      */
     private boolean mIsMore;//是否还有数据
+    /**
+     * Counts the list requests; an answer is used only while its request is the latest one.
+     */
+    private int mRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -234,9 +238,13 @@ public class ResumeManageActivity extends BaseFragmentActivity implements Resume
     public void reqData() {
         // The increment comes first, so every request uses the next page number.
         mPage++;
+        final int request = ++mRequest;
         DataInterface.getInstance().deliverList(type,mPage,new OnResponseListener() {
             @Override
             public void onSuccess(Object object) {
+                // An answer to a request that a tab change, refresh or reload has replaced is
+                // dropped, so it cannot land in the list cleared for the newer one.
+                if (request != mRequest) return;
                 loadingClose();
                 List<ResumeBean>list= JSON.parseArray(object.toString(),ResumeBean.class);
                 // A null parse result leaves the list and the load-more state as they were.
@@ -262,7 +270,8 @@ public class ResumeManageActivity extends BaseFragmentActivity implements Resume
 
             @Override
             public void onFailed(int code, String message) {
-
+                toastShow(message);
+                loadingClose();
             }
         });
     }

@@ -245,7 +245,8 @@ public class SelectIntentionActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int code, String message) {
-
+                toastShow(message);
+                loadingClose();
             }
         });
     }

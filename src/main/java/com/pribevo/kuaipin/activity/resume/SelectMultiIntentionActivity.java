@@ -53,7 +53,8 @@ public class SelectMultiIntentionActivity extends BaseFragmentActivity {
     private int mType,mListID;
     private String mJobName;
     /**
-     * Only type 811 assigns this, from "job_id". Types 801 and 805 put it into their result as -1.
+     * Type 811 starts it from "job_id"; each selection change sets it and mJobName to the latest
+     * job still selected (-1 and null when none is), which types 801 and 805 put into their result.
      */
     private int mJobID = -1;
     private List<RightMenuBean> mRightMenuBeanList;
@@ -196,6 +197,9 @@ public class SelectMultiIntentionActivity extends BaseFragmentActivity {
                 // selection.
                 mRightMenuBeanList.clear();
                 mRightMenuBeanList.addAll(rightMenuBeans);
+                int last = rightMenuBeans.size() - 1;
+                mJobID = last < 0 ? -1 : rightMenuBeans.get(last).getJob_id();
+                mJobName = last < 0 ? null : rightMenuBeans.get(last).getJob();
             }
         });
     }
@@ -259,7 +263,8 @@ public class SelectMultiIntentionActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int i, String s) {
-
+                toastShow(s);
+                loadingClose();
             }
         });
     }

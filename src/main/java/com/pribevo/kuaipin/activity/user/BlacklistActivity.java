@@ -78,6 +78,7 @@ public class BlacklistActivity extends BaseFragmentActivity {
                 LogUtil.i("重置页数"+page);
                 if (mBlackListBean!=null){
                     mBlackListBean.clear();
+                    mBlackListAdapter.notifyDataSetChanged();
                 }
                 reqData();
                 // The spinner is stopped as soon as the request is sent, before its response

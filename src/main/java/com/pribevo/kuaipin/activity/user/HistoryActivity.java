@@ -80,6 +80,7 @@ public class HistoryActivity extends BaseFragmentActivity {
                 mPage = 0;
                 if (mHistoryBeans != null) {
                     mHistoryBeans.clear();
+                    mHistoryListAdapter.notifyDataSetChanged();
                 }
                 LogUtil.i("足迹页数："+mPage);
                 reqData();
@@ -166,9 +167,9 @@ public class HistoryActivity extends BaseFragmentActivity {
 
     //初始化浏览记录列表
     private void initList(List<HistoryBean> historyBeanList) {
-        // Results are appended to the existing items. The empty label shows only when no page has
-        // returned any items.
-        if (mHistoryBeans != null){
+        // Results are appended to the existing items; a null result adds nothing. The empty label
+        // shows only when no page has returned any items.
+        if (mHistoryBeans != null && historyBeanList != null){
             mHistoryBeans.addAll(historyBeanList);
             if (mHistoryBeans.size() == 0){
                 not_data.setVisibility(View.VISIBLE);

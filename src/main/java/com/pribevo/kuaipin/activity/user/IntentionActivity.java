@@ -79,6 +79,7 @@ public class IntentionActivity extends BaseFragmentActivity {
             public void onRefresh() {
                 mPage = 0;
                 mJobBeanList.clear();
+                mIntentionAdapter.notifyDataSetChanged();
                 LogUtil.i("当前页数："+mPage);
                 // The spinner stops right away, not when the response arrives.
                 refresh.setRefreshing(false); //取消刷新
@@ -169,10 +170,15 @@ public class IntentionActivity extends BaseFragmentActivity {
         // The page is incremented before the request. A refresh or reload therefore sets mPage to
         // 0 first, so this call asks for page 1.
         mPage = mPage+1;
+        final int page = mPage;
         DataInterface.getInstance().getUserJob(mPage, new OnResponseListener() {
             @Override
             public void onSuccess(Object msg) {
                 List<UserJobBean> jobBeanList = JSON.parseArray(msg.toString(), UserJobBean.class);
+                // A first page starts the list again: onRestart and onResume both ask for it.
+                if (page == 1 && jobBeanList != null) {
+                    mJobBeanList.clear();
+                }
                 initList(jobBeanList);
             }
 
@@ -191,9 +197,9 @@ public class IntentionActivity extends BaseFragmentActivity {
     //初始化列表数据
     private void initList(List<UserJobBean> jobBeanList) {
         if (jobBeanList != null) {
-            // The fetched page replaces the list instead of being appended. A null result keeps
-            // the previous list. After this, later clear() calls act on the new list.
-            mJobBeanList = jobBeanList;
+            // The fetched page is appended to the pages before it. A null result keeps the
+            // previous list.
+            mJobBeanList.addAll(jobBeanList);
         }
         if (mJobBeanList.size() == 0) {
             not_data.setVisibility(View.VISIBLE);

@@ -50,8 +50,8 @@ public class UserFavoritesActivity extends BaseFragmentActivity {
     private FavoritesAdapter mFavoritesAdapter;
 
     /**
-     * Holds the last page number requested; 0 means none yet. reqData increments before sending,
-     * so the first request asks for page 1.
+     * Holds the last page number requested and not failed; 0 means none yet. reqData increments
+     * before sending, so the first request asks for page 1.
      */
     private int page = 0;
 
@@ -78,6 +78,7 @@ public class UserFavoritesActivity extends BaseFragmentActivity {
                 page = 0;
                 LogUtil.i("重置页数" + page);
                 mFavoriteBeans.clear();
+                mFavoritesAdapter.notifyDataSetChanged();
                 reqData();
                 // The spinner stops at once and does not wait for the reply.
                 refresh.setRefreshing(false);
@@ -161,11 +162,14 @@ public class UserFavoritesActivity extends BaseFragmentActivity {
 
             @Override
             public void onError(int i, String s) {
+                // The page was not loaded, so the retry asks for it again.
+                page--;
                 mFavoritesAdapter.loadMoreFail();
             }
 
             @Override
             public void onFailed(int i, String s) {
+                page--;
                 mFavoritesAdapter.loadMoreFail();
             }
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,8 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -73,6 +79,9 @@ public class EditResumeActivityTest extends AppTestBase {
         click(e, R.id.rl_education);
         row(ShadowDialog.getLatestDialog().findViewById(R.id.list), "本科").performClick();
         click(e, R.id.sxsj_layout);
+        NumberPicker year = (NumberPicker) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.wp_box)).getChildAt(0);
+        year.setValue(year.getValue() - 4);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue() + 4, year.getValue());
         dialogOk();
         String entered = ((TextView) e.findViewById(R.id.rx_text)).getText().toString();
         click(e, R.id.atb_action);
@@ -82,6 +91,11 @@ public class EditResumeActivityTest extends AppTestBase {
         click(a, R.id.resume_open_more);
         ((ViewGroup) a.findViewById(R.id.com_flowlayout)).getChildAt(0).performClick();
         edit(a, "团队好");
+        // Picked after the birthday, the job's start date may be today.
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        click(a, R.id.job_time_layout);
+        dialogOk();
+        assertEquals(today, ((TextView) a.findViewById(R.id.job_time_text)).getText().toString());
         click(a, R.id.atb_action);
         waitFor(a::isFinishing);
         assertEquals(SelectMultiIntentionActivity.class.getName(), next(a).getComponent().getClassName());
@@ -96,6 +110,7 @@ public class EditResumeActivityTest extends AppTestBase {
         assertEquals(new HashSet<>(Arrays.asList("能吃苦", "1-3年")), new HashSet<>(row.getJSONArray("tags").toJavaList(String.class)));
         assertEquals(entered, row.getString("school_starttime"));
         assertEquals("[\"团队好\"]", row.getJSONArray("last_company_tags").toJSONString());
+        assertEquals(today, row.getString("last_starttime"));
         String head = row.getString("head");
         assertTrue(backend.store.files.containsKey(head.substring(head.lastIndexOf('/') + 1)));
 
@@ -114,6 +129,14 @@ public class EditResumeActivityTest extends AppTestBase {
             click(school, R.id.atb_action);
             shadowOf(u).receiveResult(again.intent, shadowOf(school).getResultCode(), shadowOf(school).getResultIntent());
         }
+        // Given the saved dates, the editor takes a graduation date picked alone.
+        click(u, R.id.rl_education);
+        ShadowActivity.IntentForResult dates = shadowOf(u).getNextStartedActivityForResult();
+        AcademicEditorActivity graduation = start(AcademicEditorActivity.class, dates.intent);
+        click(graduation, R.id.bysj_layout);
+        dialogOk();
+        click(graduation, R.id.atb_action);
+        shadowOf(u).receiveResult(dates.intent, shadowOf(graduation).getResultCode(), shadowOf(graduation).getResultIntent());
         click(u, R.id.user_name);
         edit(u, "张三丰");
         click(u, R.id.atb_action);
@@ -122,6 +145,7 @@ public class EditResumeActivityTest extends AppTestBase {
         assertEquals("北京市", row.getString("native_city"));
         assertEquals(head, row.getString("head"));
         assertEquals(entered, row.getString("school_starttime"));
+        assertEquals(today, row.getString("school_endtime"));
     }
 
     @Test
@@ -131,6 +155,28 @@ public class EditResumeActivityTest extends AppTestBase {
         click(a, R.id.atb_action);
         assertEquals("请先填写名字", ShadowToast.getTextOfLatestToast());
         assertNull(backend.store.find("resume", "user_id", UserManager.getUserID()));
+    }
+
+    /** Without the options (their request failed) the job length and degree lists say so instead of opening. */
+    @Test
+    public void optionsRefusedByTheServerLeaveTheListsClosed() throws Exception {
+        Backend.Route real = route("/company_job/getSelect");
+        backend.route("/company_job/getSelect", req -> {
+            throw new Backend.Fail(201, "服务器繁忙");
+        });
+        try {
+            EditResumeActivity a = start(EditResumeActivity.class, logIn(0, "13800001103"));
+            waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            click(a, R.id.rl_job_length);
+            assertEquals("数据初始化失败", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            click(a, R.id.rl_education);
+            AcademicEditorActivity e = start(AcademicEditorActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+            click(e, R.id.rl_education);
+            assertEquals("数据初始化失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.route("/company_job/getSelect", real);
+        }
     }
 
     /** Taps the head, answers the picker with a picture file and waits until the upload's answer reached the form. */

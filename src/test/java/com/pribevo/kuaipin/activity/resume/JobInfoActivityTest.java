@@ -56,6 +56,12 @@ public class JobInfoActivityTest extends SeekerTestBase {
         assertEquals(ChatJGActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(companyUserId, chat.getIntExtra("id", 0));
 
+        // A job gone from the server shows no detail; its favourite button does nothing.
+        JobInfoActivity gone = start(JobInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), JobInfoActivity.class)
+                .putExtra("id", job + 1000).putExtra("job_id", 1).putExtra("company_user_id", companyUserId));
+        click(gone, R.id.favorites);
+        assertEquals(1, backend.store.table("job_intention").stream().filter(r -> r.getIntValue("user_id") == me).count());
+
         ComInfoActivity company = start(ComInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), ComInfoActivity.class)
                 .putExtra("company_id", companyId));
         TextView companyTitle = company.findViewById(R.id.com_title);

@@ -2,7 +2,9 @@ package com.pribevo.kuaipin.activity.resume;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pribevo.kuaipin.R;
@@ -14,16 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** J14: a recruiter's invite in the seeker's invites tab, accepted from its card. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeManageActivityTest extends SeekerTestBase {
 
     @Test
-    public void inviteListedAndAcceptedFromItsCard() {
+    public void inviteListedAndAcceptedFromItsCard() throws Exception {
         seeker("13812300001", true);
         int seekerId = UserManager.getUserID();
         int job = postJob("13812300002", "成都远山", "Java工程师戊", "5000", "8000");
@@ -44,5 +51,31 @@ public class ResumeManageActivityTest extends SeekerTestBase {
         assertEquals("7.1KM", ((TextView) card.getDialog().findViewById(R.id.card_juli)).getText().toString());
         card.getDialog().findViewById(R.id.btn_accept).performClick();
         waitFor(() -> backend.store.find("company_invite", "company_invite_id", inviteId).getIntValue("status") == 2);
+
+        // The tab changed to 完成 before the invites came: the list shows the new tab's (none) only.
+        String path = "/company_job/deliverList";
+        Backend.Route real = route(path);
+        backend.route(path, req -> {
+            if (req.num("type") == 5) {
+                Thread.sleep(500);
+            }
+            return real.handle(req);
+        });
+        try {
+            ResumeManageActivity b = start(ResumeManageActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ResumeManageActivity.class).putExtra("item", 2));
+            ((ViewPager) b.findViewById(R.id.viewpager)).setCurrentItem(3);
+            waitFor(() -> b.findViewById(R.id.data_null).getVisibility() == View.VISIBLE);
+            // Refreshed while the server fails, the list closes its loading view and says so.
+            backend.route(path, req -> {
+                throw new IllegalStateException("后台不可用");
+            });
+            ShadowToast.reset();
+            pull(b.findViewById(R.id.refresh));
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            backend.route(path, real);
+        }
     }
 }

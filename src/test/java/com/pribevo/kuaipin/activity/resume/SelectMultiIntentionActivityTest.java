@@ -1,5 +1,6 @@
 package com.pribevo.kuaipin.activity.resume;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -10,21 +11,30 @@ import com.pribevo.kuaipin.activity.universal.MapActivity;
 import com.pribevo.kuaipin.activity.user.IntentionActivity;
 import com.pribevo.kuaipin.activity.user.UserIndexActivity;
 import com.pribevo.kuaipin.utils.UserManager;
+import com.pribevo.kuaipin.utils.http.DataInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12: several intentions picked after the resume, then listed, edited, added and deleted from the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMultiIntentionActivityTest extends AppTestBase {
 
     @Test
-    public void seekerPicksIntentionsThenEditsAddsAndDeletesThem() {
+    public void seekerPicksIntentionsThenEditsAddsAndDeletesThem() throws Exception {
         logIn(0, "13800001201");
         SelectMultiIntentionActivity m = start(SelectMultiIntentionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectMultiIntentionActivity.class));
@@ -35,14 +45,42 @@ public class SelectMultiIntentionActivityTest extends AppTestBase {
         assertEquals(MapActivity.class.getName(), next(m).getComponent().getClassName());
         assertEquals("Java开发 全职, 前端开发 全职", intentions());
 
+        // Asked for an industry (805), the screen hands back the job chosen.
+        SelectMultiIntentionActivity industry = start(SelectMultiIntentionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectMultiIntentionActivity.class).putExtra("type", 805));
+        pick(industry.findViewById(R.id.right_list_view), "前端开发");
+        click(industry, R.id.atb_action);
+        assertEquals(805, shadowOf(industry).getResultCode());
+        assertEquals("前端开发", shadowOf(industry).getResultIntent().getStringExtra("name"));
+        assertEquals(2, shadowOf(industry).getResultIntent().getIntExtra("industry_id", 0));
+
         UserIndexActivity hub = start(UserIndexActivity.class, null);
         click(hub, R.id.user_yixiang);
         IntentionActivity list = start(IntentionActivity.class, next(hub));
         RecyclerView rows = list.findViewById(R.id.intention_list);
         waitFor(() -> row(rows, "前端开发") != null);
         row(rows, "Java开发").findViewById(R.id.edit).performClick();
-        SelectIntentionActivity edit = start(SelectIntentionActivity.class, next(list));
+        Intent editing = next(list);
+        SelectIntentionActivity edit = start(SelectIntentionActivity.class, editing);
         pick(edit.findViewById(R.id.right_list_view), "测试工程师");
+        // An update the server cannot take closes the loading view with a message, here and on
+        // the multiple choice screen, and the screen stays for another try.
+        SelectMultiIntentionActivity multi = start(SelectMultiIntentionActivity.class, new Intent(editing).setClass(RuntimeEnvironment.getApplication(), SelectMultiIntentionActivity.class));
+        pick(multi.findViewById(R.id.right_list_view), "测试工程师");
+        Backend.Route real = route("/intention/updateJob");
+        backend.route("/intention/updateJob", req -> {
+            throw new IllegalStateException("后台不可用");
+        });
+        try {
+            for (Activity screen : new Activity[]{edit, multi}) {
+                ShadowToast.reset();
+                click(screen, R.id.atb_action);
+                waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+        } finally {
+            backend.route("/intention/updateJob", real);
+        }
         click(edit, R.id.atb_action);
         waitFor(edit::isFinishing);
         click(list, R.id.atb_action);
@@ -57,6 +95,18 @@ public class SelectMultiIntentionActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> row(rows, "前端开发") == null);
         assertEquals("测试工程师 全职, 产品经理 兼职", intentions());
+
+        // Scrolled to the end of a full first page, the list adds the second page below it.
+        call(l -> DataInterface.getInstance().addJob("5,6,7,8,9,10,11,12,13,14", "0", l));
+        IntentionActivity all = start(IntentionActivity.class, new Intent(RuntimeEnvironment.getApplication(), IntentionActivity.class));
+        RecyclerView allRows = all.findViewById(R.id.intention_list);
+        waitFor(() -> row(allRows, "课程顾问") != null);
+        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(allRows, RecyclerView.SCROLL_STATE_DRAGGING);
+        state.invoke(allRows, RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> row(allRows, "司机") != null);
+        assertNotNull(row(allRows, "测试工程师"));
     }
 
     /** Taps a job of the catalogue menu once it has loaded. */

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.activity.SeekerTestBase;
 import com.pribevo.kuaipin.utils.UserManager;
@@ -14,7 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** J15: history, who viewed my resume, favourites with remove, blacklist with unblock. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +33,17 @@ public class SeekerRecordsTest extends SeekerTestBase {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(child).performClick();
     }
 
+    /** Pulls a shown list to refresh: until the answer comes it offers no row of the data it emptied. */
+    private static void refresh(Activity a, int layout, int list) throws Exception {
+        RecyclerView rows = a.findViewById(list);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        pull(a.findViewById(layout));
+        assertNull(rows.findViewHolderForAdapterPosition(0));
+    }
+
 
     @Test
-    public void historySeenFavouritesAndBlacklist() {
+    public void historySeenFavouritesAndBlacklist() throws Exception {
         int resumeId = seeker("13812400001", true).getIntValue("resume_id");
         int job = postJob("13812400002", "成都白鹭", "Java工程师己", "5000", "8000");
         int companyUserId = UserManager.getUserID();
@@ -44,6 +59,7 @@ public class SeekerRecordsTest extends SeekerTestBase {
         HistoryActivity history = start(HistoryActivity.class, null);
         tapRow(history, R.id.history_list, R.id.rel_layout);
         assertEquals(job, next(history).getIntExtra("id", 0));
+        refresh(history, R.id.swipeLayout, R.id.history_list);
 
         SeenActivity seen = start(SeenActivity.class, null);
         ViewGroup deck = seen.findViewById(R.id.card);
@@ -52,11 +68,52 @@ public class SeekerRecordsTest extends SeekerTestBase {
         assertEquals(job, next(seen).getIntExtra("id", 0));
 
         UserFavoritesActivity favourites = start(UserFavoritesActivity.class, null);
+        refresh(favourites, R.id.refresh, R.id.favorite_list);
         tapRow(favourites, R.id.favorite_list, R.id.delete_item);
         waitFor(() -> backend.store.find("job_intention", "company_job_id", job) == null);
 
         BlacklistActivity blacklist = start(BlacklistActivity.class, null);
+        refresh(blacklist, R.id.refresh, R.id.favorite_list);
         tapRow(blacklist, R.id.favorite_list, R.id.delete_item);
         waitFor(() -> backend.store.find("user_chat", "user_chat_id", chat).getIntValue("personal_status") != 2);
+    }
+
+    @Test
+    public void favouritesPageThatFailedComesOnRetry() throws Exception {
+        postJob("13812400004", "成都青城", "Java工程师庚", "5000", "8000");
+        DataInterface di = DataInterface.getInstance();
+        String companyId = String.valueOf(backend.store.find("company", "user_id", UserManager.getUserID()).getIntValue("company_id"));
+        for (int i = 1; i <= 10; i++) {
+            call(l -> di.createJob(map("job_id", "1", "job_name", "岗位" + backend.store.table("company_job").size() + "号", "salary_min", "5000",
+                    "salary_max", "8000", "job_year_id", "2", "min_education_id", "3", "age_id", "-1", "content", "写代码", "tags", "双休,",
+                    "type", "0", "company_id", companyId, "require", "会Java", "welfare", ""), l));
+        }
+        List<String> names = new ArrayList<>();
+        seeker("13812400003", true);
+        for (JSONObject job : backend.store.table("company_job")) {
+            if (job.getString("company_id").equals(companyId)) {
+                names.add(job.getString("job_name"));
+                call(l -> di.intention(map("type", "3", "company_job_id", job.getString("company_job_id"), "job_id", "1"), l));
+            }
+        }
+        assertEquals(11, names.size());
+        String path = "/company_job/deliverList";
+        Backend.Route real = route(path);
+        int[] failures = {1};
+        backend.route(path, req -> {
+            if (req.num("page") == 2 && failures[0]-- > 0) {
+                throw new Backend.Fail(201, "服务器繁忙");
+            }
+            return real.handle(req);
+        });
+        try {
+            UserFavoritesActivity favourites = start(UserFavoritesActivity.class, null);
+            RecyclerView rows = favourites.findViewById(R.id.favorite_list);
+            waitFor(() -> row(rows, "加载失败") != null);
+            row(rows, "加载失败").performClick();
+            waitFor(() -> names.stream().allMatch(name -> row(rows, name) != null));
+        } finally {
+            backend.route(path, real);
+        }
     }
 }
