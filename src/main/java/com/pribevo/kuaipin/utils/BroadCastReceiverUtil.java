@@ -17,9 +17,10 @@ public class BroadCastReceiverUtil {
 
     /**
      * Registers one receiver for all the actions; it stays registered as long as the context
-     * lives (callers pass the application context).
+     * lives (callers pass the application context) unless the caller unregisters the receiver
+     * returned.
      */
-    public static void registerBroadcastReceiver(Context context, String[] actions, final OnReceiveBroadcast listener) {
+    public static BroadcastReceiver registerBroadcastReceiver(Context context, String[] actions, final OnReceiveBroadcast listener) {
         IntentFilter filter = new IntentFilter();
         for (String action : actions) {
             filter.addAction(action);
@@ -36,6 +37,7 @@ public class BroadCastReceiverUtil {
         } else {
             context.registerReceiver(receiver, filter);
         }
+        return receiver;
     }
 
     public static void sendBroadcast(Context context, String action) {

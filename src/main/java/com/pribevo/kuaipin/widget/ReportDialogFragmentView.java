@@ -1,5 +1,6 @@
 package com.pribevo.kuaipin.widget;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -143,7 +144,7 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.card_report, container);
+        View view = inflater.inflate(R.layout.card_report, container, false);
         // A transparent window background leaves only the layout's own background visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RelativeLayout relativeLayout = view.findViewById(R.id.root_layout);
@@ -218,9 +219,14 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
         return view;
     }
 
+    private BroadcastReceiver mReceiver;
+
+    /**
+     * Registered on the application context while the view lives; onDestroyView unregisters it.
+     */
     private void initBCR() {
         String[] action = {"top.xxxlu.img"};
-        BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), action, new BroadCastReceiverUtil.OnReceiveBroadcast() {
+        mReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), action, new BroadCastReceiverUtil.OnReceiveBroadcast() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The request code logs as 0 when the extra is absent.
@@ -228,6 +234,12 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
                 initImg(intent);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BaseApplication.getAppContext().unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -289,12 +301,13 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
 
     /**
      * Replaces the current selection with the paths in the broadcast's "json" extra and starts one
-     * upload per path. Each successful upload only appends to imgUrl, which this method does not
-     * clear.
+     * upload per path. The URLs of the previous selection are dropped; each successful upload
+     * appends to imgUrl.
      */
     private void initImg(Intent intent) {
         mImgList = JSON.parseArray(intent.getStringExtra("json"), String.class);
         selectList.clear();
+        imgUrl.clear();
         for (String s : mImgList) {
             LocalMedia localMedia = new LocalMedia();
             localMedia.setPath(s);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -114,12 +115,27 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
                 new Intent().setData(Uri.fromFile(picture)));
         // 提交 sends only the uploads whose answer has reached the dialog
         waitFor(() -> !field(dialog, "imgUrl").isEmpty());
+        // the picture taken out and another picked instead: only the new upload goes with the report
+        Object first = field(dialog, "imgUrl").get(0);
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gi_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        File other = new File(a.getCacheDir(), "report2.png");
+        try (FileOutputStream out = new FileOutputStream(other)) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(a).receiveResult(Shadows.shadowOf(a).getNextStartedActivityForResult().intent, -1,
+                new Intent().setData(Uri.fromFile(other)));
+        waitFor(() -> field(dialog, "imgUrl").size() == 1 && !first.equals(field(dialog, "imgUrl").get(0)));
+        Object second = field(dialog, "imgUrl").get(0);
         ((EditText) report.findViewById(R.id.report_msg)).setText("虚假信息");
         report.findViewById(R.id.report_put).performClick();
         String name = top(a);
         waitFor(() -> backend.store.table("resume_report").stream().anyMatch(r -> "虚假信息".equals(r.getString("content"))
-                && r.getString("images").contains("http")
+                && r.getJSONArray("images").equals(Collections.singletonList(second))
                 && backend.store.find("resume", "resume_id", r.getIntValue("resume_id")).getString("username").equals(name)));
+        // the dismissed dialog no longer takes the screen's picture results
+        waitFor(() -> !Shadows.shadowOf(a.getApplication()).hasReceiverForIntent(new Intent("top.xxxlu.img")));
     }
 
     private static List<?> cards(CompanyMainActivity a) {
