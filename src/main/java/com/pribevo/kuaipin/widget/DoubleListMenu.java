@@ -112,8 +112,8 @@ public class DoubleListMenu extends LinearLayout {
 
     }
     private void getMenu2List(String id){
-        // Progress shows and the right list goes INVISIBLE (keeping its space) until a successful
-        // response calls initRightMenu.
+        // Progress shows and the right list goes INVISIBLE (keeping its space) until the response
+        // calls initRightMenu; a failed one shows progress_text as an empty result does.
         mProgress_bar.setVisibility(VISIBLE);
         right_list_view.setVisibility(INVISIBLE);
         DataInterface.getInstance().getJob(id, new OnResponseListener() {
@@ -127,12 +127,12 @@ public class DoubleListMenu extends LinearLayout {
 
             @Override
             public void onFailed(int errorCode, String errorExplain) {
-
+                initRightMenu(null);
             }
 
             @Override
             public void onError(int errorCode, String errorExplain) {
-
+                initRightMenu(null);
             }
         });
     }
@@ -143,6 +143,7 @@ public class DoubleListMenu extends LinearLayout {
      */
     private void initRightMenu(List<RightMenuBean> list2Bean) {
         if (list2Bean!=null&&list2Bean.size()>0){
+            mSele=0;
             if (mDoubleMenuRightAdapter==null){
                 mDoubleMenuRightAdapter = new RightMenu(list2Bean);
                 right_list_view.setAdapter(mDoubleMenuRightAdapter);
@@ -159,8 +160,8 @@ public class DoubleListMenu extends LinearLayout {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                    // mSele holds only a row index and is not reset by a new load, so the same row
-                    // number stays highlighted after switching left entries.
+                    // mSele holds only a row index; each new load resets it to the first row, the
+                    // one reported as the default choice.
                     mSele=position;
                     // Full refresh so the previously highlighted row is redrawn unchecked.
                     mDoubleMenuRightAdapter.notifyDataSetChanged();

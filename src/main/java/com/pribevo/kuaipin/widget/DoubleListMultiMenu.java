@@ -41,8 +41,8 @@ public class DoubleListMultiMenu extends LinearLayout {
     private ProgressBar mProgress_bar;
     private TextView mProgress_text;
     /**
-     * Keyed by the left id as a string, the same string passed to getMenu2List; setData does not
-     * clear it, so cached lists keep their select flags across calls.
+     * Keyed by the left id as a string, the same string passed to getMenu2List; setData clears it
+     * along with the picks, so no cached list keeps a select flag from before.
      */
     private Map<String, List<RightMenuBean>> mRightMenuMap;
     private RightMenu mDoubleMenuRightAdapter;
@@ -79,18 +79,25 @@ public class DoubleListMultiMenu extends LinearLayout {
 
     /**
      * mLeftMenu still refers to the list from the previous call, so that caller's list is emptied
-     * in place before being replaced.
+     * in place before being replaced, unless the same list is passed again. The picks are cleared
+     * and the listener is told.
      */
     public void setData(List<LeftMenuBean> list,String id){
         if (mRightTemp!=null){
             mRightTemp.clear();
+            mRightMenuMap.clear();
+            if (mOnMenuClick!=null) mOnMenuClick.menu(mRightTemp);
         }
-        if (mLeftMenu!=null){
+        if (mLeftMenu!=null&&mLeftMenu!=list){
             mLeftMenu.clear();
         }
 
         mSelect=id;
         mLeftMenu=list;
+        // A list passed again still carries the counts of the picks cleared above.
+        for (LeftMenuBean b : mLeftMenu) {
+            b.setCount(0);
+        }
         initData();
     }
 
@@ -141,12 +148,12 @@ public class DoubleListMultiMenu extends LinearLayout {
 
             @Override
             public void onFailed(int errorCode, String errorExplain) {
-
+                initRightMenu(null,id);
             }
 
             @Override
             public void onError(int errorCode, String errorExplain) {
-
+                initRightMenu(null,id);
             }
         });
     }

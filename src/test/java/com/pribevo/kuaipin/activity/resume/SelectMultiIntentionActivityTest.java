@@ -1,7 +1,10 @@
 package com.pribevo.kuaipin.activity.resume;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckedTextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pribevo.kuaipin.AppTestBase;
@@ -16,8 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** J12: several intentions picked after the resume, then listed, edited, added and deleted from the hub. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +68,62 @@ public class SelectMultiIntentionActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> row(rows, "前端开发") == null);
         assertEquals("测试工程师 全职, 产品经理 兼职", intentions());
+    }
+
+    /**
+     * The job type switched after a pick drops it, on screen as in what 下一步 sends; the single
+     * picker highlights the job it reports; a job list the server refuses ends its spinner.
+     */
+    @Test
+    public void switchedJobTypeDropsPicksAndRefusedJobListStopsSpinning() throws Exception {
+        logIn(0, "13800001202");
+        SelectMultiIntentionActivity m = start(SelectMultiIntentionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectMultiIntentionActivity.class));
+        RecyclerView industries = m.findViewById(R.id.left_list_view);
+        RecyclerView jobs = m.findViewById(R.id.right_list_view);
+        waitFor(() -> row(industries, "餐饮/酒店") != null);
+        row(industries, "餐饮/酒店").performClick();
+        pick(jobs, "厨师");
+        click(m, R.id.jianzhi);
+        waitFor(() -> row(jobs, "Java开发") != null);
+        click(m, R.id.atb_action);
+        assertEquals("请先选择意向", ShadowToast.getTextOfLatestToast());
+        row(industries, "餐饮/酒店").performClick();
+        waitFor(() -> row(jobs, "厨师") != null);
+        assertFalse(((CheckedTextView) row(jobs, "厨师")).isChecked());
+        pick(jobs, "服务员");
+        click(m, R.id.atb_action);
+        waitFor(m::isFinishing);
+        assertEquals("服务员 兼职", intentions());
+
+        SelectIntentionActivity one = start(SelectIntentionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectIntentionActivity.class).putExtra("type", 805));
+        RecyclerView left = one.findViewById(R.id.left_list_view);
+        RecyclerView right = one.findViewById(R.id.right_list_view);
+        pick(right, "前端开发");
+        row(left, "餐饮/酒店").performClick();
+        waitFor(() -> row(right, "服务员") != null);
+        assertTrue(((CheckedTextView) row(right, "服务员")).isChecked());
+        assertFalse(((CheckedTextView) row(right, "厨师")).isChecked());
+
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Backend.Route catalogue = ((Map<String, Backend.Route>) routes.get(backend)).get("/intention/getJob");
+        backend.route("/intention/getJob", req -> {
+            throw new Backend.Fail(201, "系统繁忙");
+        });
+        try {
+            for (Activity a : new Activity[]{one, start(SelectMultiIntentionActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SelectMultiIntentionActivity.class))}) {
+                RecyclerView list = a.findViewById(R.id.left_list_view);
+                waitFor(() -> row(list, "零售/销售") != null);
+                row(list, "零售/销售").performClick();
+                waitFor(() -> a.findViewById(R.id.progress_bar).getVisibility() == View.GONE
+                        && a.findViewById(R.id.progress_text).getVisibility() == View.VISIBLE);
+            }
+        } finally {
+            backend.route("/intention/getJob", catalogue);
+        }
     }
 
     /** Taps a job of the catalogue menu once it has loaded. */
