@@ -45,8 +45,17 @@ public class CardNullView extends LinearLayout implements View.OnClickListener, 
         init(context);
     }
 
+    /**
+     * Applied at once as well: callers set it after construction, when init has already run with
+     * 0 and the view has its layout params.
+     */
     public void setCardHeght(int cardHeght) {
         this.cardHeght = cardHeght;
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        if (cardHeght > 0 && layoutParams != null) {
+            layoutParams.height = cardHeght;
+            setLayoutParams(layoutParams);
+        }
     }
 
     private void init(Context context) {

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.activity.im.jg.ChatTestBase;
 import com.pribevo.kuaipin.activity.resume.SelectMultiIntentionActivity;
+import com.pribevo.kuaipin.utils.AAMethod;
 import com.pribevo.kuaipin.utils.ImUtils;
 import com.pribevo.kuaipin.utils.UserManager;
 import com.pribevo.kuaipin.utils.http.DataInterface;
@@ -74,6 +75,8 @@ public class MainActivityTest extends SeekerTestBase {
         UserManager.indexUserCityId("99");
         MainActivity elsewhere = start(MainActivity.class, null);
         waitFor(() -> elsewhere.findViewById(R.id.card_null).getVisibility() == View.VISIBLE);
+        // the empty card is as tall as the screen leaves for cards
+        assertEquals(AAMethod.getCardHeight(elsewhere), elsewhere.findViewById(R.id.card_null).getLayoutParams().height);
     }
 
     @Test
