@@ -270,20 +270,20 @@ public class ComMenuMoreItem extends LinearLayout implements View.OnClickListene
         if (null != mOnMoreClick) {
             Map<String, String> map = new HashMap<>();
             // An id of -1 leaves the key out entirely, so that entry sends no filter for its
-            // category.
-            if(mSelectBean.getType().get(mSelectType).getType_id()!=-1) {
+            // category; so does an index past the end of a shorter list, as in getSelect.
+            if(mSelectType<mSelectBean.getType().size()&&mSelectBean.getType().get(mSelectType).getType_id()!=-1) {
                 map.put("type",String.valueOf(mSelectBean.getType().get(mSelectType).getType_id()));
             }
-            if(mSelectBean.getJob_year().get(mSelectYear).getJob_year_id()!=-1) {
+            if(mSelectYear<mSelectBean.getJob_year().size()&&mSelectBean.getJob_year().get(mSelectYear).getJob_year_id()!=-1) {
                 map.put("job_year_id", String.valueOf(mSelectBean.getJob_year().get(mSelectYear).getJob_year_id()));
             }
-            if(mSelectBean.getEducation_id().get(mSelectEdu).getEducation_id()!=-1) {
+            if(mSelectEdu<mSelectBean.getEducation_id().size()&&mSelectBean.getEducation_id().get(mSelectEdu).getEducation_id()!=-1) {
                 map.put("education_id", String.valueOf(mSelectBean.getEducation_id().get(mSelectEdu).getEducation_id()));
             }
-            if(mSelectBean.getAge().get(mSelectAge).getAge_id()!=-1) {
+            if(mSelectAge<mSelectBean.getAge().size()&&mSelectBean.getAge().get(mSelectAge).getAge_id()!=-1) {
                 map.put("age_id", String.valueOf(mSelectBean.getAge().get(mSelectAge).getAge_id()));
             }
-            if(mSelectBean.getGender().get(mSex).getGender_id()!=-1) {
+            if(mSex<mSelectBean.getGender().size()&&mSelectBean.getGender().get(mSex).getGender_id()!=-1) {
                 map.put("gender", String.valueOf(mSelectBean.getGender().get(mSex).getGender_id()));
             }
             mOnMoreClick.onClick(map);

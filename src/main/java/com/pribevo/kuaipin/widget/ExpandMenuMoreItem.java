@@ -197,17 +197,17 @@ public class ExpandMenuMoreItem extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // Unlike getSelect, there is no bounds check here. Every group must have an element at its
-        // current index, or get throws. The map always has the five keys type, job_year_id,
-        // min_education_id, age_id and scale_id.
+        // As in getSelect, a group whose index is out of range, such as an empty group, has its key
+        // left out; otherwise the map has the five keys type, job_year_id, min_education_id,
+        // age_id and scale_id.
         if (mOnMoreClick != null) {
             Map<String, String> map = new HashMap<>();
             SelectBean selectBean = mSelectBean;
-            map.put("type", String.valueOf((selectBean.getType().get(mSelectType)).getType_id()));
-            map.put("job_year_id", String.valueOf((selectBean.getJob_year().get(mSelectYear)).getJob_year_id()));
-            map.put("min_education_id", String.valueOf((selectBean.getEducation_id().get(mSelectEdu)).getEducation_id()));
-            map.put("age_id", String.valueOf((selectBean.getAge().get(mSelectAge)).getAge_id()));
-            map.put("scale_id", String.valueOf((selectBean.getScale().get(mSelectScale)).getScale_id()));
+            if (mSelectType < selectBean.getType().size()) map.put("type", String.valueOf((selectBean.getType().get(mSelectType)).getType_id()));
+            if (mSelectYear < selectBean.getJob_year().size()) map.put("job_year_id", String.valueOf((selectBean.getJob_year().get(mSelectYear)).getJob_year_id()));
+            if (mSelectEdu < selectBean.getEducation_id().size()) map.put("min_education_id", String.valueOf((selectBean.getEducation_id().get(mSelectEdu)).getEducation_id()));
+            if (mSelectAge < selectBean.getAge().size()) map.put("age_id", String.valueOf((selectBean.getAge().get(mSelectAge)).getAge_id()));
+            if (mSelectScale < selectBean.getScale().size()) map.put("scale_id", String.valueOf((selectBean.getScale().get(mSelectScale)).getScale_id()));
             mOnMoreClick.onClick(map);
 
         }

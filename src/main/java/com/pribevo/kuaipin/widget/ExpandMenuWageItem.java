@@ -106,8 +106,9 @@ public class ExpandMenuWageItem extends LinearLayout implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (mOnSalaryClick != null){
-            // Reports the id of the selected option, not its display name.
-            mOnSalaryClick.onClick(mBeans.get(mSele).getId());
+            // Reports the id of the selected option, not its display name; "" past the end of the
+            // list, as getSelectData does.
+            mOnSalaryClick.onClick(getSelectData());
         }
     }
 
