@@ -15,9 +15,9 @@ public class DialogFragmentView extends DialogFragment{
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // With a non-null container this two-argument inflate attaches the layout and returns the
-        // container, not the inflated root.
-        View view = inflater.inflate(R.layout.dialog_fragment_layout,container);
+        // Not attached here: the container, when there is one, only lends its layout params; the
+        // fragment manager adds the returned root itself.
+        View view = inflater.inflate(R.layout.dialog_fragment_layout,container,false);
         return view;
     }
 

@@ -42,7 +42,7 @@ public class PayNumFragmentView extends DialogFragment implements TagFlowLayout.
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.pay_dialog_fragment_layout, container);
+        View view = inflater.inflate(R.layout.pay_dialog_fragment_layout, container, false);
         TagFlowLayout tfl_customTags = (TagFlowLayout) view.findViewById(R.id.id_flowlayout);
 
         mTagBeans = new ArrayList<TagBean>();

@@ -62,7 +62,7 @@ public class ResumeDialogFragmentView extends DialogFragment implements View.OnC
         // The transparent window background leaves only the inflated card layout visible.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        View rootView = inflater.inflate(R.layout.dialog_resume, container);
+        View rootView = inflater.inflate(R.layout.dialog_resume, container, false);
         TextView title_text = (TextView) rootView.findViewById(R.id.card_title);
         TextView zhiwei_text = (TextView) rootView.findViewById(R.id.card_zhiwei);
         zhiwei_text.setText(mResumeBean.getJob_name());
