@@ -25,6 +25,7 @@ public class ButtomDialogView extends Dialog {
         this.context = context;
         this.view = view;
         this.iscancelable = flag;
+        this.isBackCancelable = canceledOnTouchOutside;
 
     }
 

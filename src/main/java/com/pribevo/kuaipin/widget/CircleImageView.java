@@ -51,6 +51,12 @@ public class CircleImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // With no drawable yet, or one that holds no bitmap (a vector or a colour), the plain
+        // ImageView drawing is used instead of the circle.
+        if (!(getDrawable() instanceof BitmapDrawable)) {
+            super.onDraw(canvas);
+            return;
+        }
         // The shader is rebuilt on every draw, so a new drawable shows on the next frame.
         paint.setShader(initBitmapShader());
         canvas.drawCircle(width/2,height/2,radius,paint);
@@ -58,7 +64,7 @@ public class CircleImageView extends AppCompatImageView {
 
     private BitmapShader initBitmapShader(){
         Drawable drawable=getDrawable();
-        // The drawable must be a BitmapDrawable; any other type fails the cast.
+        // onDraw only gets here with a BitmapDrawable.
         Bitmap bitmap=((BitmapDrawable)drawable).getBitmap();
 
         BitmapShader bitmapShader=new BitmapShader(bitmap,Shader.TileMode.CLAMP,Shader.TileMode.CLAMP);

@@ -86,13 +86,12 @@ public class DefiniteDialog extends Dialog{
             }
         });
 
-        // Forwards to the listener given to setOnClick; call setOnClick before the button can be
-        // tapped.
+        // Forwards to the listener given to setOnClick; with none set a tap only logs.
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogUtil.i("点击事件666");
-                mOnClickListener.onClick(v);
+                if (mOnClickListener != null) mOnClickListener.onClick(v);
             }
         });
         mMsg=(TextView)v_PaySco.findViewById(R.id.msg);

@@ -341,7 +341,7 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
 
                     @Override
                     public void onFailed(int type, String message) {
-
+                        AAToast.toastShow(BaseApplication.getAppContext().getResources().getString(R.string.img_up_error));
                     }
                 });
     }
