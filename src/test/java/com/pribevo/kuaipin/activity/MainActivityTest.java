@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.activity.im.jg.ChatTestBase;
 import com.pribevo.kuaipin.activity.resume.SelectMultiIntentionActivity;
+import com.pribevo.kuaipin.utils.AAMethod;
 import com.pribevo.kuaipin.utils.ImUtils;
 import com.pribevo.kuaipin.utils.UserManager;
 import com.pribevo.kuaipin.utils.http.DataInterface;
@@ -80,6 +81,8 @@ public class MainActivityTest extends SeekerTestBase {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity elsewhere = screen.get();
         waitFor(() -> elsewhere.findViewById(R.id.card_null).getVisibility() == View.VISIBLE);
+        // the empty card is as tall as the screen leaves for cards
+        assertEquals(AAMethod.getCardHeight(elsewhere), elsewhere.findViewById(R.id.card_null).getLayoutParams().height);
         // closed, it no longer takes the IM broadcasts
         screen.destroy();
         assertEquals(receivers, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(im).size());
