@@ -73,6 +73,7 @@ public class ComBlackListActivity extends BaseFragmentActivity {
 				mPage = 0;
 				LogUtil.i("重置页数" + mPage);
 				mFavoriteBeans.clear();
+				mComFavoritesAdapter.notifyDataSetChanged();
 				reqData();
 				// The spinner is hidden right away, not when the reply arrives.
 				refresh.setRefreshing(false);
@@ -128,11 +129,8 @@ public class ComBlackListActivity extends BaseFragmentActivity {
 						LogUtil.i("黑名单用户：size=" + mFavoriteBeans.size() + "---pos=" + position);
 						// Only act when position still indexes a row.
 						if (mFavoriteBeans.size() > position) {
-							// The chat id must be read before the row is removed on the next line.
-							deleteFavorites(String.valueOf(mFavoriteBeans.get(position).getUser_chat_id()));
-							// The row is dropped locally without waiting for the server reply. On
-							// success, initList(null) only redraws.
-							mFavoriteBeans.remove(position);
+							// The row is dropped once the server has unblocked the user.
+							deleteFavorites(mFavoriteBeans.get(position));
 						}
 						break;
 					default:
@@ -177,34 +175,37 @@ public class ComBlackListActivity extends BaseFragmentActivity {
 
 	/**
 	 * New rows are appended, never replaced. A null list skips the append but still redraws. The
-	 * empty view is only ever shown here, never hidden.
+	 * empty view is shown or hidden here, after a page is added.
 	 */
 	private void initList(List<ComBlackListBean> list) {
 		if (mFavoriteBeans != null && list != null) {
 			//初始化黑名单列表
 			mFavoriteBeans.addAll(list);
-			if (mFavoriteBeans.size() == 0) not_data.setVisibility(View.VISIBLE);
+			not_data.setVisibility(mFavoriteBeans.size() == 0 ? View.VISIBLE : View.GONE);
 		}
 		if (mComFavoritesAdapter != null) mComFavoritesAdapter.notifyDataSetChanged();
 	}
 
-	private void deleteFavorites(String mId) {
+	private void deleteFavorites(final ComBlackListBean bean) {
 		loadingShow();
-		DataInterface.getInstance().deleteBlackListByCompany(mId, new OnResponseListener() {
+		DataInterface.getInstance().deleteBlackListByCompany(String.valueOf(bean.getUser_chat_id()), new OnResponseListener() {
 			@Override
 			public void onSuccess(Object data) {
 				loadingClose();
+				mFavoriteBeans.remove(bean);
 				initList(null);
 			}
 
 			@Override
 			public void onError(int errCode, String errMsg) {
 				loadingClose();
+				toastShow(errMsg);
 			}
 
 			@Override
 			public void onFailed(int erCode, String failedMsg) {
 				loadingClose();
+				toastShow(failedMsg);
 			}
 		});
 

@@ -72,6 +72,7 @@ public class ComHistoryActivity extends BaseFragmentActivity {
 				mPage = 0;
 				LogUtil.i("重置页数" + mPage);
 				mHistoryBeans.clear();
+				mHistoryListAdapter.notifyDataSetChanged();
 				// The refresh indicator is cleared before the request is sent.
 				swipeLayout.setRefreshing(false);
 				reqData();
@@ -168,7 +169,8 @@ public class ComHistoryActivity extends BaseFragmentActivity {
 
 	private void initList(List<ComHistoryBean> list) {
 		// Results are appended to the existing rows. The field is only replaced when no list
-		// exists yet.
+		// exists yet. An empty answer that parses to null adds no rows.
+		if (list == null) list = new ArrayList<>();
 		if (mHistoryBeans != null) mHistoryBeans.addAll(list);
 		else mHistoryBeans = list;
 		// Unlike the blacklist screen, the empty view is hidden again once rows exist.

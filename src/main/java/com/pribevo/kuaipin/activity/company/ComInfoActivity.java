@@ -245,8 +245,8 @@ public class ComInfoActivity extends BaseFragmentActivity {
         // 公司标签
         List<String> tags = comInfoBen.getCompany_tags();
         // Tags are appended to mTagList, not replaced, and blank entries are skipped. A second
-        // call would add to the tags already shown.
-        for (String str : tags) {
+        // call would add to the tags already shown. An answer without a tag list adds none.
+        if (tags != null) for (String str : tags) {
             if (!TextUtils.isEmpty(str)) {
                 mTagList.add(new TagBean(str));
             }

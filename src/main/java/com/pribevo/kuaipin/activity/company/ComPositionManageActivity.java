@@ -59,6 +59,7 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
         // mJobsBeanList.
         mPage = 0;
         mJobsBeanList.clear();
+        mIntentionAdapter.notifyDataSetChanged();
         reqData();
     }
 
@@ -98,6 +99,7 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
                         mPage = 0;
                         LogUtil.i("重置页数" + mPage);
                         mJobsBeanList.clear();
+                        mIntentionAdapter.notifyDataSetChanged();
                         reqData();
                         // The spinner is stopped right away, without waiting for the request to
                         // return.
@@ -134,9 +136,7 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
                 switch (view.getId()) {
                     case R.id.delete:
                         // 删除
-                        delCompanyJob(mJobsBeanList.get(position).getCompany_job_id());
-                        mJobsBeanList.remove(position);
-                        mIntentionAdapter.notifyDataSetChanged();
+                        delCompanyJob(mJobsBeanList.get(position));
                         break;
                     case R.id.edit:
                         // 编辑
@@ -197,10 +197,12 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
         if (mJobsBeanList != null && beanList != null) {
             mJobsBeanList.addAll(beanList);
 
-            // not_data is only ever made visible here. It is shown once the accumulated list is
-            // still empty after a page is added.
+            // not_data is shown while the accumulated list is still empty after a page is added,
+            // and hidden once it holds jobs.
             if (mJobsBeanList.size() == 0) {
                 not_data.setVisibility(View.VISIBLE);
+            } else {
+                not_data.setVisibility(View.GONE);
             }
         }
 
@@ -210,25 +212,27 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
     }
 
     /**
-     * 删除
+     * 删除: the row leaves the list once the server has deleted the job.
      *
-     * @param Recurit_id 招聘id
+     * @param job 招聘
      */
-    private void delCompanyJob(int Recurit_id) {
-        DataInterface.getInstance().delCompanyJob(Recurit_id, new OnResponseListener() {
+    private void delCompanyJob(final ComJobsBean job) {
+        DataInterface.getInstance().delCompanyJob(job.getCompany_job_id(), new OnResponseListener() {
             @Override
             public void onSuccess(Object data) {
+                mJobsBeanList.remove(job);
+                mIntentionAdapter.notifyDataSetChanged();
                 toastShow("删除成功!");
             }
 
             @Override
             public void onError(int status, String message) {
-
+                toastShow(message);
             }
 
             @Override
             public void onFailed(int code, String msg) {
-
+                toastShow(msg);
             }
         });
     }

@@ -117,13 +117,12 @@ public class ComResumeDialogFragmentView extends DialogFragment implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_previous:
-                // The callback is invoked without a null check, so setOnLeftOrRight must be called
-                // before these buttons can be tapped. Here true means previous and false means
-                // next.
-                mOnLeftOrRight.onLeftOrRight(true);
+                // A card the system recreated (e.g. on rotation) has no listener, and the tap is
+                // ignored, as to_im's is. Here true means previous and false means next.
+                if (mOnLeftOrRight != null) mOnLeftOrRight.onLeftOrRight(true);
                 break;
             case R.id.btn_next:
-                mOnLeftOrRight.onLeftOrRight(false);
+                if (mOnLeftOrRight != null) mOnLeftOrRight.onLeftOrRight(false);
                 break;
         }
     }

@@ -86,6 +86,7 @@ public class ComUserFavoritesActivity extends BaseFragmentActivity {
                 // Old rows are dropped before the request is sent, because initList only appends
                 // what arrives.
                 mFavoriteBeans.clear();
+                mComFavoritesAdapter.notifyDataSetChanged();
                 reqData();
 
                 // The spinner is hidden as soon as the request is sent, not when the response
@@ -126,16 +127,8 @@ public class ComUserFavoritesActivity extends BaseFragmentActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.delete_item:
-                        //取消收藏
-                        quxiaoshoucang(String.valueOf(mFavoriteBeans.get(position).getId()));
-
-                        // The row is removed locally straight away. The list does not wait for the
-                        // delete call to answer, and it stays removed whatever the call returns.
-                        mFavoriteBeans.remove(position);
-
-                        if (mComFavoritesAdapter != null) {
-                            mComFavoritesAdapter.notifyDataSetChanged();
-                        }
+                        //取消收藏: the row is removed once the server has deleted the favourite
+                        quxiaoshoucang(mFavoriteBeans.get(position));
                         break;
                     case R.id.item_root:
 
@@ -196,10 +189,11 @@ public class ComUserFavoritesActivity extends BaseFragmentActivity {
         // Pages pile up here, so any reload has to clear the field first.
         this.mFavoriteBeans.addAll(mFavoriteBeans);
 
-        // The empty-state text is only ever made visible here and is never hidden again in this
-        // class.
+        // The empty-state text shows while no rows are loaded and hides once there are some.
         if (this.mFavoriteBeans.size() == 0) {
             not_data.setVisibility(View.VISIBLE);
+        } else {
+            not_data.setVisibility(View.GONE);
         }
 
         mComFavoritesAdapter.notifyDataSetChanged();
@@ -208,19 +202,21 @@ public class ComUserFavoritesActivity extends BaseFragmentActivity {
     /**
      * 取消收藏
      *
-     * @param arrays （id:传递的是收藏时返回的id）
+     * @param bean （id:传递的是收藏时返回的id）
      */
-    private void quxiaoshoucang(String arrays) {
+    private void quxiaoshoucang(final ComFavoriteBean bean) {
         loadingShow();
         Map<String, String> map = new HashMap<String, String>();
         map.put("mode", "1");
-        map.put("id", arrays);
+        map.put("id", String.valueOf(bean.getId()));
 
         DataInterface.getInstance().deleteDeliver(map, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
                 toastShow("删除成功");
                 loadingClose();
+                mFavoriteBeans.remove(bean);
+                mComFavoritesAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -231,7 +227,8 @@ public class ComUserFavoritesActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int ex, String errorMsg) {
-
+                toastShow(errorMsg);
+                loadingClose();
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.pribevo.kuaipin.activity.company;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -125,10 +126,15 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
      */
     private boolean mIsRequestGirlList = false; //卡片请求进行中
     /**
+     * Number of the last card request sent; an answer to an earlier one is ignored.
+     */
+    private int mCardRequest;
+    /**
      * Counts failed swipe requests across the whole life of this screen; see intention.
      */
     private int mCardNum; //操作失败累计次数
     private boolean mIsImFrom; //是否从通知栏进入
+    private BroadcastReceiver mReceiver; //通道广播, unregistered at onDestroy
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -426,7 +432,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
          * 通道广播注册
          */
         String[] text = {"pribevo.xxxlu.im", "xxxlu.report.close"};
-        BroadCastReceiverUtil.registerBroadcastReceiver(getApplicationContext(), text, new BroadCastReceiverUtil.OnReceiveBroadcast() {
+        mReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(getApplicationContext(), text, new BroadCastReceiverUtil.OnReceiveBroadcast() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // One receiver serves both actions. An isClose extra resets the card state;
@@ -494,12 +500,14 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
      * 获取简历卡片
      */
     private void getCards(boolean isAdd) {
-        // Only one card request can run at a time. Calls made while one is running are dropped,
-        // not queued, so a filter change made then clears the cards without loading new ones.
-        if (mIsRequestGirlList) {
+        // Only one next page is asked for at a time: one asked for while a request runs is
+        // dropped, not queued. A reload (isAdd false, after a filter or place change) always goes
+        // out, and the answer to the request running then is ignored.
+        if (mIsRequestGirlList && isAdd) {
             return;
         }
         mIsRequestGirlList = true;
+        final int request = ++mCardRequest;
         // isAdd true appends the next page quietly, with no loading dialog. false replaces the
         // whole list through setNewData and shows the loading dialog.
         isLocalRefresh = isAdd;
@@ -549,6 +557,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
         DataInterface.getInstance().resumeList(map, new OnResponseListener() {
             @Override
             public void onSuccess(Object data) {
+                if (request != mCardRequest) return;
                 // The busy flag is cleared before parsing. If parsing throws, later requests are
                 // still allowed.
                 mIsRequestGirlList = false;
@@ -560,6 +569,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
 
             @Override
             public void onError(int code, String msg) {
+                if (request != mCardRequest) return;
                 mIsRequestGirlList = false;
                 toastShow(msg);
                 loadingClose();
@@ -568,6 +578,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
             @Override
             public void onFailed(int code, String msg) {
                 LogUtil.i("首页卡片报错：" + msg);
+                if (request != mCardRequest) return;
                 mIsRequestGirlList = false;
                 loadingClose();
                 not_net.getNet(true);
@@ -1069,6 +1080,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
             return;
         }
         LogUtil.i("简历列表序号：" + finalI);
+        final ComCardBean card = mCardBeans.get(finalI);
         Map<String, String> ma = new HashMap<>();
         ma.put("resume_id", String.valueOf(mCardBeans.get(finalI).getResume_id()));
         ma.put("type", String.valueOf(moel));
@@ -1079,12 +1091,11 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
                 LogUtil.i("卡片滑动请求成功" + data);
                 ComIntentionLikeBean bean = JSON.parseObject(data.toString(), ComIntentionLikeBean.class);
                 // Only when the reply has is_love equal to 1 is a job card message sent to the job
-                // seeker. It reuses finalI, so it assumes mCardBeans has not been cleared or
-                // reordered while the request was running.
+                // seeker of the card swiped, even if the cards were reloaded meanwhile.
                 if (bean != null && bean.getIs_love() == 1) {
                     Map<String, String> map = new HashMap<>();
                     map.put("first_job_info", "1");
-                    map.put("company_job_id", String.valueOf(mCardBeans.get(finalI).getCompany_job_id()));
+                    map.put("company_job_id", String.valueOf(card.getCompany_job_id()));
                     map.put("job_name", bean.getJob().getJob_name());
                     map.put("type", bean.getJob().getType());
                     map.put("job_year", bean.getJob().getJob_year());
@@ -1096,8 +1107,8 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
                     map.put("title", bean.getJob().getTitle());
                     map.put("scale", bean.getJob().getScale());
                     map.put("company_id", String.valueOf(bean.getJob().getCompany_id()));
-                    MsgTool.sandCustomMsg(map, mCardBeans.get(finalI).getPersonal_user_id());
-                    LogUtil.i("已发送喜欢-职位展示信息-对方ID：" + mCardBeans.get(finalI).getPersonal_user_id());
+                    MsgTool.sandCustomMsg(map, card.getPersonal_user_id());
+                    LogUtil.i("已发送喜欢-职位展示信息-对方ID：" + card.getPersonal_user_id());
                 }
 
             }
@@ -1170,6 +1181,12 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
     protected void onRestart() {
         super.onRestart();
         LogUtil.i("生命周期：onRestart");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getApplicationContext().unregisterReceiver(mReceiver);
     }
 
 

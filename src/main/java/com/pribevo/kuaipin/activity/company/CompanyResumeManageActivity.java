@@ -141,8 +141,9 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
                 // rows dropped before page 1 of the new type is requested.
                 initType(position);
                 mPage = 0;
-                mFavoriteBeans.clear();
-                mManageListAdapter.notifyDataSetChanged();
+                // Both stay null until the first list answer arrives.
+                if (mFavoriteBeans != null) mFavoriteBeans.clear();
+                if (mManageListAdapter != null) mManageListAdapter.notifyDataSetChanged();
                 getData(type);
             }
 
@@ -155,8 +156,8 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
             @Override
             public void onRefresh() {
                 mPage = 0;
-                mFavoriteBeans.clear();
-                mManageListAdapter.notifyDataSetChanged();
+                if (mFavoriteBeans != null) mFavoriteBeans.clear();
+                if (mManageListAdapter != null) mManageListAdapter.notifyDataSetChanged();
                 LogUtil.i("当前页数：" + mPage);
                 // The swipe spinner stops at once. getData shows its own loading indicator while
                 // page 1 reloads.
@@ -291,10 +292,14 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
         DataInterface.getInstance().comDeliverList(t, mPage, new OnResponseListener() {
             @Override
             public void onFailed(int err, String msg) {
+                loadingClose();
+                toastShow(msg);
             }
 
             @Override
             public void onSuccess(Object response) {
+                // A late answer for a tab left meanwhile is dropped; the new tab's request answers.
+                if (t != type) return;
                 loadingClose();
                 List<ComIntentionBean> itemBeans = JSON.parseArray(response.toString(), ComIntentionBean.class);
                 initList(itemBeans);

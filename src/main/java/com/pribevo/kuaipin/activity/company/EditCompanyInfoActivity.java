@@ -719,9 +719,9 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
             loadingClose();
             return;
         }
-        // scale_id is added only on an exact name match. With no match, the key is left out and no
-        // error is shown.
-        for (SelectBean.ScaleBean str : mSelectBean.getScale()) {
+        // scale_id is added only on an exact name match. With no match, or no select lists loaded,
+        // the key is left out and no error is shown.
+        if (mSelectBean != null) for (SelectBean.ScaleBean str : mSelectBean.getScale()) {
             if (str.getScale().equals(scaleName)) {
                 map.put("scale_id", String.valueOf(str.getScale_id()));
             }
@@ -782,8 +782,8 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
                 mCompany_id = UserManager.getComID();
             }
         }
-        //注册，发布
-        if (mActivityType == 0) {
+        //注册，发布 (no company yet)
+        if (mCompany_id == 0) {
             DataInterface.getInstance().createComInfo(map, new OnResponseListener() {
                 @Override
                 public void onSuccess(Object jsonObj) {
@@ -852,8 +852,8 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
     /**
      * Builds a new bottom dialog on each call and keeps it in dialog, which close_dialog, onClick
-     * and list item clicks all dismiss. The industry list needs mInfoExtraBean already loaded, and
-     * the scale list needs mSelectBean.
+     * and list item clicks all dismiss. The industry list comes from mInfoExtraBean and the scale
+     * list from mSelectBean; each stays empty until its data has loaded.
      */
     public void show(int layoutId) {
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
@@ -893,7 +893,7 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
             case JOB_INDUSTRY:
                 //初始化行业列表
                 mIndustryStringList = new ArrayList<>();
-                for (ComInfoExtraBean.IndustryBean str : mInfoExtraBean.getIndustry()) {
+                if (mInfoExtraBean != null) for (ComInfoExtraBean.IndustryBean str : mInfoExtraBean.getIndustry()) {
                     mIndustryStringList.add(str.getName());
                 }
                 initAdapter(view, mIndustryStringList, tv_industry);
@@ -901,7 +901,7 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
             case JOB_SCALE:
                 //初始化公司规模
                 mScaleList = new ArrayList<>();
-                for (SelectBean.ScaleBean str : mSelectBean.getScale()) {
+                if (mSelectBean != null) for (SelectBean.ScaleBean str : mSelectBean.getScale()) {
                     mScaleList.add(str.getScale());
                 }
                 initAdapter(view, mScaleList, tv_scale);

@@ -177,7 +177,8 @@ public class FastChatActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int i, String s) {
-
+                toastShow(s);
+                loadingClose();
             }
         });
     }

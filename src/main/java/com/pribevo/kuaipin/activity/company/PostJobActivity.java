@@ -575,9 +575,9 @@ public class PostJobActivity extends BaseFragmentActivity {
     }
 
     private void postJob() {
-        // Types 0 and 812 create a new job. Every other type updates the job mComJobId; the update
-        // sends the same fields plus company_job_id.
-        if (mActivity_type == 0 || mActivity_type == 812) { //新增
+        // Type 1 (edit) updates the job mComJobId; the update sends the same fields plus
+        // company_job_id. Every other type (0, 2, 812) creates a new job.
+        if (mActivity_type != 1) { //新增
             String job_name = text_zw.getText().toString();
             Map<String, String> map = new HashMap<>();
             map.put("job_id", String.valueOf(mIndustry_id));

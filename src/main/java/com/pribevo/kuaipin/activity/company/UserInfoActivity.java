@@ -231,7 +231,9 @@ public class UserInfoActivity extends BaseFragmentActivity {
                 toastShow("收藏成功！");
                 // Keeps the new intention id on the bean, because unfavoriting sends it back as
                 // "id".
+                // The résumé may not have loaded (yet); a bare bean then keeps the id until it does.
                 String resume_intention_id=JSON.parseObject(obj.toString()).getString("resume_intention_id");
+                if (mResumeByComBean==null) mResumeByComBean=new ResumeByComBean();
                 mResumeByComBean.setResume_intention_id(resume_intention_id);
                 mIsSC=true;
                 job_shoucang_img.setImageResource(R.drawable.user_shoucang_true);

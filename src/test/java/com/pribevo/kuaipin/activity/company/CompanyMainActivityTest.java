@@ -18,8 +18,11 @@ import com.pribevo.kuaipin.widget.ComMenuMoreItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,7 +34,10 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-/** J23: the recruiter's candidate cards: filters, like, pass, favourite, come back, a match's job card. */
+/**
+ * J23: the recruiter's candidate cards: filters (one changed again before the first answer), like,
+ * pass, favourite, come back, a match's job card; the screen's receiver goes with it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyMainActivityTest extends RecruiterTestBase {
 
@@ -57,20 +63,26 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
         waitFor(() -> backend.store.table("im_messages").stream().anyMatch(m -> annIm.equals(m.getString("target"))
                 && m.getString("content").contains("first_job_info")));
 
-        // 更多 → 学历 本科 leaves 大卫 (大专) out; the slider's left end is 不限, as the menu's first entry.
+        // 更多 → 学历 大专, at once 本科 (before 大专's answer) leaves 大卫 (大专) out; the slider's
+        // left end is 不限, as the menu's first entry.
         seeker("13900230004", "陈晨", 2, 3, 13);
         seeker("13900230005", "大卫", 1, 2, 13);
         logIn(1, "13900230001");
-        CompanyMainActivity b = start(CompanyMainActivity.class, opened);
+        ActivityController<CompanyMainActivity> shown = Robolectric.buildActivity(CompanyMainActivity.class, opened).setup();
+        CompanyMainActivity b = shown.get();
         waitFor(() -> "大卫".equals(top(b)));
         ((ViewGroup) b.top_menu.getChildAt(0)).getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView education = b.findViewById(R.id.list_education);
-        education.findViewHolderForAdapterPosition(3).itemView.performClick();
         ViewGroup more = education;
         while (!(more instanceof ComMenuMoreItem)) {
             more = (ViewGroup) more.getParent();
         }
+        education.findViewHolderForAdapterPosition(2).itemView.performClick();
+        more.findViewById(R.id.determine).performClick();
+        education.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        education.layout(0, 0, 1080, education.getMeasuredHeight());
+        education.findViewHolderForAdapterPosition(3).itemView.performClick();
         more.findViewById(R.id.determine).performClick();
         waitFor(() -> "陈晨".equals(top(b)));
         SeekBar bar = b.card_null.findViewById(R.id.myCustomSeekBar);
@@ -78,6 +90,16 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
         b.card_null.onStopTrackingTouch(bar);
         waitFor(() -> !cards(b).isEmpty());
         assertEquals("陈晨", top(b));
+
+        long receivers = receivers();
+        shown.destroy();
+        assertEquals(receivers - 1, receivers());
+    }
+
+    /** The receivers registered on the app for the card screen's two actions. */
+    private static long receivers() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction("pribevo.xxxlu.im") && w.intentFilter.hasAction("xxxlu.report.close")).count();
     }
 
     /** A recruiter with no post and no intention: swipes fail with 206, the dialog comes at the 5th; the card's report. */

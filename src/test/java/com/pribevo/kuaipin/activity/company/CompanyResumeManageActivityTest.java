@@ -2,6 +2,7 @@ package com.pribevo.kuaipin.activity.company;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pribevo.kuaipin.R;
@@ -14,7 +15,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J25: resumes delivered to the recruiter's post, on the 意向 tab; the resume card steps previous and next. */
+/**
+ * J25: resumes delivered to the recruiter's post, on the 意向 tab (after a tab left before its
+ * answer); the resume card steps previous and next.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyResumeManageActivityTest extends RecruiterTestBase {
 
@@ -29,6 +33,12 @@ public class CompanyResumeManageActivityTest extends RecruiterTestBase {
         Intent intent = new Intent().putExtra("type", "意向");
         CompanyResumeManageActivity a = start(CompanyResumeManageActivity.class, intent);
         RecyclerView list = a.findViewById(R.id.resume_list);
+        // 邀约 chosen before 意向's answer: the empty 邀约 list stays free of 意向's late rows
+        a.viewpager.setCurrentItem(2);
+        waitFor(() -> a.data_null.getVisibility() == View.VISIBLE);
+        settled();
+        assertEquals(0, list.getAdapter().getItemCount());
+        a.viewpager.setCurrentItem(1);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         ShadowLooper.idleMainLooper();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -43,6 +53,18 @@ public class CompanyResumeManageActivityTest extends RecruiterTestBase {
         card(a).findViewById(R.id.btn_previous).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("何欢", name(a));
+    }
+
+    /** Runs the main looper half a second more, for answers still on their way. */
+    private static void settled() {
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     private static android.view.View card(CompanyResumeManageActivity a) {

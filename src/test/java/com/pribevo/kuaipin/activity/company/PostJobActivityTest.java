@@ -2,6 +2,7 @@ package com.pribevo.kuaipin.activity.company;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,8 +13,11 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +26,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: job posts made, listed, edited and the tapped one deleted. */
+/** J22: job posts made, listed, edited and the tapped one deleted; a refused delete keeps its row. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobActivityTest extends CompanyTestBase {
 
@@ -39,7 +43,10 @@ public class PostJobActivityTest extends CompanyTestBase {
     @Test
     public void postsAreMadeEditedAndTheTappedOneDeleted() {
         recruiter("13700001301");
-        ComPositionManageActivity list = start(ComPositionManageActivity.class, null);
+        ActivityController<ComPositionManageActivity> listed = Robolectric.buildActivity(ComPositionManageActivity.class, null).setup();
+        ComPositionManageActivity list = listed.get();
+        TextView none = list.findViewById(R.id.not_data);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
         PostJobActivity p = newPost(list);
         TagFlowLayout tags = p.findViewById(R.id.id_flowlayout);
         waitFor(() -> tags.getChildCount() > 1);
@@ -71,6 +78,11 @@ public class PostJobActivityTest extends CompanyTestBase {
         assertEquals(Arrays.asList(tag), first.getJSONArray("tags"));
         assertEquals(Arrays.asList("本科", "两年经验"), first.getJSONArray("require"));
         assertEquals("快聘科技", first.getString("title"));
+        // back on the list, which reloads: the post shows and the no-data label goes
+        listed.pause().resume();
+        RecyclerView posted = listed.get().findViewById(R.id.intention_list);
+        waitFor(() -> posted.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, none.getVisibility());
 
         PostJobActivity second = newPost(list);
         action(second);
@@ -94,7 +106,16 @@ public class PostJobActivityTest extends CompanyTestBase {
                 .collect(Collectors.toList());
         assertEquals(1, left.size());
         BaseQuickAdapter<?, ?> shown = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        assertEquals(1, shown.getItemCount() - shown.getHeaderLayoutCount());
+        // the row goes once the server's answer is in
+        waitFor(() -> shown.getItemCount() - shown.getHeaderLayoutCount() == 1);
         assertEquals(left.get(0).getIntValue("company_job_id"), ((ComJobsBean) shown.getItem(0)).getCompany_job_id());
+
+        // The other post deleted elsewhere meanwhile: the server's refusal is shown and the row stays.
+        synchronized (backend.store) {
+            all.remove(left.get(0));
+        }
+        row(rows, 0, R.id.delete);
+        waitFor(() -> "职位不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, shown.getItemCount() - shown.getHeaderLayoutCount());
     }
 }
