@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J25: resumes delivered to the recruiter's post, on the 意向 tab (after a tab left before its
- * answer); the resume card steps previous and next.
+ * J25: resumes delivered to the recruiter's post, on the 意向 tab (a tab left before its answer
+ * keeps it out of the next); the resume card steps previous and next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyResumeManageActivityTest extends RecruiterTestBase {
@@ -33,13 +33,15 @@ public class CompanyResumeManageActivityTest extends RecruiterTestBase {
         Intent intent = new Intent().putExtra("type", "意向");
         CompanyResumeManageActivity a = start(CompanyResumeManageActivity.class, intent);
         RecyclerView list = a.findViewById(R.id.resume_list);
-        // 邀约 chosen before 意向's answer: the empty 邀约 list stays free of 意向's late rows
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // 全部 and at once 邀约 (before 全部's answer): the empty 邀约 list stays free of 全部's late rows
+        a.viewpager.setCurrentItem(0);
         a.viewpager.setCurrentItem(2);
         waitFor(() -> a.data_null.getVisibility() == View.VISIBLE);
         settled();
         assertEquals(0, list.getAdapter().getItemCount());
         a.viewpager.setCurrentItem(1);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         ShadowLooper.idleMainLooper();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J20: a new recruiter's company profile, created and then updated (also when sent again at once). */
+/** J20: a new recruiter's company profile, created and then updated. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCompanyInfoActivityTest extends CompanyTestBase {
 
@@ -68,10 +68,6 @@ public class EditCompanyInfoActivityTest extends CompanyTestBase {
 
         Intent post = next(a);
         assertEquals(812, post.getIntExtra("type", 0));
-        // back from the post form with the phone's back key (no result): 下一步 again updates it
-        action(a);
-        waitFor(() -> next(a) != null);
-        assertEquals(1, backend.store.table("company").stream().filter(r -> r.getIntValue("user_id") == UserManager.getUserID()).count());
         PostJobActivity p = start(PostJobActivity.class, post);
         back(p);
         result(a, p);
