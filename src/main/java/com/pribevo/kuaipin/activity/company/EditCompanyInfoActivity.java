@@ -325,7 +325,7 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int code, String message) {
-
+                loadingClose();
             }
         });
     }
@@ -801,7 +801,8 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onFailed(int code, String msg) {
-
+                    toastShow(msg);
+                    loadingClose();
                 }
             });
         } else {//更新
@@ -823,7 +824,8 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onFailed(int code, String msg) {
-
+                    toastShow(msg);
+                    loadingClose();
                 }
             });
         }
@@ -1040,7 +1042,8 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                toastShow(getResources().getString(R.string.img_up_error));
+                upComImg();
             }
         });
     }

@@ -9,7 +9,9 @@ import com.pribevo.kuaipin.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,7 +19,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * J25: resumes delivered to the recruiter's post, on the 意向 tab (a tab left before its answer
- * keeps it out of the next); the resume card steps previous and next.
+ * keeps it out of the next); the resume card steps previous and next, and, recreated on a
+ * rotation, ignores them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyResumeManageActivityTest extends RecruiterTestBase {
@@ -31,7 +34,8 @@ public class CompanyResumeManageActivityTest extends RecruiterTestBase {
         like(job, 15);
         logIn(1, "13900250001");
         Intent intent = new Intent().putExtra("type", "意向");
-        CompanyResumeManageActivity a = start(CompanyResumeManageActivity.class, intent);
+        ActivityController<CompanyResumeManageActivity> shown = Robolectric.buildActivity(CompanyResumeManageActivity.class, intent).setup();
+        CompanyResumeManageActivity a = shown.get();
         RecyclerView list = a.findViewById(R.id.resume_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         // 全部 and at once 邀约 (before 全部's answer): the empty 邀约 list stays free of 全部's late rows
@@ -55,6 +59,11 @@ public class CompanyResumeManageActivityTest extends RecruiterTestBase {
         card(a).findViewById(R.id.btn_previous).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("何欢", name(a));
+
+        CompanyResumeManageActivity turned = shown.recreate().get();
+        card(turned).findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("何欢", name(turned));
     }
 
     /** Runs the main looper half a second more, for answers still on their way. */
