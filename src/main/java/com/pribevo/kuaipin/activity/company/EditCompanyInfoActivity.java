@@ -754,10 +754,11 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
         //公司标签
         if (mSelectPosSet != null) {
-            // Tags are joined the same way as images. An empty selection sends an empty string.
+            // Tags are joined the same way as images. An empty selection sends an empty string;
+            // the last entry, 新增+, selected by the tap that opens the tag editor, is left out.
             String selectTag = "";
             for (Integer i : mSelectPosSet) {
-                selectTag = selectTag + mTagList.get(i).getName() + ",";
+                if (i < mTagList.size() - 1) selectTag = selectTag + mTagList.get(i).getName() + ",";
             }
             if (selectTag.contains(",")) {
                 map.put("company_tags", selectTag.substring(0, selectTag.length() - 1));

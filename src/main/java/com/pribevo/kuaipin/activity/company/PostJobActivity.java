@@ -629,9 +629,10 @@ public class PostJobActivity extends BaseFragmentActivity {
             if (mTagListInt != null) {
                 String tags = "";
                 // The tags are joined with a trailing comma, in the set's iteration order. For
-                // example, positions {0, 2} over [A, B, C, 新增+] give "A,C,".
+                // example, positions {0, 2} over [A, B, C, 新增+] give "A,C,". The last entry,
+                // 新增+, selected by the tap that opens the tag editor, is left out.
                 for (int index : mTagListInt) {
-                    tags += mTagList.get(index).getName() + ",";
+                    if (index < mTagList.size() - 1) tags += mTagList.get(index).getName() + ",";
                 }
                 map.put("tags", tags);
             }
@@ -716,7 +717,7 @@ public class PostJobActivity extends BaseFragmentActivity {
             if (mTagListInt != null) {
                 String tags = "";
                 for (int index : mTagListInt) {
-                    tags += mTagList.get(index).getName() + ",";
+                    if (index < mTagList.size() - 1) tags += mTagList.get(index).getName() + ",";
                 }
                 map.put("tags", tags);
             }

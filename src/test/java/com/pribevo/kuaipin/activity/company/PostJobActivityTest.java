@@ -68,6 +68,8 @@ public class PostJobActivityTest extends CompanyTestBase {
         edit(p, R.id.rl_fl, "双休");
         assertEquals(6, tags.getChildCount());
         String tag = ((TextView) tags.getChildAt(0).findViewById(R.id.text_tag)).getText().toString();
+        // 新增+ tapped and its editor left without a tag: 新增+ is no tag of the post
+        tags.getChildAt(5).performClick();
         tags.getChildAt(0).performClick();
         action(p);
         waitFor(p::isFinishing);
