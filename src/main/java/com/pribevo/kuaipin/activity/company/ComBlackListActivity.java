@@ -27,8 +27,8 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Blacklist screen. Rows are loaded page by page from the server; removing a row also asks the
- * server to unblock that user.
+ * Blacklist screen. Rows are loaded page by page from the server; a row's unblock asks the
+ * server to unblock that user, and the row goes once it has.
  */
 @ContentView(R.layout.activity_com_black_list)
 public class ComBlackListActivity extends BaseFragmentActivity {

@@ -173,7 +173,7 @@ public class ComHistoryActivity extends BaseFragmentActivity {
 		if (list == null) list = new ArrayList<>();
 		if (mHistoryBeans != null) mHistoryBeans.addAll(list);
 		else mHistoryBeans = list;
-		// Unlike the blacklist screen, the empty view is hidden again once rows exist.
+		// As on the blacklist screen, the empty view is hidden again once rows exist.
 		if (mHistoryBeans.size() == 0) {
 			not_data.setVisibility(View.VISIBLE);
 		}else {
