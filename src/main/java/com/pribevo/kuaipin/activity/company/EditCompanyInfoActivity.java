@@ -325,7 +325,7 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int code, String message) {
-
+                loadingClose();
             }
         });
     }
@@ -719,9 +719,9 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
             loadingClose();
             return;
         }
-        // scale_id is added only on an exact name match. With no match, the key is left out and no
-        // error is shown.
-        for (SelectBean.ScaleBean str : mSelectBean.getScale()) {
+        // scale_id is added only on an exact name match. With no match, or no select lists loaded,
+        // the key is left out and no error is shown.
+        if (mSelectBean != null) for (SelectBean.ScaleBean str : mSelectBean.getScale()) {
             if (str.getScale().equals(scaleName)) {
                 map.put("scale_id", String.valueOf(str.getScale_id()));
             }
@@ -754,10 +754,11 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
         //公司标签
         if (mSelectPosSet != null) {
-            // Tags are joined the same way as images. An empty selection sends an empty string.
+            // Tags are joined the same way as images. An empty selection sends an empty string;
+            // the last entry, 新增+, selected by the tap that opens the tag editor, is left out.
             String selectTag = "";
             for (Integer i : mSelectPosSet) {
-                selectTag = selectTag + mTagList.get(i).getName() + ",";
+                if (i < mTagList.size() - 1) selectTag = selectTag + mTagList.get(i).getName() + ",";
             }
             if (selectTag.contains(",")) {
                 map.put("company_tags", selectTag.substring(0, selectTag.length() - 1));
@@ -782,8 +783,8 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
                 mCompany_id = UserManager.getComID();
             }
         }
-        //注册，发布
-        if (mActivityType == 0) {
+        //注册，发布 (no company yet)
+        if (mCompany_id == 0) {
             DataInterface.getInstance().createComInfo(map, new OnResponseListener() {
                 @Override
                 public void onSuccess(Object jsonObj) {
@@ -801,7 +802,8 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onFailed(int code, String msg) {
-
+                    toastShow(msg);
+                    loadingClose();
                 }
             });
         } else {//更新
@@ -823,7 +825,8 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
                 @Override
                 public void onFailed(int code, String msg) {
-
+                    toastShow(msg);
+                    loadingClose();
                 }
             });
         }
@@ -852,8 +855,8 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
     /**
      * Builds a new bottom dialog on each call and keeps it in dialog, which close_dialog, onClick
-     * and list item clicks all dismiss. The industry list needs mInfoExtraBean already loaded, and
-     * the scale list needs mSelectBean.
+     * and list item clicks all dismiss. The industry list comes from mInfoExtraBean and the scale
+     * list from mSelectBean; each stays empty until its data has loaded.
      */
     public void show(int layoutId) {
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
@@ -893,7 +896,7 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
             case JOB_INDUSTRY:
                 //初始化行业列表
                 mIndustryStringList = new ArrayList<>();
-                for (ComInfoExtraBean.IndustryBean str : mInfoExtraBean.getIndustry()) {
+                if (mInfoExtraBean != null) for (ComInfoExtraBean.IndustryBean str : mInfoExtraBean.getIndustry()) {
                     mIndustryStringList.add(str.getName());
                 }
                 initAdapter(view, mIndustryStringList, tv_industry);
@@ -901,7 +904,7 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
             case JOB_SCALE:
                 //初始化公司规模
                 mScaleList = new ArrayList<>();
-                for (SelectBean.ScaleBean str : mSelectBean.getScale()) {
+                if (mSelectBean != null) for (SelectBean.ScaleBean str : mSelectBean.getScale()) {
                     mScaleList.add(str.getScale());
                 }
                 initAdapter(view, mScaleList, tv_scale);
@@ -1040,7 +1043,8 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int code, String msg) {
-
+                toastShow(getResources().getString(R.string.img_up_error));
+                upComImg();
             }
         });
     }

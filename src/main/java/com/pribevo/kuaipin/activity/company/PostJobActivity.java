@@ -575,9 +575,9 @@ public class PostJobActivity extends BaseFragmentActivity {
     }
 
     private void postJob() {
-        // Types 0 and 812 create a new job. Every other type updates the job mComJobId; the update
-        // sends the same fields plus company_job_id.
-        if (mActivity_type == 0 || mActivity_type == 812) { //新增
+        // Type 1 (edit) updates the job mComJobId; the update sends the same fields plus
+        // company_job_id. Every other type (0, 2, 812) creates a new job.
+        if (mActivity_type != 1) { //新增
             String job_name = text_zw.getText().toString();
             Map<String, String> map = new HashMap<>();
             map.put("job_id", String.valueOf(mIndustry_id));
@@ -629,9 +629,10 @@ public class PostJobActivity extends BaseFragmentActivity {
             if (mTagListInt != null) {
                 String tags = "";
                 // The tags are joined with a trailing comma, in the set's iteration order. For
-                // example, positions {0, 2} over [A, B, C, 新增+] give "A,C,".
+                // example, positions {0, 2} over [A, B, C, 新增+] give "A,C,". The last entry,
+                // 新增+, selected by the tap that opens the tag editor, is left out.
                 for (int index : mTagListInt) {
-                    tags += mTagList.get(index).getName() + ",";
+                    if (index < mTagList.size() - 1) tags += mTagList.get(index).getName() + ",";
                 }
                 map.put("tags", tags);
             }
@@ -716,7 +717,7 @@ public class PostJobActivity extends BaseFragmentActivity {
             if (mTagListInt != null) {
                 String tags = "";
                 for (int index : mTagListInt) {
-                    tags += mTagList.get(index).getName() + ",";
+                    if (index < mTagList.size() - 1) tags += mTagList.get(index).getName() + ",";
                 }
                 map.put("tags", tags);
             }
