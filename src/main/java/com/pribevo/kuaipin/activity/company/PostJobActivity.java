@@ -376,8 +376,10 @@ public class PostJobActivity extends BaseFragmentActivity {
                 break;
             case 603:                       //标签
                 // Inserting at size()-1 puts the new tag just before the add button. For example,
-                // [A, 新增+] becomes [A, B, 新增+].
+                // [A, 新增+] becomes [A, B, 新增+]. The rebuilt tags show the selection postJob
+                // sends, where the add button's tapped position now holds the new tag.
                 mTagList.add(mTagList.size() - 1, new TagBean(data.getStringExtra("title")));
+                mTagAdapter.setSelectedList(mTagListInt);
                 mTagAdapter.notifyDataChanged();
                 break;
             case 806:                       //薪资

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.bean.ComJobsBean;
 import com.zhy.view.flowlayout.TagFlowLayout;
+import com.zhy.view.flowlayout.TagView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J22: job posts made, listed, edited and the tapped one deleted; a refused delete keeps its row. */
@@ -97,9 +100,15 @@ public class PostJobActivityTest extends CompanyTestBase {
         TextView welfare = edit.findViewById(R.id.text_fl);
         waitFor(() -> "双休".equals(welfare.getText().toString()));
         edit(edit, R.id.rl_fl, "双休，包午餐");
+        // a tag added through 新增+ shows selected, beside the one kept, as both are posted
+        TagFlowLayout editTags = edit.findViewById(R.id.id_flowlayout);
+        int add = editTags.getChildCount() - 1;
+        editTags.getChildAt(add).performClick();
+        shadowOf(edit).receiveResult(next(edit), 603, new Intent().putExtra("title", "加班少"));
+        assertTrue(((TagView) editTags.getChildAt(add)).isChecked());
         action(edit);
         waitFor(() -> "双休，包午餐".equals(first.getString("welfare")));
-        assertEquals(Arrays.asList(tag), first.getJSONArray("tags"));
+        assertEquals(new HashSet<>(Arrays.asList(tag, "加班少")), new HashSet<>(first.getJSONArray("tags")));
 
         row(rows, 1, R.id.delete);
         List<JSONObject> all = backend.store.table("company_job");
