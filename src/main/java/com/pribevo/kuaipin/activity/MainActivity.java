@@ -1161,6 +1161,7 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
         // The card list and adapter are dropped so callbacks arriving after destroy find null
         // references.
         mCardBeans = null;
+        mAdapter.unregisterShareCallBack();
         mAdapter = null;
     }
 

@@ -1,5 +1,6 @@
 package com.pribevo.kuaipin.adapter;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -97,8 +98,8 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
 
         this.mList = entries;
         this.mContext = context;
-        // The share-success receiver is registered on the application context. It is tied to this
-        // adapter, not to the activity's lifecycle.
+        // The share-success receiver is registered on the application context; the screen
+        // unregisters it through unregisterShareCallBack when it is destroyed.
         shareCallBack();
     }
 
@@ -163,7 +164,7 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
 
         viewHolder.card_jingyan.setText("工龄：" + homeArrData.getJob_year());
 
-        // With an empty requirement list the text is never set, so a recycled card keeps its
+        // With an empty requirement list the text is cleared, so a recycled card does not keep its
         // previous requirements.
         if (homeArrData.getRequire().size() > 0) {
             String gangwei = "";
@@ -193,6 +194,8 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
                 }
             }
             viewHolder.gangweiyaoqiu_text.setText(gangwei);
+        } else {
+            viewHolder.gangweiyaoqiu_text.setText("");
         }
 
 
@@ -270,6 +273,7 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
     private PopupWindow mWindow;
     private int mCompany_job_id;//记录分享的id
     private int mShare_job_id;//记录分享的id
+    private BroadcastReceiver mShareReceiver;
 
     private void upShare(int company_job_id) {
         DataInterface.getInstance().share(company_job_id, new OnResponseListener() {
@@ -387,7 +391,7 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
                     .setFailureDrawableId(R.drawable.default_head)
                     .build();
             // Loading is asynchronous, so sharing happens inside these callbacks and not when this
-            // method returns.
+            // method returns. onFinished follows each of the other three, so it shares nothing.
             x.image().loadDrawable(imgUrl, imageOptions, new Callback.CommonCallback<Drawable>() {
 
                 @Override
@@ -397,7 +401,7 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    AACom.shareMini(title, path, null);
                 }
 
                 @Override
@@ -407,7 +411,7 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
 
                 @Override
                 public void onFinished() {
-                    AACom.shareMini(title, path, null);
+
                 }
             });
         }
@@ -419,7 +423,7 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
         // mShare_job_id.
         String[] s = new String[]{"top.xxxlu.share"};
 
-        BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), s, new BroadCastReceiverUtil.OnReceiveBroadcast() {
+        mShareReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), s, new BroadCastReceiverUtil.OnReceiveBroadcast() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LogUtil.i("收到分享成功广播");
@@ -428,6 +432,10 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
 
 
         });
+    }
+
+    public void unregisterShareCallBack() {
+        BaseApplication.getAppContext().unregisterReceiver(mShareReceiver);
     }
 
 

@@ -238,16 +238,18 @@ public class ChattingListAdapter extends BaseAdapter {
 
     //检查图片消息并添加到发送队列
     private void checkSendingImgMsg() {
+        boolean idle = mMsgQueue.isEmpty();
         for (Message msg : mMsgList) {
             if (msg.getStatus() == MessageStatus.created
-                    && msg.getContentType() == ContentType.image) {
+                    && msg.getContentType() == ContentType.image && !mMsgQueue.contains(msg)) {
                 // Only image messages still in created state are queued. They go out one at a
                 // time: the head is sent below, and each following one from the completion
                 // callback in sendNextImgMsg.
                 mMsgQueue.offer(msg);
             }
         }
-        if (mMsgQueue.size() > 0) {
+        // A queue that was not empty has its head in flight already; its callback sends the rest.
+        if (idle && mMsgQueue.size() > 0) {
             // element() only peeks. The head stays queued until its send completes and the
             // callback polls it.
             Message msg = mMsgQueue.element();
@@ -275,7 +277,13 @@ public class ChattingListAdapter extends BaseAdapter {
         }
 
         if (mMsgQueue.size() > 0) {
+            // Only the message just queued is sent, and only when it heads the queue; a head still
+            // in flight sends the one behind it from its completion callback.
             Message m = mMsgQueue.element();
+            if (m != msg) {
+                notifyDataSetChanged();
+                return;
+            }
             if (mConv.getType() == ConversationType.single) {
                 Object obj = m.getTargetInfo();
                 UserInfo info = (UserInfo) obj;
@@ -751,8 +759,8 @@ public class ChattingListAdapter extends BaseAdapter {
         }
         //头像
         if (holder.headIcon != null) {
-            // The sender's SDK avatar is used when present. Otherwise mTargetHeadUrl is shown for
-            // any sender without one, sent messages included.
+            // The sender's SDK avatar is used when present. Otherwise sent messages show mMeHeadUrl
+            // and received ones mTargetHeadUrl.
             if (userInfo != null && !TextUtils.isEmpty(userInfo.getAvatar())) {
                 userInfo.getAvatarBitmap(new GetAvatarBitmapCallback() {
                     @Override
@@ -765,9 +773,10 @@ public class ChattingListAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                LogUtil.i("用户头像：为空=" + mTargetHeadUrl);
-                if (!TextUtils.isEmpty(mTargetHeadUrl)) {
-                    AACom.displayCircleImage(holder.headIcon, mTargetHeadUrl);
+                String headUrl = msg.getDirect() == MessageDirect.send ? mMeHeadUrl : mTargetHeadUrl;
+                LogUtil.i("用户头像：为空=" + headUrl);
+                if (!TextUtils.isEmpty(headUrl)) {
+                    AACom.displayCircleImage(holder.headIcon, headUrl);
                 } else {
                     holder.headIcon.setImageResource(R.drawable.default_head);
                 }
@@ -1164,7 +1173,7 @@ public class ChattingListAdapter extends BaseAdapter {
                     @Override
                     public void gotResult(int status, String desc) {
                         holder.progressTv.setVisibility(View.GONE);
-                        holder.contentLl.setBackgroundResource(R.drawable.jmui_msg_send_bg);
+                        if (holder.contentLl != null) holder.contentLl.setBackgroundResource(R.drawable.jmui_msg_send_bg);
                         if (status != 0) {
                             HandleResponseCode.onHandle(mContext, status, false);
                             holder.resend.setVisibility(View.VISIBLE);
@@ -1305,16 +1314,18 @@ public class ChattingListAdapter extends BaseAdapter {
 
             }
 
-            // Errors and failures report nothing to mOnInviteCall and leave the buttons as they
-            // were set on click.
+            // Errors and failures report nothing to mOnInviteCall; they show the message and redraw
+            // the rows, whose binds load the invitation's status into the buttons again.
             @Override
             public void onError(int code, String result) {
-
+                AAToast.toastShow(BaseApplication.getAppContext(),result);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onFailed(int fail, String msg) {
-
+                AAToast.toastShow(BaseApplication.getAppContext(),msg);
+                notifyDataSetChanged();
             }
         });
 

@@ -24,10 +24,11 @@ public class ComBlackListAdapter extends BaseQuickAdapter<ComBlackListBean, Base
     @Override
     protected void convert(BaseViewHolder helper, ComBlackListBean item) {
         helper.setText(R.id.name,item.getUsername());
-        // With an empty head URL, no image is loaded, and a recycled row keeps its previous
-        // picture.
+        // With an empty head URL, no image is loaded, and the row shows the default head.
         if(!TextUtils.isEmpty(item.getHead())) {
             AACom.displayCircleImage((ImageView) helper.getView(R.id.headImg),item.getHead());
+        } else {
+            helper.setImageResource(R.id.headImg,R.drawable.default_head);
         }
 
 

@@ -25,9 +25,11 @@ public class ComHistoryListAdapter extends BaseQuickAdapter<ComHistoryBean,BaseV
     protected void convert(BaseViewHolder helper, ComHistoryBean item) {
 
         helper.setText(R.id.name,item.getUsername());
-        // An empty head skips loading, so the image view keeps whatever it already showed.
+        // An empty head skips loading and shows the default head.
         if(!TextUtils.isEmpty(item.getHead())){
             AACom.displayCircleImage((ImageView) helper.getView(R.id.headImg),item.getHead());
+        }else {
+            helper.setImageResource(R.id.headImg,R.drawable.default_head);
         }
         helper.setText(R.id.sex,item.getGender());
         helper.setText(R.id.age,item.getBirth_date()+"岁");

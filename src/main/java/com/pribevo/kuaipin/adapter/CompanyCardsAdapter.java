@@ -1,5 +1,6 @@
 package com.pribevo.kuaipin.adapter;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -57,6 +58,7 @@ public class CompanyCardsAdapter extends BaseAdapter implements View.OnClickList
      * @功能 分享操作人员简历
      */
     private int mShare_Resume_id;
+    private BroadcastReceiver mShareReceiver;
 
     public interface OnToChat {
         void chat(String uid);
@@ -73,7 +75,8 @@ public class CompanyCardsAdapter extends BaseAdapter implements View.OnClickList
         mList = list;
         mContext = context;
 
-        // Registers the share-success receiver once per adapter, on the application context.
+        // Registers the share-success receiver once per adapter, on the application context; the
+        // screen unregisters it through unregisterShareCallBack when it is destroyed.
         shareCallBack();
 
     }
@@ -142,9 +145,11 @@ public class CompanyCardsAdapter extends BaseAdapter implements View.OnClickList
             }
         });
             holder.card_call.setTag(data);
-        // An empty head skips the image load.
+        // An empty head skips the image load and shows the default head.
         if (!TextUtils.isEmpty(data.getHead())) {
             AACom.displayFitImage(holder.card_headImg, data.getHead());
+        } else {
+            holder.card_headImg.setImageResource(R.drawable.default_head);
         }
         holder.card_birth_date.setText(data.getBirth_date()+"岁");
 
@@ -362,7 +367,7 @@ public class CompanyCardsAdapter extends BaseAdapter implements View.OnClickList
                 .setFailureDrawableId(R.drawable.default_head)
                 .build();
         // Loads the avatar as a Drawable for the share thumbnail. Error and cancel share without a
-        // thumbnail.
+        // thumbnail; onFinished follows each of the three, so it shares nothing.
         x.image().loadDrawable(imgUrl, imageOptions, new Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable result) {
@@ -385,7 +390,7 @@ public class CompanyCardsAdapter extends BaseAdapter implements View.OnClickList
 
                 @Override
                 public void onFinished() {
-                    AACom.shareMini(title,url,null);
+
                 }
             }
             );
@@ -398,7 +403,7 @@ public class CompanyCardsAdapter extends BaseAdapter implements View.OnClickList
     private void shareCallBack(){
         String[] mActions = {"top.xxxlu.share"};
         // Each "top.xxxlu.share" broadcast reports the resume last shared through this adapter.
-        BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), mActions,
+        mShareReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), mActions,
                 new BroadCastReceiverUtil.OnReceiveBroadcast() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
@@ -409,5 +414,9 @@ public class CompanyCardsAdapter extends BaseAdapter implements View.OnClickList
                 });
 
 
+    }
+
+    public void unregisterShareCallBack() {
+        BaseApplication.getAppContext().unregisterReceiver(mShareReceiver);
     }
 }

@@ -31,9 +31,11 @@ public class CompanyResumeManageListAdapter extends BaseQuickAdapter<ComIntentio
         helper.setText(R.id.item_yx,item.getJob());
         helper.setText(R.id.sex,item.getGender());
         helper.setText(R.id.age,item.getBirth_date()+"岁");
-        // An empty head skips the image load.
+        // An empty head skips the image load and shows the default head.
         if(!TextUtils.isEmpty(item.getHead())){
             AACom.displayFitImage((ImageView) helper.getView(R.id.headImg),item.getHead());
+        }else {
+            helper.setImageResource(R.id.headImg,R.drawable.default_head);
         }
         helper.setText(R.id.time_text,item.getCreate_time());
         helper.setText(R.id.tv_km,item.getCity()+"·"+item.getDistance()+"公里");

@@ -34,8 +34,8 @@ public class HistoryListAdapter extends BaseQuickAdapter<HistoryBean,BaseViewHol
         baseViewHolder.setText(R.id.item_address,historyBean.getAddress());
 
         baseViewHolder.setText(R.id.item_money,AACom.intChange2Str(historyBean.getSalary_min())+"-"+AACom.intChange2Str(historyBean.getSalary_max()));
-        // Only status 2 changes colors and the marker; other statuses leave these views as they
-        // are.
+        // Status 2 greys the row out and shows the marker; other statuses get the layout's colors
+        // back, as a recycled row may have been greyed out.
         if (historyBean.getStatus()==2){
 
             baseViewHolder.getView(R.id.job_full).setVisibility(View.VISIBLE);
@@ -45,6 +45,14 @@ public class HistoryListAdapter extends BaseQuickAdapter<HistoryBean,BaseViewHol
             baseViewHolder.setTextColor(R.id.item_com,Color.parseColor("#A2A2A2"));
             baseViewHolder.setTextColor(R.id.item_address,Color.parseColor("#A2A2A2"));
             baseViewHolder.setTextColor(R.id.item_money,Color.parseColor("#A2A2A2"));
+        }else {
+            baseViewHolder.getView(R.id.job_full).setVisibility(View.GONE);
+            baseViewHolder.getView(R.id.rel_layout).setBackgroundColor(Color.parseColor("#FFFFFF"));
+            baseViewHolder.setTextColor(R.id.item_name,Color.parseColor("#333333"));
+            baseViewHolder.setTextColor(R.id.item_msg,Color.parseColor("#666666"));
+            baseViewHolder.setTextColor(R.id.item_com,Color.parseColor("#333333"));
+            baseViewHolder.setTextColor(R.id.item_address,Color.parseColor("#999999"));
+            baseViewHolder.setTextColor(R.id.item_money,Color.parseColor("#E65100"));
         }
         // Delete and row taps are delivered through the base adapter's child-click listener.
         baseViewHolder.addOnClickListener(R.id.delete_item);

@@ -38,6 +38,7 @@ public class IndexImAdapter extends BaseQuickAdapter<ImBean.NewsBean, BaseViewHo
 
     public void setOnHeadViewClickListener(View.OnClickListener onHeadViewClickListener) {
         mOnHeadViewClickListener = onHeadViewClickListener;
+        mInflate.setOnClickListener(onHeadViewClickListener);
     }
 
     /**
@@ -55,8 +56,8 @@ public class IndexImAdapter extends BaseQuickAdapter<ImBean.NewsBean, BaseViewHo
             msg.setText(mNotices.getContent());
             TextView msg_time = (TextView) mInflate.findViewById(R.id.time);
             msg_time.setText(mNotices.getCreate_time());
-            // The listener in effect is the one held when this runs; one set later reaches the
-            // header on the next refresh that has notices.
+            // The listener held when this runs; setOnHeadViewClickListener puts one set later on
+            // the header at once.
             mInflate.setOnClickListener(mOnHeadViewClickListener);
         }
 

@@ -51,6 +51,7 @@ public class IndexJgImAdapter extends BaseQuickAdapter<Conversation, BaseViewHol
 
     public void setOnHeadViewClickListener(View.OnClickListener onHeadViewClickListener) {
         mOnHeadViewClickListener = onHeadViewClickListener;
+        mInflate.setOnClickListener(onHeadViewClickListener);
     }
 
     /**
@@ -81,8 +82,8 @@ public class IndexJgImAdapter extends BaseQuickAdapter<Conversation, BaseViewHol
 
             TextView msg_time = (TextView) mInflate.findViewById(R.id.time);
             msg_time.setText(mNotices.getCreate_time());
-            // The listener in effect is the one held when this runs; one set later reaches the
-            // header on the next refresh that has notices.
+            // The listener held when this runs; setOnHeadViewClickListener puts one set later on
+            // the header at once.
             mInflate.setOnClickListener(mOnHeadViewClickListener);
         }
 

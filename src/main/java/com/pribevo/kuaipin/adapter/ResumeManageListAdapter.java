@@ -40,6 +40,8 @@ public class ResumeManageListAdapter extends BaseQuickAdapter<ResumeBean, BaseVi
         helper.setText(R.id.resume_money, AACom.intChange2Str(item.getSalary_min())+"-"+AACom.intChange2Str(item.getSalary_max()));
         if (!TextUtils.isEmpty(item.getHead()) ) {
             AACom.displayFitImage((ImageView) helper.getView(R.id.resume_img), item.getHead());
+        } else {
+            helper.setImageResource(R.id.resume_img, R.drawable.default_head);
         }
 
         helper.addOnClickListener(R.id.btn);
@@ -49,9 +51,8 @@ public class ResumeManageListAdapter extends BaseQuickAdapter<ResumeBean, BaseVi
             @Override
             public void onClick(View v) {
                 // Status 2 is accepted. The item changes right away, before the server answers, so
-                // a later rebind already shows the accepted state; the request outcome does not
-                // alter it.
-                updateInvite(item.getCompany_invite_id(),2);
+                // a later rebind already shows the accepted state; a failed request restores it.
+                updateInvite(item,2);
                 item.setInvite_status(2);
                 if (mUpList != null)
                     mUpList.up();
@@ -64,7 +65,7 @@ public class ResumeManageListAdapter extends BaseQuickAdapter<ResumeBean, BaseVi
             @Override
             public void onClick(View v) {
                 // Status 4 is refused; same immediate local update as accept.
-                updateInvite(item.getCompany_invite_id(),4);
+                updateInvite(item,4);
                 helper.setVisible(R.id.btn_accept, false);
                 helper.setText(R.id.btn_clear,"已拒绝");
                 item.setInvite_status(4);
@@ -151,12 +152,13 @@ public class ResumeManageListAdapter extends BaseQuickAdapter<ResumeBean, BaseVi
     }
 
     /**
-     * Sends the new status for one invite; only success shows a toast, errors and failures are
-     * ignored.
+     * Sends the new status for one invite; success shows a toast, errors and failures show their
+     * message and give the item its status back.
      */
-    private void updateInvite(int id, int status) {
+    private void updateInvite(final ResumeBean item, int status) {
+        final int old = item.getInvite_status();
         Map<String, String> map = new HashMap<>();
-        map.put("company_invite_id", String.valueOf(id));
+        map.put("company_invite_id", String.valueOf(item.getCompany_invite_id()));
         map.put("status",String.valueOf(status));
         DataInterface.getInstance().updateInvite(map, new OnResponseListener() {
             @Override
@@ -166,12 +168,16 @@ public class ResumeManageListAdapter extends BaseQuickAdapter<ResumeBean, BaseVi
 
             @Override
             public void onError(int status, String msg) {
-
+                AAToast.toastShow(msg);
+                item.setInvite_status(old);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onFailed(int status, String msg) {
-
+                AAToast.toastShow(msg);
+                item.setInvite_status(old);
+                notifyDataSetChanged();
             }
         });
     }

@@ -208,6 +208,7 @@ public class SeenCardsAdapter extends BaseAdapter implements View.OnClickListene
         reportTv.setTag(view.getTag());
         TextView shareTv = (TextView) pop.findViewById(R.id.card_more_share);
         shareTv.setOnClickListener(this);
+        shareTv.setTag(view.getTag());
 
         // 105 by 85 dp popup, focusable so it takes touches and the back key.
         mWindow = new PopupWindow(pop, DensUtil.dip2px(105), DensUtil.dip2px(85), true);

@@ -16,10 +16,10 @@ public class BroadCastReceiverUtil {
     }
 
     /**
-     * Registers one receiver for all the actions; it stays registered as long as the context
-     * lives (callers pass the application context).
+     * Registers one receiver for all the actions and answers it; it stays registered as long as
+     * the context lives (callers pass the application context) unless the caller unregisters it.
      */
-    public static void registerBroadcastReceiver(Context context, String[] actions, final OnReceiveBroadcast listener) {
+    public static BroadcastReceiver registerBroadcastReceiver(Context context, String[] actions, final OnReceiveBroadcast listener) {
         IntentFilter filter = new IntentFilter();
         for (String action : actions) {
             filter.addAction(action);
@@ -36,6 +36,7 @@ public class BroadCastReceiverUtil {
         } else {
             context.registerReceiver(receiver, filter);
         }
+        return receiver;
     }
 
     public static void sendBroadcast(Context context, String action) {

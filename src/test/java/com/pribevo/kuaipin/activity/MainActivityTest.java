@@ -1,31 +1,43 @@
 package com.pribevo.kuaipin.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.pribevo.kuaipin.BaseApplication;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.activity.im.jg.ChatTestBase;
 import com.pribevo.kuaipin.activity.resume.SelectMultiIntentionActivity;
 import com.pribevo.kuaipin.utils.ImUtils;
 import com.pribevo.kuaipin.utils.UserManager;
 import com.pribevo.kuaipin.utils.http.DataInterface;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -162,6 +174,46 @@ public class MainActivityTest extends SeekerTestBase {
         logIn(0, "13310290002");
         waitFor(() -> ChatTestBase.loggedIntoIm(UserManager.getUserID()));
         assertEquals(0, JMessageClient.getConversationList().size());
+    }
+
+    /** J19 from a card: the job shared to WeChat once, with the company's picture; the next card's requirements. */
+    @Test
+    public void aCardIsSharedOnceAndTheNextCardShowsOnlyItsOwnRequirements() throws Exception {
+        postJob("13812100007", "成都青松", "Java工程师丁", "4000", "6000");
+        postJob("13812100007", "成都青松", "Java工程师丁", "4000", "6000");
+        int bare = postJob("13812100007", "成都青松", "Java工程师戊", "4000", "6000");
+        int shared = postJob("13812100007", "成都青松", "Java工程师己", "4000", "6000");
+        backend.store.find("company_job", "company_job_id", bare).put("require", new JSONArray());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.store.files.put("qingsong.png", png.toByteArray());
+        backend.store.find("company", "user_id", UserManager.getUserID()).put("head", backend.fileUrl("qingsong.png"));
+        seeker("13812100008", true);
+        List<Object> sent = new ArrayList<>();
+        BaseApplication.mWxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") ? sent.add(args[0]) : null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = screen.get();
+        waitFor(() -> topCard(a).equals("Java工程师己"));
+
+        ViewGroup deck = a.findViewById(R.id.card);
+        View card = deck.getChildAt(deck.getChildCount() - 1);
+        ImageView head = card.findViewById(R.id.card_headImg);
+        waitFor(() -> head.getDrawable().getClass().getSimpleName().equals("ReusableBitmapDrawable"));
+        card.findViewById(R.id.card_more).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.card_more_share).performClick();
+        waitFor(() -> !sent.isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, sent.size());
+        // WeChat reports the share back; the job counts it
+        a.sendBroadcast(new Intent("top.xxxlu.share").setPackage(a.getPackageName()));
+        waitFor(() -> backend.store.find("company_job", "company_job_id", shared).getIntValue("share_count") == 1);
+
+        tap(a, R.id.sfb_unlike);
+        assertEquals("Java工程师戊", topCard(a));
+        assertEquals("", ((TextView) deck.getChildAt(deck.getChildCount() - 1).findViewById(R.id.gangweiyaoqiu_text)).getText().toString());
+        screen.pause().stop().destroy();
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("top.xxxlu.share")).isEmpty());
     }
 
     @Test

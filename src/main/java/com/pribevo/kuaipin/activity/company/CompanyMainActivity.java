@@ -1172,5 +1172,11 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
         LogUtil.i("生命周期：onRestart");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAdapter.unregisterShareCallBack();
+    }
+
 
 }
