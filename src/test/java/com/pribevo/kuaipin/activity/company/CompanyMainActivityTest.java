@@ -12,24 +12,31 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.pribevo.kuaipin.BaseApplication;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.utils.UserManager;
 import com.pribevo.kuaipin.widget.ComMenuMoreItem;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J23: the recruiter's candidate cards: filters, like, pass, favourite, come back, a match's job card. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,12 +87,13 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
         assertEquals("陈晨", top(b));
     }
 
-    /** A recruiter with no post and no intention: swipes fail with 206, the dialog comes at the 5th; the card's report. */
+    /** A recruiter with no post and no intention: swipes fail with 206, the dialog comes at the 5th; the card's report and share. */
     @Test
-    public void fifthFailedSwipeAsksForAnIntentionAndACardCanBeReported() throws Exception {
+    public void fifthFailedSwipeAsksForAnIntentionAndACardCanBeReportedAndShared() throws Exception {
         recruiter("13900231001", 0);
         seeker("13900231002", "葛蕾", 2, 1, 9);
-        CompanyMainActivity a = start(CompanyMainActivity.class, logIn(1, "13900231001"));
+        ActivityController<CompanyMainActivity> screen = Robolectric.buildActivity(CompanyMainActivity.class, logIn(1, "13900231001")).setup();
+        CompanyMainActivity a = screen.get();
         waitFor(() -> top(a) != null);
         for (int i = 0; i < 5; i++) {
             swipe(a, R.id.sfb_unlike);
@@ -120,6 +128,24 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
         waitFor(() -> backend.store.table("resume_report").stream().anyMatch(r -> "虚假信息".equals(r.getString("content"))
                 && r.getString("images").contains("http")
                 && backend.store.find("resume", "resume_id", r.getIntValue("resume_id")).getString("username").equals(name)));
+
+        // the card shared to WeChat once (the seeker has no picture); WeChat's report of it counts on the resume
+        List<Object> sent = new ArrayList<>();
+        BaseApplication.mWxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") ? sent.add(args[0]) : null);
+        a.mSwipeFlingView.getChildAt(a.mSwipeFlingView.getChildCount() - 1).findViewById(R.id.card_more).performClick();
+        Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.card_more_share).performClick();
+        waitFor(() -> !sent.isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, sent.size());
+        a.sendBroadcast(new Intent("top.xxxlu.share").setPackage(a.getPackageName()));
+        waitFor(() -> {
+            synchronized (backend.store) {
+                return backend.store.table("resume").stream().anyMatch(r -> name.equals(r.getString("username")) && r.getIntValue("share_count") == 1);
+            }
+        });
+        screen.pause().stop().destroy();
+        assertTrue(Shadows.shadowOf(a.getApplication()).getReceiversForIntent(new Intent("top.xxxlu.share")).isEmpty());
     }
 
     private static List<?> cards(CompanyMainActivity a) {
