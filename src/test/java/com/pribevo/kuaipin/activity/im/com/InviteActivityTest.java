@@ -3,7 +3,10 @@ package com.pribevo.kuaipin.activity.im.com;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.activity.SeekerTestBase;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.enums.ContentType;
@@ -64,6 +68,24 @@ public class InviteActivityTest extends ChatTestBase {
         ChatJGActivity seekerChat = openChat(recruiter);
         int at = list(seekerChat).getCount() - 1;
         assertEquals(ContentType.custom, list(seekerChat).getMessage(at).getContentType());
+        // a refusal the server does not take (the invitation is gone there): its message, and the buttons ask again
+        JSONObject gone = backend.store.find("company_invite", "personal_user_id", seeker);
+        synchronized (backend.store) {
+            backend.store.table("company_invite").remove(gone);
+        }
+        ListView chatList = seekerChat.findViewById(R.id.lv_chat);
+        View shown = shownRow(chatList, at);
+        waitFor(() -> "拒绝".equals(((TextView) shown.findViewById(R.id.yq_refuse)).getText().toString()));
+        shown.findViewById(R.id.yq_refuse).performClick();
+        waitFor(() -> "没有这个邀请".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> {
+            View again = shownRow(chatList, at);
+            return "拒绝".equals(((TextView) again.findViewById(R.id.yq_refuse)).getText().toString())
+                    && again.findViewById(R.id.yq_accept).getVisibility() == View.VISIBLE;
+        });
+        synchronized (backend.store) {
+            backend.store.table("company_invite").add(gone);
+        }
         View row = list(seekerChat).getView(at, null, seekerChat.findViewById(R.id.lv_chat));
         row.findViewById(R.id.yq_accept).performClick();
         waitFor(() -> "1".equals(list(seekerChat).getLastMsg().getContent().getStringExtras().get("isYes"))
@@ -95,5 +117,13 @@ public class InviteActivityTest extends ChatTestBase {
         rows.layout(0, 0, 1000, 2000);
         rows.getChildAt(1).findViewById(R.id.delete_item).performClick();
         assertEquals(0, JMessageClient.getConversationList().size());
+    }
+
+    /** The chat list's row of a message as the screen lays it out. */
+    private static View shownRow(ListView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        return rows.getChildAt(position + rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
     }
 }
