@@ -179,10 +179,10 @@ public class MainActivityTest extends SeekerTestBase {
     /** J19 from a card: the job shared to WeChat once, with the company's picture; the next card's requirements. */
     @Test
     public void aCardIsSharedOnceAndTheNextCardShowsOnlyItsOwnRequirements() throws Exception {
-        postJob("13812100007", "成都青松", "Java工程师丁", "4000", "6000");
-        postJob("13812100007", "成都青松", "Java工程师丁", "4000", "6000");
-        int bare = postJob("13812100007", "成都青松", "Java工程师戊", "4000", "6000");
-        int shared = postJob("13812100007", "成都青松", "Java工程师己", "4000", "6000");
+        postJob("13812100007", "成都青松", "Java工程师卯", "4000", "6000");
+        postJob("13812100007", "成都青松", "Java工程师卯", "4000", "6000");
+        int bare = postJob("13812100007", "成都青松", "Java工程师辰", "4000", "6000");
+        int shared = postJob("13812100007", "成都青松", "Java工程师癸", "4000", "6000");
         backend.store.find("company_job", "company_job_id", bare).put("require", new JSONArray());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -194,7 +194,7 @@ public class MainActivityTest extends SeekerTestBase {
                 (proxy, method, args) -> method.getName().equals("sendReq") ? sent.add(args[0]) : null);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = screen.get();
-        waitFor(() -> topCard(a).equals("Java工程师己"));
+        waitFor(() -> topCard(a).equals("Java工程师癸"));
 
         ViewGroup deck = a.findViewById(R.id.card);
         View card = deck.getChildAt(deck.getChildCount() - 1);
@@ -210,7 +210,7 @@ public class MainActivityTest extends SeekerTestBase {
         waitFor(() -> backend.store.find("company_job", "company_job_id", shared).getIntValue("share_count") == 1);
 
         tap(a, R.id.sfb_unlike);
-        assertEquals("Java工程师戊", topCard(a));
+        assertEquals("Java工程师辰", topCard(a));
         assertEquals("", ((TextView) deck.getChildAt(deck.getChildCount() - 1).findViewById(R.id.gangweiyaoqiu_text)).getText().toString());
         screen.pause().stop().destroy();
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("top.xxxlu.share")).isEmpty());

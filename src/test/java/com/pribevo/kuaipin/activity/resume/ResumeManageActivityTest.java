@@ -3,7 +3,10 @@ package com.pribevo.kuaipin.activity.resume;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.activity.SeekerTestBase;
@@ -15,10 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: a recruiter's invite in the seeker's invites tab, accepted from its card. */
+/** J14: a recruiter's invite in the seeker's invites tab, a refusal the server does not take, accepted from its card. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeManageActivityTest extends SeekerTestBase {
 
@@ -37,6 +41,21 @@ public class ResumeManageActivityTest extends SeekerTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), ResumeManageActivity.class).putExtra("item", 2));
         RecyclerView list = a.findViewById(R.id.resume_list);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        // the invitation is gone on the server: the refusal shows its message and the row asks again
+        JSONObject gone = backend.store.find("company_invite", "company_invite_id", inviteId);
+        synchronized (backend.store) {
+            backend.store.table("company_invite").remove(gone);
+        }
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_clear).performClick();
+        waitFor(() -> "没有这个邀请".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> {
+            View shown = row(list, "Java工程师戊");
+            return "拒绝".equals(((TextView) shown.findViewById(R.id.btn_clear)).getText().toString())
+                    && shown.findViewById(R.id.btn_accept).getVisibility() == View.VISIBLE;
+        });
+        synchronized (backend.store) {
+            backend.store.table("company_invite").add(gone);
+        }
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment card = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogFragmentView");
