@@ -1,7 +1,9 @@
 package com.pribevo.kuaipin.activity.user;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
@@ -14,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 
-/** J15: history, who viewed my resume, favourites with remove, blacklist with unblock. */
+/** J15: history (a full post, then reopened), who viewed my resume, favourites with remove, blacklist with unblock. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekerRecordsTest extends SeekerTestBase {
 
@@ -28,7 +32,7 @@ public class SeekerRecordsTest extends SeekerTestBase {
 
 
     @Test
-    public void historySeenFavouritesAndBlacklist() {
+    public void historySeenFavouritesAndBlacklist() throws Exception {
         int resumeId = seeker("13812400001", true).getIntValue("resume_id");
         int job = postJob("13812400002", "成都白鹭", "Java工程师己", "5000", "8000");
         int companyUserId = UserManager.getUserID();
@@ -41,9 +45,22 @@ public class SeekerRecordsTest extends SeekerTestBase {
         int chat = JSON.parseObject(call(l -> di.createChatByUser(companyUserId, l))).getIntValue("user_chat_id");
         call(l -> di.blackListStatus(chat, l));
 
+        int open = backend.store.find("company_job", "company_job_id", job).getIntValue("status");
+        backend.store.find("company_job", "company_job_id", job).put("status", 2);
         HistoryActivity history = start(HistoryActivity.class, null);
         tapRow(history, R.id.history_list, R.id.rel_layout);
         assertEquals(job, next(history).getIntExtra("id", 0));
+        RecyclerView historyRows = history.findViewById(R.id.history_list);
+        assertEquals(View.VISIBLE, row(historyRows, "Java工程师己").findViewById(R.id.job_full).getVisibility());
+        // the recruiter reopens the post; a pull to refresh shows it as open
+        backend.store.find("company_job", "company_job_id", job).put("status", open);
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(history.findViewById(R.id.swipeLayout))).onRefresh();
+        waitFor(() -> {
+            View shown = row(historyRows, "Java工程师己");
+            return shown != null && shown.findViewById(R.id.job_full).getVisibility() == View.GONE;
+        });
 
         SeenActivity seen = start(SeenActivity.class, null);
         ViewGroup deck = seen.findViewById(R.id.card);
