@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.pribevo.kuaipin.activity.company.UserInfoActivity;
 import com.pribevo.kuaipin.activity.im.jg.map.MapPickerActivity;
 import com.pribevo.kuaipin.utils.ImUtils;
 import com.pribevo.kuaipin.utils.UserManager;
+import com.pribevo.kuaipin.utils.http.DataInterface;
 import com.sj.emoji.EmojiBean;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -46,6 +49,7 @@ import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.model.Message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,6 +63,10 @@ public class ChatJGActivityTest extends ChatTestBase {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION);
         int seeker = user(0, "13900300001");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.store.files.put("seeker300.png", png.toByteArray());
+        call(l -> DataInterface.getInstance().createResume(map("head", backend.fileUrl("seeker300.png")), l));
         int recruiter = user(1, "13900300002");
         for (int i = 0; i < 20; i++) {
             imSend(seeker, recruiter, new TextContent("消息" + i));
@@ -81,6 +89,12 @@ public class ChatJGActivityTest extends ChatTestBase {
         chat.findViewById(R.id.btn_send).performClick();
         waitFor(() -> sent(chat));
         assertEquals("你好\uD83D\uDE00", ((TextContent) list(chat).getLastMsg().getContent()).getText());
+        // the seeker's photo on her messages; the recruiter's own message keeps the default head (the company has no picture)
+        ImageView theirs = list(chat).getView(0, null, chat.findViewById(R.id.lv_chat)).findViewById(R.id.jmui_avatar_iv);
+        waitFor(() -> theirs.getDrawable().getClass().getSimpleName().equals("ReusableBitmapDrawable"));
+        ImageView mine = list(chat).getView(list(chat).getCount() - 1, null, chat.findViewById(R.id.lv_chat)).findViewById(R.id.jmui_avatar_iv);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotEquals("ReusableBitmapDrawable", mine.getDrawable().getClass().getSimpleName());
 
         // a photo from the camera: the picker stand-in hands the camera a file to fill
         chat.onEventMainThread(new ImageEvent(2));
