@@ -1187,6 +1187,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
     protected void onDestroy() {
         super.onDestroy();
         getApplicationContext().unregisterReceiver(mReceiver);
+        mAdapter.unregisterShareCallBack();
     }
 
 

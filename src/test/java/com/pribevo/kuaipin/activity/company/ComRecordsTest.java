@@ -1,7 +1,6 @@
 package com.pribevo.kuaipin.activity.company;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 
@@ -44,7 +42,7 @@ public class ComRecordsTest extends RecruiterTestBase {
         assertEquals(resumeOf(fan), next(history).getIntExtra("resume_id", 0));
 
         // pulled down, the list shows the favourite and the empty-state text goes
-        pull(favourites);
+        pull(favourites.findViewById(R.id.refresh));
         tap(favourites.findViewById(R.id.favorite_list), R.id.delete_item);
         assertEquals(View.GONE, none.getVisibility());
         waitFor(() -> backend.store.table("resume_intention").stream().noneMatch(r -> r.getIntValue("personal_user_id") == fan));
@@ -65,13 +63,6 @@ public class ComRecordsTest extends RecruiterTestBase {
         }
         tap(blocked.findViewById(R.id.favorite_list), R.id.delete_item);
         waitFor(() -> backend.store.find("user_chat", "user_chat_id", chat).getIntValue("company_status") != 2);
-    }
-
-    /** The list's pull-to-refresh, as a pull down starts it. */
-    private static void pull(ComUserFavoritesActivity a) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.refresh))).onRefresh();
     }
 
     /** Taps a view in the row showing the seeker once the list shows it. */

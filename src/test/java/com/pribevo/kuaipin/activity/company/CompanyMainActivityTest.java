@@ -12,9 +12,11 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.pribevo.kuaipin.BaseApplication;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.utils.UserManager;
 import com.pribevo.kuaipin.widget.ComMenuMoreItem;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +32,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J23: the recruiter's candidate cards: filters (one changed again before the first answer), like,
@@ -103,12 +108,13 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
                 .filter(w -> w.intentFilter.hasAction("pribevo.xxxlu.im") && w.intentFilter.hasAction("xxxlu.report.close")).count();
     }
 
-    /** A recruiter with no post and no intention: swipes fail with 206, the dialog comes at the 5th; the card's report. */
+    /** A recruiter with no post and no intention: swipes fail with 206, the dialog comes at the 5th; the card's report and share. */
     @Test
-    public void fifthFailedSwipeAsksForAnIntentionAndACardCanBeReported() throws Exception {
+    public void fifthFailedSwipeAsksForAnIntentionAndACardCanBeReportedAndShared() throws Exception {
         recruiter("13900231001", 0);
         seeker("13900231002", "葛蕾", 2, 1, 9);
-        CompanyMainActivity a = start(CompanyMainActivity.class, logIn(1, "13900231001"));
+        ActivityController<CompanyMainActivity> screen = Robolectric.buildActivity(CompanyMainActivity.class, logIn(1, "13900231001")).setup();
+        CompanyMainActivity a = screen.get();
         waitFor(() -> top(a) != null);
         for (int i = 0; i < 5; i++) {
             swipe(a, R.id.sfb_unlike);
@@ -158,6 +164,24 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
                 && backend.store.find("resume", "resume_id", r.getIntValue("resume_id")).getString("username").equals(name)));
         // the dismissed dialog no longer takes the screen's picture results
         waitFor(() -> !Shadows.shadowOf(a.getApplication()).hasReceiverForIntent(new Intent("top.xxxlu.img")));
+
+        // the card shared to WeChat once (the seeker has no picture); WeChat's report of it counts on the resume
+        List<Object> sent = new ArrayList<>();
+        BaseApplication.mWxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") ? sent.add(args[0]) : null);
+        a.mSwipeFlingView.getChildAt(a.mSwipeFlingView.getChildCount() - 1).findViewById(R.id.card_more).performClick();
+        Shadows.shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.card_more_share).performClick();
+        waitFor(() -> !sent.isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, sent.size());
+        a.sendBroadcast(new Intent("top.xxxlu.share").setPackage(a.getPackageName()));
+        waitFor(() -> {
+            synchronized (backend.store) {
+                return backend.store.table("resume").stream().anyMatch(r -> name.equals(r.getString("username")) && r.getIntValue("share_count") == 1);
+            }
+        });
+        screen.pause().stop().destroy();
+        assertTrue(Shadows.shadowOf(a.getApplication()).getReceiversForIntent(new Intent("top.xxxlu.share")).isEmpty());
     }
 
     private static List<?> cards(CompanyMainActivity a) {

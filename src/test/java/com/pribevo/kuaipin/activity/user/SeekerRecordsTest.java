@@ -2,6 +2,7 @@ package com.pribevo.kuaipin.activity.user;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
@@ -23,7 +24,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J15: history, who viewed my resume, favourites with remove, blacklist with unblock. */
+/** J15: history (a full post, then reopened), who viewed my resume, favourites with remove, blacklist with unblock. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekerRecordsTest extends SeekerTestBase {
 
@@ -56,10 +57,20 @@ public class SeekerRecordsTest extends SeekerTestBase {
         int chat = JSON.parseObject(call(l -> di.createChatByUser(companyUserId, l))).getIntValue("user_chat_id");
         call(l -> di.blackListStatus(chat, l));
 
+        int open = backend.store.find("company_job", "company_job_id", job).getIntValue("status");
+        backend.store.find("company_job", "company_job_id", job).put("status", 2);
         HistoryActivity history = start(HistoryActivity.class, null);
         tapRow(history, R.id.history_list, R.id.rel_layout);
         assertEquals(job, next(history).getIntExtra("id", 0));
+        RecyclerView historyRows = history.findViewById(R.id.history_list);
+        assertEquals(View.VISIBLE, row(historyRows, "Java工程师己").findViewById(R.id.job_full).getVisibility());
+        // the recruiter reopens the post; a pull to refresh empties the list at once, then shows it as open
+        backend.store.find("company_job", "company_job_id", job).put("status", open);
         refresh(history, R.id.swipeLayout, R.id.history_list);
+        waitFor(() -> {
+            View shown = row(historyRows, "Java工程师己");
+            return shown != null && shown.findViewById(R.id.job_full).getVisibility() == View.GONE;
+        });
 
         SeenActivity seen = start(SeenActivity.class, null);
         ViewGroup deck = seen.findViewById(R.id.card);
