@@ -263,6 +263,7 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
     }
 
     private List<String> imgUrl = new ArrayList<>();
+    private Map<String, String> mUpPaths = new HashMap<>();//上传后的URL -> 图片路径
 
     private void putReport() {
         // Blocks only an empty description; text made only of spaces still passes.
@@ -275,10 +276,10 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
         LogUtil.i("举报图片数量：" + selectList.size());
         String img = "";
         // Joins the uploaded URLs with a trailing comma, e.g. ["u1","u2"] gives "u1,u2,", and no
-        // uploads give "". Only uploads that have already succeeded by the time of submit are
-        // included.
+        // uploads give "". Only uploads that have already succeeded by the time of submit, of
+        // pictures still in the grid, are included.
         for (String s : imgUrl) {
-            img += s + ",";
+            for (LocalMedia media : selectList) if (media.getPath().equals(mUpPaths.get(s))) img += s + ",";
         }
         map.put("images", img);
         map.put("content", mReport_msg.getText().toString());
@@ -320,7 +321,7 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
         mGridImageAdapter.notifyDataSetChanged();
     }
 
-    private void UpImg(String Path) {
+    private void UpImg(final String Path) {
         LogUtil.i("上传图片前：path=" + Path);
         DataInterface.getInstance().upload("images",
                 Path,
@@ -332,6 +333,7 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
                         String url = JSON.parseObject(obj.toString(), UpImgBean.class).getNum0();
                         LogUtil.i("上传图片后：url=" + url);
                         imgUrl.add(url);
+                        mUpPaths.put(url, Path);
                     }
 
                     @Override

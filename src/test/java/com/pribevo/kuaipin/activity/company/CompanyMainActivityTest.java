@@ -1,6 +1,7 @@
 package com.pribevo.kuaipin.activity.company;
 
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.luck.picture.lib.entity.LocalMedia;
 import com.pribevo.kuaipin.BaseApplication;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.utils.UserManager;
@@ -30,10 +32,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -135,32 +139,31 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
         // a picture from the gallery: the host screen hands the picker's result on to the dialog, which uploads it
         RecyclerView images = report.findViewById(R.id.report_img_list);
         images.findViewHolderForAdapterPosition(0).itemView.performClick();
-        File picture = new File(a.getCacheDir(), "report.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = png(a, "report.png", 40);
         Shadows.shadowOf(a).receiveResult(Shadows.shadowOf(a).getNextStartedActivityForResult().intent, -1,
                 new Intent().setData(Uri.fromFile(picture)));
         // 提交 sends only the uploads whose answer has reached the dialog
         waitFor(() -> !field(dialog, "imgUrl").isEmpty());
-        // the picture taken out and another picked instead: only the new upload goes with the report
+        // the picture taken out and two others picked instead: only their uploads are kept
         Object first = field(dialog, "imgUrl").get(0);
         images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gi_delete).performClick();
         ShadowLooper.idleMainLooper();
         images.findViewHolderForAdapterPosition(0).itemView.performClick();
-        File other = new File(a.getCacheDir(), "report2.png");
-        try (FileOutputStream out = new FileOutputStream(other)) {
-            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Shadows.shadowOf(a).receiveResult(Shadows.shadowOf(a).getNextStartedActivityForResult().intent, -1,
-                new Intent().setData(Uri.fromFile(other)));
-        waitFor(() -> field(dialog, "imgUrl").size() == 1 && !first.equals(field(dialog, "imgUrl").get(0)));
-        Object second = field(dialog, "imgUrl").get(0);
+        Intent two = new Intent();
+        two.setClipData(new ClipData("pictures", new String[]{"image/png"}, new ClipData.Item(Uri.fromFile(png(a, "report2.png", 30)))));
+        two.getClipData().addItem(new ClipData.Item(Uri.fromFile(png(a, "report3.png", 20))));
+        Shadows.shadowOf(a).receiveResult(Shadows.shadowOf(a).getNextStartedActivityForResult().intent, -1, two);
+        waitFor(() -> field(dialog, "imgUrl").size() == 2 && !field(dialog, "imgUrl").contains(first));
+        // one of them taken out again: the report goes with the other alone
+        ShadowLooper.idleMainLooper();
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gi_delete).performClick();
+        byte[] kept = Files.readAllBytes(new File(((LocalMedia) field(dialog, "selectList").get(0)).getPath()).toPath());
         ((EditText) report.findViewById(R.id.report_msg)).setText("虚假信息");
         report.findViewById(R.id.report_put).performClick();
         String name = top(a);
         waitFor(() -> backend.store.table("resume_report").stream().anyMatch(r -> "虚假信息".equals(r.getString("content"))
-                && r.getJSONArray("images").equals(Collections.singletonList(second))
+                && r.getJSONArray("images").size() == 1
+                && Arrays.equals(kept, backend.store.files.get(r.getJSONArray("images").getString(0).replaceAll(".*/", "")))
                 && backend.store.find("resume", "resume_id", r.getIntValue("resume_id")).getString("username").equals(name)));
         // the dismissed dialog no longer takes the screen's picture results
         waitFor(() -> !Shadows.shadowOf(a.getApplication()).hasReceiverForIntent(new Intent("top.xxxlu.img")));
@@ -189,6 +192,15 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
     }
 
     /** A list the screen or dialog keeps, as its callbacks left it. */
+    /** A square PNG picture of the given size in the screen's cache. */
+    private static File png(CompanyMainActivity a, String name, int size) throws IOException {
+        File picture = new File(a.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
     private static List<?> field(Object o, String name) {
         try {
             Field f = o.getClass().getDeclaredField(name);
