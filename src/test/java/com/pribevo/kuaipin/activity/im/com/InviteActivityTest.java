@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,8 +134,10 @@ public class InviteActivityTest extends ChatTestBase {
         assertEquals("1", ((TextView) chatRow.findViewById(R.id.unread_msg)).getText().toString());
         chatRow.findViewById(R.id.top_item).performClick();
         assertTrue(ImUtils.isTop(UserManager.getTargetJGID(seeker)));
-        header.performClick();
-        SystemMsgActivity notices = start(SystemMsgActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
+        ((ViewGroup) header).getChildAt(0).performClick();
+        Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(SystemMsgActivity.class.getName(), opened.getComponent().getClassName());
+        SystemMsgActivity notices = start(SystemMsgActivity.class, opened);
         RecyclerView noticeRows = notices.findViewById(R.id.system_msg_list);
         waitFor(() -> noticeRows.getAdapter() != null && noticeRows.getAdapter().getItemCount() == 1);
         ShadowLooper.idleMainLooper();
