@@ -181,18 +181,30 @@ public abstract class AppTestBase {
     }
 
     /** The backend's action for path, so that a test can answer it otherwise for a while and put it back. */
-    @SuppressWarnings("unchecked")
-    protected static Backend.Route route(String path) throws ReflectiveOperationException {
-        Field routes = Backend.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return ((Map<String, Backend.Route>) routes.get(backend)).get(path);
+    protected static Backend.Route route(String path) {
+        return AppTestBase.<Map<String, Backend.Route>>get(backend, "routes").get(path);
     }
 
     /** Starts a pull-to-refresh's action, as the layout does once a person pulls it down. */
-    protected static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    protected static void pull(SwipeRefreshLayout layout) {
+        AppTestBase.<SwipeRefreshLayout.OnRefreshListener>get(layout, "mListener").onRefresh();
+    }
+
+    /** A private field's value, looked up in o's class and its superclasses. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T get(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
     }
 
     protected static Map<String, String> map(String... pairs) {

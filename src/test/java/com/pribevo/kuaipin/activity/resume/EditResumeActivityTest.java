@@ -190,15 +190,7 @@ public class EditResumeActivityTest extends AppTestBase {
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         waitFor(() -> backend.store.files.size() > uploads);
-        java.lang.reflect.Field answer = EditResumeActivity.class.getDeclaredField("mUpImgBean");
-        answer.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return answer.get(a) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor(() -> get(a, "mUpImgBean") != null);
     }
 
     /** Types text into the one-field editor the screen just opened and hands its answer back. */

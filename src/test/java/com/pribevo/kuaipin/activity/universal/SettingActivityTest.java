@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,12 +76,6 @@ public class SettingActivityTest extends AppTestBase {
 
     /** Whether a switch is on (the widget shows it only by drawing). */
     private static boolean on(SlideButton button) {
-        try {
-            Field checked = SlideButton.class.getDeclaredField("mChecked");
-            checked.setAccessible(true);
-            return checked.getBoolean(button);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        return get(button, "mChecked");
     }
 }

@@ -97,22 +97,6 @@ public abstract class ChatTestBase extends AppTestBase {
         main.set(null, base);
     }
 
-    @SuppressWarnings("unchecked")
-    protected static <T> T get(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
-    }
-
     /** The app's IM login is this user's (not the one logged in before). */
     public static boolean loggedIntoIm(int userId) {
         return JMessageClient.getMyInfo() != null && JMessageClient.getMyInfo().getUserName().equals(UserManager.getTargetJGID(userId));
