@@ -18,9 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 web page: a deep link opens its target in WebViewActivity; the privacy link opens the asset page. */
+/** J36 web page: a deep link opens its target in WebViewActivity, whose links load in it; the privacy link opens the asset page. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest extends AppTestBase {
 
@@ -37,7 +38,10 @@ public class SchemeActivityTest extends AppTestBase {
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(SchemeActivity.class.getName(), handler.activityInfo.name);
         SchemeActivity scheme = start(SchemeActivity.class, link);
-        assertEquals(page, shown(start(WebViewActivity.class, next(scheme))));
+        WebView web = start(WebViewActivity.class, next(scheme)).findViewById(R.id.webview);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        // a link tapped in the page is left to the WebView to load
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, backend.fileUrl("privacy.html")));
 
         SelectIdentityActivity identity = start(SelectIdentityActivity.class, null);
         Dialog privacy = ShadowDialog.getLatestDialog();
