@@ -162,8 +162,7 @@ public class VerifiedActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int errorCode, String message) {
-                mId_back = null;
-                toastShow(getResources().getString(R.string.img_up_error));
+
             }
         });
     }
@@ -185,8 +184,7 @@ public class VerifiedActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailed(int errorCode, String message) {
-                mId_front = null;
-                toastShow(getResources().getString(R.string.img_up_error));
+
             }
         });
     }
