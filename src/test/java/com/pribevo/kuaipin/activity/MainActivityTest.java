@@ -47,7 +47,7 @@ import android.support.v7.widget.RecyclerView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J8 job cards by city and filter menu; J9 card report, swipes and the match sent over IM; 206 without intentions. */
+/** Job cards by city and filter menu; card report, swipes and the match sent over IM; 206 without intentions. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends SeekerTestBase {
 
@@ -142,7 +142,7 @@ public class MainActivityTest extends SeekerTestBase {
             }
         });
 
-        // J34: the company's app, online, takes that command: the job card goes to the seeker, the match is acknowledged
+        // the company's app, online, takes that command: the job card goes to the seeker, the match is acknowledged
         logIn(1, "13812100004");
         waitFor(() -> ChatTestBase.loggedIntoIm(companyUserId));
         int seekerId = resume.getIntValue("user_id");
@@ -156,7 +156,7 @@ public class MainActivityTest extends SeekerTestBase {
         });
     }
 
-    /** J29 on the seeker's side: a recruiter's message counted, the chat opened, pinned and deleted. */
+    /** On the seeker's side: a recruiter's message counted, the chat opened, pinned and deleted. */
     @Test
     public void conversationListCountsOpensPinsAndDeletes() throws Exception {
         logIn(1, "13310290001");
@@ -185,7 +185,7 @@ public class MainActivityTest extends SeekerTestBase {
         assertEquals(0, JMessageClient.getConversationList().size());
     }
 
-    /** J19 from a card: the job shared to WeChat once, with the company's picture; the next card's requirements. */
+    /** From a card: the job shared to WeChat once, with the company's picture; the next card's requirements. */
     @Test
     public void aCardIsSharedOnceAndTheNextCardShowsOnlyItsOwnRequirements() throws Exception {
         postJob("13812100007", "成都青松", "Java工程师卯", "4000", "6000");

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 update prompt: an offered version is prompted on later screens and "升级" downloads its APK. */
+/** Update prompt: an offered version is prompted on later screens and "升级" downloads its APK. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentActivityTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import cn.jpush.im.android.api.content.CustomContent;
 
-/** J34: the other side's messages become notifications; the server's 204, 205 and 402 become AppReceiver's toasts. */
+/** The other side's messages become notifications; the server's 204, 205 and 402 become AppReceiver's toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalEventListenerTest extends ChatTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: WeChat login; an openid not bound yet binds a phone and the user is logged in. */
+/** WeChat login; an openid not bound yet binds a phone and the user is logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest extends AppTestBase {
 

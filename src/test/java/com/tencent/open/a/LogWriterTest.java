@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J39 log writer: lines buffered past the flush size land in the log file, in order, from its thread. */
+/** Log writer: lines buffered past the flush size land in the log file, in order, from its thread. */
 @RunWith(RobolectricTestRunner.class)
 public class LogWriterTest {
 

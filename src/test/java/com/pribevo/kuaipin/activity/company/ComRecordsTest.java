@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J26: the recruiter's favourites (unfavourite), browse history and blacklist (unblock, refused once). */
+/** The recruiter's favourites (unfavourite), browse history and blacklist (unblock, refused once). */
 @RunWith(RobolectricTestRunner.class)
 public class ComRecordsTest extends RecruiterTestBase {
 

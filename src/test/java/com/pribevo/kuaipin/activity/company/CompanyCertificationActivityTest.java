@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21: the licence sent for certification, filled in by hand, then shown as waiting for review. */
+/** The licence sent for certification, filled in by hand, then shown as waiting for review. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyCertificationActivityTest extends CompanyTestBase {
 

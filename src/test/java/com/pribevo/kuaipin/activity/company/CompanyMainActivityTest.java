@@ -44,7 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: the recruiter's candidate cards: filters (one changed again before the first answer), like,
+ * The recruiter's candidate cards: filters (one changed again before the first answer), like,
  * pass, favourite, come back, a match's job card; the screen's receiver goes with it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.io.ByteArrayOutputStream;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J25: resumes delivered to the recruiter's post, on the 意向 tab (a tab left before its answer
+ * Resumes delivered to the recruiter's post, on the 意向 tab (a tab left before its answer
  * keeps it out of the next); the resume card steps previous and next, and, recreated on a
  * rotation, ignores them; a photo taken away.
  */

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J27: the company hub's counts and its links. */
+/** The company hub's counts and its links. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyUserIndexActivityTest extends RecruiterTestBase {
 

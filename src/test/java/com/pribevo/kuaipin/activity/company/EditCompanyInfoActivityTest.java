@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J20: a new recruiter's company profile, created and then updated. */
+/** A new recruiter's company profile, created and then updated. */
 @RunWith(RobolectricTestRunner.class)
 public class EditCompanyInfoActivityTest extends CompanyTestBase {
 

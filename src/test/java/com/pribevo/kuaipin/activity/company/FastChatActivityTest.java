@@ -18,7 +18,7 @@ import cn.jpush.im.android.api.content.TextContent;
 
 import static org.junit.Assert.assertEquals;
 
-/** J28: quick replies kept and one sent into the chat; the automatic reply in use answers the seeker. */
+/** Quick replies kept and one sent into the chat; the automatic reply in use answers the seeker. */
 @RunWith(RobolectricTestRunner.class)
 public class FastChatActivityTest extends ChatTestBase {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: job posts made, listed, edited and the tapped one deleted; a refused delete keeps its row. */
+/** Job posts made, listed, edited and the tapped one deleted; a refused delete keeps its row. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobActivityTest extends CompanyTestBase {
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J24: a candidate's resume opened from the card: favourite, unfavourite, chat. */
+/** A candidate's resume opened from the card: favourite, unfavourite, chat. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest extends RecruiterTestBase {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J38 example screens: pull-to-refresh list from the example host, local list, WeChat login button. */
+/** Example screens: pull-to-refresh list from the example host, local list, WeChat login button. */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleActivitiesTest extends AppTestBase {
 

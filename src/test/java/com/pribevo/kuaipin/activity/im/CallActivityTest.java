@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J33: a recruiter and a seeker call each other through the call stand-in; the seeker's side is its IM account. */
+/** A recruiter and a seeker call each other through the call stand-in; the seeker's side is its IM account. */
 @RunWith(RobolectricTestRunner.class)
 public class CallActivityTest extends ChatTestBase {
 

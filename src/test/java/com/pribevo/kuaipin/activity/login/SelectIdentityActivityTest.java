@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the privacy terms on the identity screen, then choosing seeker or recruiter. */
+/** The privacy terms on the identity screen, then choosing seeker or recruiter. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectIdentityActivityTest extends AppTestBase {
 

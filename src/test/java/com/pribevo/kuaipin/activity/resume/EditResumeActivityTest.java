@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a new seeker's resume, from login through the form and its editors, then updated from the hub. */
+/** A new seeker's resume, from login through the form and its editors, then updated from the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class EditResumeActivityTest extends AppTestBase {
 

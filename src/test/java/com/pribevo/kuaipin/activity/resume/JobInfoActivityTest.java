@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10: a posted job's detail, deliver, favourite and unfavourite by its real id, chat; the company page. */
+/** A posted job's detail, deliver, favourite and unfavourite by its real id, chat; the company page. */
 @RunWith(RobolectricTestRunner.class)
 public class JobInfoActivityTest extends SeekerTestBase {
 

@@ -27,7 +27,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J14: a recruiter's invite in the seeker's invites tab, a refusal the server does not take, accepted from its card. */
+/** A recruiter's invite in the seeker's invites tab, a refusal the server does not take, accepted from its card. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeManageActivityTest extends SeekerTestBase {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: several intentions picked after the resume, then listed, edited, added and deleted from the hub. */
+/** Several intentions picked after the resume, then listed, edited, added and deleted from the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMultiIntentionActivityTest extends AppTestBase {
 

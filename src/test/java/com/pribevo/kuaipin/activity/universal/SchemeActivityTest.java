@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 web page: a deep link opens its target in WebViewActivity, whose links load in it; the privacy link opens the asset page. */
+/** Web page: a deep link opens its target in WebViewActivity, whose links load in it; the privacy link opens the asset page. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 share: the share page from /webshare/getShare, and "recommend the app" handed to WeChat. */
+/** Share: the share page from /webshare/getShare, and "recommend the app" handed to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest extends AppTestBase {
 

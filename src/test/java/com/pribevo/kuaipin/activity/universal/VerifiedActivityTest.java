@@ -26,7 +26,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J18: both ID-card sides picked and uploaded, submitted, the pending status shown on return; a
+ * Both ID-card sides picked and uploaded, submitted, the pending status shown on return; a
  * failed upload or a refused submission is told.
  */
 @RunWith(RobolectricTestRunner.class)

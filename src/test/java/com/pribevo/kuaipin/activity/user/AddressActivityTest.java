@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: an address added on the map, selected, edited and deleted from the hub; the browsing city changed on the map. */
+/** An address added on the map, selected, edited and deleted from the hub; the browsing city changed on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest extends AppTestBase {
 

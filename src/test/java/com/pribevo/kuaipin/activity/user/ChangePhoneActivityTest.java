@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: the phone number moves to a new one, confirmed by a code sent to the new phone. */
+/** The phone number moves to a new one, confirmed by a code sent to the new phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneActivityTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17: the stored resume's page shown, its image saved, the image shared. */
+/** The stored resume's page shown, its image saved, the image shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeImgActivityTest extends SeekerTestBase {
 

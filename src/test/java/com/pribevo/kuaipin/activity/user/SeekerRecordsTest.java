@@ -24,7 +24,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J15: history (a full post, then reopened), who viewed my resume, favourites with remove, blacklist with unblock. */
+/** History (a full post, then reopened), who viewed my resume, favourites with remove, blacklist with unblock. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekerRecordsTest extends SeekerTestBase {
 

@@ -17,7 +17,7 @@ import java.time.Period;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16: the hub's counts from the seeker's intentions, addresses, views and likes; its links. */
+/** The hub's counts from the seeker's intentions, addresses, views and likes; its links. */
 @RunWith(RobolectricTestRunner.class)
 public class UserIndexActivityTest extends SeekerTestBase {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start and J2 guide / retry: what the launcher caches and where it routes. */
+/** Start and guide / retry: what the launcher caches and where it routes. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends AppTestBase {
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J32 and J29: a recruiter invites, the seeker accepts in the chat; the recruiter's conversation list and notices. */
+/** A recruiter invites, the seeker accepts in the chat; the recruiter's conversation list and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest extends ChatTestBase {
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J30, J31, J35: a recruiter and a seeker chat; the chat's menu; a received place on the map. */
+/** A recruiter and a seeker chat; the chat's menu; a received place on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJGActivityTest extends ChatTestBase {
 
@@ -144,7 +144,7 @@ public class ChatJGActivityTest extends ChatTestBase {
         assertEquals("什么时候面试", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
 
-        // J35: a received place opens the map picker on it, and navigation hands on to the map app
+        // a received place opens the map picker on it, and navigation hands on to the map app
         imSend(seeker, recruiter, new LocationContent(31.23, 121.47, 16, "上海市黄浦区"));
         waitFor(() -> list(chat).getLastMsg().getContentType() == ContentType.location);
         int at = list(chat).getCount() - 1;
@@ -188,7 +188,7 @@ public class ChatJGActivityTest extends ChatTestBase {
         longPress(chat, at, 1);
         assertEquals(at, list(chat).getCount());
 
-        // J31: pin, block and unblock, profile, report's empty-text check, delete
+        // pin, block and unblock, profile, report's empty-text check, delete
         menu(chat, R.id.top_im_layout);
         waitFor(() -> ImUtils.isTop(UserManager.getTargetJGID(seeker)));
         assertEquals(1, backend.store.find("user_chat", "personal_user_id", seeker).getIntValue("company_top"));
