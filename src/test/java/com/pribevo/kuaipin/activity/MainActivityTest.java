@@ -16,6 +16,7 @@ import com.pribevo.kuaipin.BaseApplication;
 import com.pribevo.kuaipin.R;
 import com.pribevo.kuaipin.activity.im.jg.ChatTestBase;
 import com.pribevo.kuaipin.activity.resume.SelectMultiIntentionActivity;
+import com.pribevo.kuaipin.adapter.CardsAdapter;
 import com.pribevo.kuaipin.utils.AAMethod;
 import com.pribevo.kuaipin.utils.ImUtils;
 import com.pribevo.kuaipin.utils.UserManager;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.xutils.x;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
@@ -37,6 +39,7 @@ import cn.jpush.im.android.api.content.TextContent;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -198,9 +201,12 @@ public class MainActivityTest extends SeekerTestBase {
         backend.store.files.put("qingsong.png", png.toByteArray());
         backend.store.find("company", "user_id", UserManager.getUserID()).put("head", backend.fileUrl("qingsong.png"));
         seeker("13812100008", true);
-        List<Object> sent = new ArrayList<>();
+        // each share is named by the image callback that sent it: onSuccess shares the loaded picture
+        List<String> sent = new ArrayList<>();
         BaseApplication.mWxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> method.getName().equals("sendReq") ? sent.add(args[0]) : null);
+                (proxy, method, args) -> method.getName().equals("sendReq") ? sent.add(Arrays.stream(new Throwable().getStackTrace())
+                        .filter(f -> f.getClassName().startsWith(CardsAdapter.class.getName() + "$"))
+                        .map(StackTraceElement::getMethodName).findFirst().orElse("?")) : null);
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = screen.get();
         waitFor(() -> topCard(a).equals("Java工程师癸"));
@@ -210,10 +216,12 @@ public class MainActivityTest extends SeekerTestBase {
         ImageView head = card.findViewById(R.id.card_headImg);
         waitFor(() -> head.getDrawable().getClass().getSimpleName().equals("ReusableBitmapDrawable"));
         card.findViewById(R.id.card_more).performClick();
+        x.Ext.setDebug(true); // an exception in an image callback then fails the test with its cause
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.card_more_share).performClick();
         waitFor(() -> !sent.isEmpty());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1, sent.size());
+        assertEquals("[onSuccess]", sent.toString());
+        x.Ext.setDebug(false);
         // WeChat reports the share back; the job counts it
         a.sendBroadcast(new Intent("top.xxxlu.share").setPackage(a.getPackageName()));
         waitFor(() -> backend.store.find("company_job", "company_job_id", shared).getIntValue("share_count") == 1);
