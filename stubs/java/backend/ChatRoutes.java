@@ -142,8 +142,8 @@ class ChatRoutes {
         b.route("/user_chat/getSystemNotice", req -> {
             int me = req.user().getIntValue("id");
             JSONArray out = new JSONArray();
-            int skip = (Math.max(req.num("page"), 1) - 1) * 10;
-            for (int i = notices.size() - 1; i >= 0 && out.size() < 10; i--) {
+            int skip = (Math.max(req.num("page"), 1) - 1) * Store.PAGE_SIZE;
+            for (int i = notices.size() - 1; i >= 0 && out.size() < Store.PAGE_SIZE; i--) {
                 JSONObject n = notices.get(i);
                 if (n.getIntValue("user_id") == me) {
                     n.put("read", true);

@@ -56,8 +56,8 @@ class CompanyJobRoutes {
                 }
             }
             JSONArray out = new JSONArray();
-            int from = (Math.max(req.num("page"), 1) - 1) * 10;
-            for (int i = from; i < Math.min(from + 10, mine.size()); i++) {
+            int from = (Math.max(req.num("page"), 1) - 1) * Store.PAGE_SIZE;
+            for (int i = from; i < Math.min(from + Store.PAGE_SIZE, mine.size()); i++) {
                 out.add(listed(mine.get(i)));
             }
             return out;

@@ -62,8 +62,8 @@ class IntentionRoutes {
                     mine.add(r);
                 }
             }
-            int from = Math.max(req.num("page") - 1, 0) * 10;
-            return new JSONArray((List<Object>) mine.subList(Math.min(from, mine.size()), Math.min(from + 10, mine.size())));
+            int from = Math.max(req.num("page") - 1, 0) * Store.PAGE_SIZE;
+            return new JSONArray((List<Object>) mine.subList(Math.min(from, mine.size()), Math.min(from + Store.PAGE_SIZE, mine.size())));
         });
     }
 
