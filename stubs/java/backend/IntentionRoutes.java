@@ -8,8 +8,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.List;
-
 class IntentionRoutes {
     static void register(Backend b) {
         Store st = b.store;
@@ -63,7 +61,7 @@ class IntentionRoutes {
                 }
             }
             int from = Math.max(req.num("page") - 1, 0) * Store.PAGE_SIZE;
-            return new JSONArray((List<Object>) mine.subList(Math.min(from, mine.size()), Math.min(from + Store.PAGE_SIZE, mine.size())));
+            return new JSONArray(mine.subList(Math.min(from, mine.size()), Math.min(from + Store.PAGE_SIZE, mine.size())));
         });
     }
 
