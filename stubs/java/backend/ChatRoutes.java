@@ -237,7 +237,6 @@ class ChatRoutes {
         return chat.getIntValue("personal_user_id") == req.user().getIntValue("id") ? "personal" : "company";
     }
 
-    /** The caller's row with the request's id, or Fail 201. */
     /**
      * A company user's reply list: /user_chat/get, add, edit and delete + name. A new reply has
      * status 0; setAutomaticMsg sets the one automatic reply to 1.
@@ -276,6 +275,7 @@ class ChatRoutes {
         });
     }
 
+    /** The caller's row with the request's id, or Fail 201. */
     private static JSONObject own(List<JSONObject> rows, Backend.Req req) {
         int me = req.user().getIntValue("id");
         for (JSONObject row : rows) {
