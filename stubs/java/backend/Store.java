@@ -25,7 +25,7 @@ public class Store {
 
     /** Fixed dictionaries: provinces, cities, industries, select lists. */
     public final JSONObject data;
-    /** Users by id: phone, user_type, passhex and what later modules add. */
+    /** Users by id: phone, user_type, passhex and what the routes add (openids, resume_hidden, registration, id card). */
     public final Map<Integer, JSONObject> users = new HashMap<>();
     /** The last SMS code sent to each phone. */
     public final Map<String, String> codes = new HashMap<>();
