@@ -328,13 +328,13 @@ public class EditResumeActivity extends BaseFragmentActivity {
     private void setClick(View view) {
         switch (view.getId()) {
             case R.id.rl_education:
-                Intent intent6 = new Intent(myActivity, AcademicEditorActivity.class);
+                Intent educationIntent = new Intent(myActivity, AcademicEditorActivity.class);
                 // Current education data is passed only when a resume has been loaded and
                 // education data exists, so the editor can compare against it.
                 if (mResumeBean != null && mEducationBean != null) {
-                    intent6.putExtra("data", mEducationBean.toJSONString());//比对数据
+                    educationIntent.putExtra("data", mEducationBean.toJSONString());//比对数据
                 }
-                animStartActivityForResult(intent6, 612);
+                animStartActivityForResult(educationIntent, 612);
                 break;
             case R.id.user_name://名字
                 toEdit(601, "名字", user_name_text);
@@ -550,10 +550,10 @@ public class EditResumeActivity extends BaseFragmentActivity {
         String school_tags = "";
 
         if (resumeBean.getSchool_tags() != null) {
-            for (String str1 : resumeBean.getSchool_tags()) {
+            for (String tag : resumeBean.getSchool_tags()) {
                 // Same prepend pattern as the submitted tags, but the trailing comma is kept:
                 // ["x", "y"] becomes "y,x,". With no school tags the value stays "".
-                school_tags = str1 + "," + school_tags;
+                school_tags = tag + "," + school_tags;
             }
         }
         stringMap.put("school_tags", school_tags);
@@ -659,16 +659,16 @@ public class EditResumeActivity extends BaseFragmentActivity {
                     // Only the date part is kept: "2000-01-01 00:00" becomes "2000-01-01", which
                     // matches the yyyy-MM-dd format parsed on submit.
                     String[] split = time.split(" ");
-                    String s = split[0];
+                    String date = split[0];
                     switch (type) {
                         case 1:
-                            resume_time.setText(s);
+                            resume_time.setText(date);
                             break;
                         case 2:
-                            job_time_text.setText(s);
+                            job_time_text.setText(date);
                             break;
                         case 3:
-                            endtime_text.setText(s);
+                            endtime_text.setText(date);
                             break;
                     }
                 }
@@ -816,9 +816,9 @@ public class EditResumeActivity extends BaseFragmentActivity {
                 job_experience_text.setText(mResult_job_experience);
                 break;
             case 611:
-                TagBean bean1 = new TagBean(data.getStringExtra("title"));
-                bean1.setStatus(true);//选中
-                mComTagList.add(mComTagList.size() - 1, bean1);
+                TagBean comTag = new TagBean(data.getStringExtra("title"));
+                comTag.setStatus(true);//选中
+                mComTagList.add(mComTagList.size() - 1, comTag);
                 mComTagPosSet.clear();//清空以前选择的
                 for (int i = 0; i < mComTagList.size(); i++) {
                     if (mComTagList.get(i).isStatus()) {
@@ -879,15 +879,15 @@ public class EditResumeActivity extends BaseFragmentActivity {
             return;
         }
         params.put("native_city_id", mCityId);
-        String job_l = tv_gl.getText().toString();
-        if (TextUtils.isEmpty(job_l)) {
+        String jobYear = tv_gl.getText().toString();
+        if (TextUtils.isEmpty(jobYear)) {
             toastShow("请先选择工龄");
             return;
         }
         // The id stays 0 when no option label equals the shown text.
         int job_year_id = 0;
         for (int i = 0; i < mSelectBean.getJob_year().size(); i++) {//获取工龄id
-            if (mSelectBean.getJob_year().get(i).getJob_year().equals(job_l)) {
+            if (mSelectBean.getJob_year().get(i).getJob_year().equals(jobYear)) {
                 job_year_id = mSelectBean.getJob_year().get(i).getJob_year_id();
                 break;
             }
@@ -934,8 +934,8 @@ public class EditResumeActivity extends BaseFragmentActivity {
             params.put("last_company_head", mLast_company_head_url);
         }
         params.put("last_company", mAway_com);//工作公司
-        String time;
-        String s;
+        String startMillis;
+        String endMillis;
         // If either date text fails to parse (an empty field, for example), the exception is
         // swallowed and the resume is still submitted. A start time already put stays in params;
         // the end time is simply left out.
@@ -943,13 +943,13 @@ public class EditResumeActivity extends BaseFragmentActivity {
             //转换成时间戳
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date start = sdf.parse(job_time_text.getText().toString());//入职时间
-            time = String.valueOf(start.getTime());
+            startMillis = String.valueOf(start.getTime());
             // getTime() is in milliseconds, and dropping the last three digits gives whole
             // seconds: 1514736000000 becomes "1514736000". The same cut is used for last_endtime.
-            params.put("last_starttime", time.substring(0, time.length() - 3));
+            params.put("last_starttime", startMillis.substring(0, startMillis.length() - 3));
             Date end = sdf.parse(endtime_text.getText().toString());//结束时间
-            s = String.valueOf(end.getTime());
-            params.put("last_endtime", s.substring(0, s.length() - 3));
+            endMillis = String.valueOf(end.getTime());
+            params.put("last_endtime", endMillis.substring(0, endMillis.length() - 3));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1174,8 +1174,8 @@ public class EditResumeActivity extends BaseFragmentActivity {
             return;
         }
         params.put("native_city_id", mCityId);//籍贯
-        String job_l = tv_gl.getText().toString();
-        if (TextUtils.isEmpty(job_l)) {
+        String jobYear = tv_gl.getText().toString();
+        if (TextUtils.isEmpty(jobYear)) {
             toastShow("请先选择工龄");
             return;
         }
@@ -1183,7 +1183,7 @@ public class EditResumeActivity extends BaseFragmentActivity {
         if (mSelectBean == null) { toastShow("数据初始化失败"); return; }
         int job_year_id = 0;
         for (int i = 0; i < mSelectBean.getJob_year().size(); i++) {
-            if (mSelectBean.getJob_year().get(i).getJob_year().equals(job_l)) {
+            if (mSelectBean.getJob_year().get(i).getJob_year().equals(jobYear)) {
                 job_year_id = mSelectBean.getJob_year().get(i).getJob_year_id();
                 break;
             }
@@ -1237,17 +1237,17 @@ public class EditResumeActivity extends BaseFragmentActivity {
                     toastShow("您的入职时间和离职时间选择错误，请重新选择");
                     return;
                 }
-                String time;
-                String s;
+                String startMillis;
+                String endMillis;
                 //转换成时间戳
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date start = sdf.parse(startTime);
-                time = String.valueOf(start.getTime());
-                LogUtil.i("时间戳：" + time);
-                params.put("last_starttime", time.substring(0, time.length() - 3));
+                startMillis = String.valueOf(start.getTime());
+                LogUtil.i("时间戳：" + startMillis);
+                params.put("last_starttime", startMillis.substring(0, startMillis.length() - 3));
                 Date end = sdf.parse(endtime);//结束时间
-                s = String.valueOf(end.getTime());
-                params.put("last_endtime", s.substring(0, s.length() - 3));
+                endMillis = String.valueOf(end.getTime());
+                params.put("last_endtime", endMillis.substring(0, endMillis.length() - 3));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
