@@ -917,15 +917,15 @@ public class EditResumeActivity extends BaseFragmentActivity {
             toastShow("请至少选择2个标签");
             return;
         }
-        String companyTag = "";
+        String userTags = "";
         for (Integer integer : mUserTagPosSet) {
-            companyTag = mTagList.get(integer).getName() + "," + companyTag;
+            userTags = mTagList.get(integer).getName() + "," + userTags;
         }
-        LogUtil.i("提交的标签结果：" + "tag=" + companyTag + ",set=" + mUserTagPosSet.toString());
+        LogUtil.i("提交的标签结果：" + "tag=" + userTags + ",set=" + mUserTagPosSet.toString());
         // Each name is prepended with a trailing comma, so the string always ends in ",", which is
         // cut here. Positions {0, 2} over tags A, B, C iterate to "C,A," and are sent as "C,A". At
         // least two positions are guaranteed above, so the string is never empty.
-        params.put("tags", companyTag.substring(0, companyTag.length() - 1));
+        params.put("tags", userTags.substring(0, userTags.length() - 1));
         params.put("work_content", "");
         params.put("last_reason", mLzyy);//离职原因
         params.put("work_city_id", mJobAddressCityID);
@@ -1210,11 +1210,11 @@ public class EditResumeActivity extends BaseFragmentActivity {
             toastShow("请至少选择2个标签");
             return;
         }
-        String companyTag = "";
+        String userTags = "";
         for (Integer integer : mUserTagPosSet) {
-            companyTag = mTagList.get(integer).getName() + "," + companyTag;
+            userTags = mTagList.get(integer).getName() + "," + userTags;
         }
-        params.put("tags", companyTag.substring(0, companyTag.length() - 1));//简历标签
+        params.put("tags", userTags.substring(0, userTags.length() - 1));//简历标签
         params.put("work_content", "");//工作内容
         // mResume_id comes from getResumeInfo(), and stays 0 until that response has arrived.
         params.put("resume_id", String.valueOf(mResume_id));
