@@ -375,11 +375,11 @@ public class EditResumeActivity extends BaseFragmentActivity {
                 scrollView.scrollTo(0, 1000);
                 break;
             case R.id.resume_sex_layout://性别选择
-                show(R.layout.dialog_resume_sex);//性别
+                show(EDIT_SEX);//性别
                 break;
             case R.id.rl_job_length://工龄选择
                 if (mSelectBean == null) { toastShow("数据初始化失败"); break; }
-                show(R.layout.dialog_resume_list);//工龄
+                show(EDIT_JOB_LENGTH);//工龄
                 break;
             case R.id.resume_address_layout://城市选择
                 initAddress(address_text);
