@@ -609,13 +609,13 @@ public class EditResumeActivity extends BaseFragmentActivity {
     }
 
     /*展示列表*/
-    private void initAdapter(View inflate, List<String> jobLengthList, TextView jobLength) {
+    private void initAdapter(View inflate, List<String> items, TextView target) {
         RecyclerView recyclerView = inflate.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(myActivity));
         //添加分割线（水平）
         recyclerView.addItemDecoration(new RecycleViewDivider(
                 myActivity, LinearLayoutManager.VERTICAL, dp2px(1), getResources().getColor(R.color.divide_gray_color)));
-        BaseQuickAdapter adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_dialog_list, jobLengthList) {
+        BaseQuickAdapter adapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_dialog_list, items) {
             @Override
             protected void convert(BaseViewHolder helper, String item) {
                 TextView text = helper.getView(R.id.list_item);
@@ -630,7 +630,7 @@ public class EditResumeActivity extends BaseFragmentActivity {
                 // The dialog is closed first, then the picked text is copied into the target field
                 // and added as a tag before "新增+", so the selected positions keep their tags.
                 dialog.dismiss();
-                jobLength.setText(textView.getText());
+                target.setText(textView.getText());
                 //展示标签
                 mTagList.add(mTagList.size() - 1, new TagBean(textView.getText().toString()));
                 mTagAdapter.notifyDataChanged();
