@@ -113,17 +113,17 @@ public class AcademicEditorActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 Map<String, String> map = new HashMap<>();
-                String s1 = education_text.getText().toString();
-                if(TextUtils.isEmpty(s1)){
+                String educationName = education_text.getText().toString();
+                if(TextUtils.isEmpty(educationName)){
                     toastShow("请先选择学历");
                     return;
                 }
-                map.put("education_name", s1);
+                map.put("education_name", educationName);
                 // Stays 0 when the displayed name matches no entry in mSelectBean, or no options are
                 // cached, and 0 is then sent as education_id.
                 int id=0;
                 for (int i = 0; mSelectBean != null && i < mSelectBean.getEducation_id().size(); i++) {
-                    if(mSelectBean.getEducation_id().get(i).getEducation().equals(s1)){
+                    if(mSelectBean.getEducation_id().get(i).getEducation().equals(educationName)){
                         id=mSelectBean.getEducation_id().get(i).getEducation_id();
                         break;
                     }
@@ -145,15 +145,15 @@ public class AcademicEditorActivity extends BaseFragmentActivity {
                         // last three digits of the millisecond string gives whole seconds, e.g.
                         // 1441036800000 becomes 1441036800.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                        String pipeiTime = String.valueOf(format.parse(mRxTime).getTime());
-                        map.put("school_starttime", pipeiTime.substring(0, pipeiTime.length() - 3));
+                        String millis = String.valueOf(format.parse(mRxTime).getTime());
+                        map.put("school_starttime", millis.substring(0, millis.length() - 3));
                     } else if (mJson != null) {
                         map.put("school_starttime", JSON.parseObject(mJson).getString("school_starttime"));
                     }
                     if (!TextUtils.isEmpty(mByTime)) {
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                        String pipeiTime = String.valueOf(format.parse(mByTime).getTime());
-                        map.put("school_endtime", pipeiTime.substring(0, pipeiTime.length() - 3));
+                        String millis = String.valueOf(format.parse(mByTime).getTime());
+                        map.put("school_endtime", millis.substring(0, millis.length() - 3));
                     } else if (mJson != null) {
                         map.put("school_endtime", JSON.parseObject(mJson).getString("school_endtime"));
                     }
