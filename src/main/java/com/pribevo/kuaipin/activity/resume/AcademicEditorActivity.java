@@ -194,8 +194,7 @@ public class AcademicEditorActivity extends BaseFragmentActivity {
         initUserTags();
         mJson = getIntent().getStringExtra("data");
         if (mJson != null) {
-            JSONObject jsob = JSON.parseObject(mJson);
-            initUserInfo(jsob);
+            initUserInfo(JSON.parseObject(mJson));
         }
 
     }
