@@ -42,15 +42,15 @@ public class EditIntroductionActivity extends BaseFragmentActivity {
 
     @Override
     public void initView() {
-        String introdution = getIntent().getStringExtra("body");
-        String introdution1 = getIntent().getStringExtra("content");
+        String guide = getIntent().getStringExtra("body");
+        String current = getIntent().getStringExtra("content");
         // A null or empty "content" extra leaves the box blank. Otherwise the cursor is placed at
         // the end of the prefilled text.
-        if(!TextUtils.isEmpty(introdution1)){
-            introduction_edit.setText(introdution1);
-            introduction_edit.setSelection(introdution1.length());
+        if(!TextUtils.isEmpty(current)){
+            introduction_edit.setText(current);
+            introduction_edit.setSelection(current.length());
         }
-        e_content.setText(AACom.getTextHtml(introdution));
+        e_content.setText(AACom.getTextHtml(guide));
         TextView action = mTitleBar.getAction();
         action.setText("下一步");
         action.setOnClickListener(new View.OnClickListener() {
