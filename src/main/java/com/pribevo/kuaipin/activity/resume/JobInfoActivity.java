@@ -220,8 +220,7 @@ public class JobInfoActivity extends BaseFragmentActivity {
         String age = "年龄要求:"+bean.getAge();
         job_age.setText(AACom.getStrongHtml(age,bean.getAge()));
         // Shown as plain text, without the bold value used by the neighbouring fields.
-        String job_year = bean.getJob_year();
-        this.job_year.setText("工龄要求:"+job_year);
+        job_year.setText("工龄要求:"+bean.getJob_year());
         String scale = "公司规模:"+bean.getScale();
         com_scale.setText(AACom.getStrongHtml(scale,bean.getScale()));
         job_content.setText(bean.getContent());
@@ -230,8 +229,8 @@ public class JobInfoActivity extends BaseFragmentActivity {
         // for a leading "1", and that decides the format for every item.
         if (bean.getRequire().size()>0){
             // 已带序号的要求原样拼接，否则补上序号
-            boolean equals = bean.getRequire().get(0).startsWith("1");
-            if (equals){
+            boolean numbered = bean.getRequire().get(0).startsWith("1");
+            if (numbered){
                 for (String s : bean.getRequire()) {
                     if(TextUtils.isEmpty(requireText)){
                         requireText = s;
