@@ -86,7 +86,7 @@ public class ResumeManageActivity extends BaseFragmentActivity implements Resume
     @Override
     public void initView() {
         // Starting tab index comes from the "item" extra and defaults to 0.
-        int postion = getIntent().getIntExtra("item", 0);
+        int position = getIntent().getIntExtra("item", 0);
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)
                 .add("全部", T_Model_Fragment.class)
@@ -98,8 +98,8 @@ public class ResumeManageActivity extends BaseFragmentActivity implements Resume
         MenuTabItemView menuTabItemView = new MenuTabItemView();
         viewpagertab.setCustomTabView(menuTabItemView);
         viewpagertab.setViewPager(viewpager);
-        viewpager.setCurrentItem(postion);
-        initType(postion);
+        viewpager.setCurrentItem(position);
+        initType(position);
         LinearLayoutManager manager=new LinearLayoutManager(myActivity);
         resume_list.setLayoutManager(manager);
 
