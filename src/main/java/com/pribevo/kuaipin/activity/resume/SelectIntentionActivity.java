@@ -102,8 +102,8 @@ public class SelectIntentionActivity extends BaseFragmentActivity {
     public void initListener() {
         job_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch(i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch(checkedId){
                     case R.id.quanzhi:
                         quanzhi.setTextColor(Color.parseColor("#FFFFFF"));
                         jianzhi.setTextColor(Color.parseColor("#9B9A9A"));
@@ -120,8 +120,8 @@ public class SelectIntentionActivity extends BaseFragmentActivity {
         });
         job_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch(i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch(checkedId){
                     case R.id.quanzhi:
                         // These strings go to the server as they are, both in addJob and as "type"
                         // in upJob.
@@ -154,7 +154,7 @@ public class SelectIntentionActivity extends BaseFragmentActivity {
             public void onSuccess(Object object) {
                 List<LeftMenuBean> leftMenuBean= JSON.parseArray(object.toString(),LeftMenuBean.class);
                 LogUtil.i("行业列表："+leftMenuBean.size());
-                initLiftMenu(leftMenuBean);
+                initLeftMenu(leftMenuBean);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class SelectIntentionActivity extends BaseFragmentActivity {
         });
     }
 
-    private void initLiftMenu(List<LeftMenuBean> leftMenuBean) {
+    private void initLeftMenu(List<LeftMenuBean> leftMenuBean) {
         // With an empty list no click listener is set, so mJobID keeps its starting value.
         if (leftMenuBean.size()>0){
             double_list_menu.setData(leftMenuBean,leftMenuBean.get(0).getIndustry_id()+"");
@@ -266,12 +266,12 @@ public class SelectIntentionActivity extends BaseFragmentActivity {
                 upJob();
                 break;
             case 801:
-                Intent intent1=new Intent();
-                intent1.putExtra("job_type",jobType);
-                intent1.putExtra("industry_id",mJobID);
-                intent1.putExtra("name",mJobName);
+                Intent result=new Intent();
+                result.putExtra("job_type",jobType);
+                result.putExtra("industry_id",mJobID);
+                result.putExtra("name",mJobName);
                 // Same as 805, plus job_type.
-                setResult(801,intent1);
+                setResult(801,result);
                 animFinish();
 
                 break;

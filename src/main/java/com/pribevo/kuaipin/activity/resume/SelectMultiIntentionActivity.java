@@ -104,8 +104,8 @@ public class SelectMultiIntentionActivity extends BaseFragmentActivity {
     public void initListener() {
         job_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId){
                     case R.id.jianzhi:
                         quanzhi.setTextColor(Color.parseColor("#9B9A9A"));
                         jianzhi.setTextColor(Color.parseColor("#FFFFFF"));
@@ -123,8 +123,8 @@ public class SelectMultiIntentionActivity extends BaseFragmentActivity {
         // industry_id "0", whichever type is checked.
         job_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId){
                     case R.id.jianzhi:
                         jobType = "1";
                         getIndustry();
@@ -173,11 +173,11 @@ public class SelectMultiIntentionActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(int s, String s1) {
+            public void onError(int code, String message) {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
 
             }
         });
@@ -224,13 +224,13 @@ public class SelectMultiIntentionActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(int s, String s1) {
-                toastShow(s1);
+            public void onError(int code, String message) {
+                toastShow(message);
                 loadingClose();
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
 
                 loadingClose();
             }
@@ -256,14 +256,14 @@ public class SelectMultiIntentionActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onError(int s, String s1) {
-                toastShow(s1);
+            public void onError(int code, String message) {
+                toastShow(message);
                 loadingClose();
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                toastShow(s);
+            public void onFailed(int code, String message) {
+                toastShow(message);
                 loadingClose();
             }
         });
@@ -288,10 +288,10 @@ public class SelectMultiIntentionActivity extends BaseFragmentActivity {
                 upJob();
                 break;
             case 805:
-                Intent intent2 = new Intent();
-                intent2.putExtra("industry_id",mJobID);
-                intent2.putExtra("name",mJobName);
-                setResult(805,intent2);
+                Intent result = new Intent();
+                result.putExtra("industry_id",mJobID);
+                result.putExtra("name",mJobName);
+                setResult(805,result);
                 animFinish();
                 break;
             case 810:
