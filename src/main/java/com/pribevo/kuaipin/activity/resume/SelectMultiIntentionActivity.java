@@ -187,9 +187,9 @@ public class SelectMultiIntentionActivity extends BaseFragmentActivity {
      * The list must be non-empty: the first industry's id is passed as the menu's initial left
      * selection.
      */
-    private void initLeftMenu(List<LeftMenuBean> mMenuBeans) {
-        this.mMenuBeans = mMenuBeans;
-        double_list_menu.setData(mMenuBeans,String.valueOf(mMenuBeans.get(0).getIndustry_id()));
+    private void initLeftMenu(List<LeftMenuBean> menuBeans) {
+        mMenuBeans = menuBeans;
+        double_list_menu.setData(menuBeans,String.valueOf(menuBeans.get(0).getIndustry_id()));
         double_list_menu.setOnMenuClick(new DoubleListMultiMenu.OnMenuClick() {
             @Override
             public void menu(List<RightMenuBean> rightMenuBeans) {
