@@ -244,7 +244,7 @@ public class SelectMultiIntentionActivity extends BaseFragmentActivity {
     private void upJob(){
         Map<String, String> map = new HashMap<>();
         map.put("job_id", String.valueOf(mJobID));
-        map.put("type", String.valueOf(jobType));
+        map.put("type", jobType);
         map.put("status", String.valueOf(1));
         map.put("id", String.valueOf(mListID));
         loadingShow();
