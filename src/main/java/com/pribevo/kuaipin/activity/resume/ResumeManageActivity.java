@@ -107,7 +107,7 @@ public class ResumeManageActivity extends BaseFragmentActivity implements Resume
         mManageListAdapter=new ResumeManageListAdapter(mResumeBeans);
         // Load-more starts disabled, but reqData still updates mIsMore and the load-more state.
         mManageListAdapter.setEnableLoadMore(false);
-        mManageListAdapter.openLoadAnimation(1);
+        mManageListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         View empty = LayoutInflater.from(getApplicationContext()).inflate(R.layout.empty_list_view, null,false);
         mManageListAdapter.setEmptyView(empty);
         resume_list.setAdapter(mManageListAdapter);

@@ -61,7 +61,7 @@ public class HistoryActivity extends BaseFragmentActivity {
         mHistoryBeans = new ArrayList<>();
         mHistoryListAdapter = new HistoryListAdapter(mHistoryBeans);
         mHistoryListAdapter.setEnableLoadMore(false);
-        mHistoryListAdapter.openLoadAnimation(1);
+        mHistoryListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         history_list.setAdapter(mHistoryListAdapter);
     }
 
