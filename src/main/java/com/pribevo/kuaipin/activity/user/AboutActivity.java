@@ -92,11 +92,11 @@ public class AboutActivity extends BaseFragmentActivity {
         DataInterface.getInstance().getAbout(new OnResponseListener() {
             @Override
             public void onSuccess(Object body) {
-                JSONObject jsonObject1 = JSON.parseObject(body.toString());
-                String about = jsonObject1.getString("about");
-                String logo = jsonObject1.getString("logo");
-                String  conceal= jsonObject1.getString("conceal");
-                String version = jsonObject1.getString("version");
+                JSONObject json = JSON.parseObject(body.toString());
+                String about = json.getString("about");
+                String logo = json.getString("logo");
+                String  conceal= json.getString("conceal");
+                String version = json.getString("version");
                 // The logo is replaced only when the response carries a non-empty URL.
                 if (!TextUtils.isEmpty(logo)){
                     AACom.displayFitImage(app_logo,logo,R.mipmap.logo);
