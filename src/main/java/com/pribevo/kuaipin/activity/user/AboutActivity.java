@@ -104,7 +104,7 @@ public class AboutActivity extends BaseFragmentActivity {
                 Spanned spanned =null;
                 // From API 24 the one-argument fromHtml is deprecated. FROM_HTML_MODE_LEGACY keeps
                 // the same rendering.
-                if(Build.VERSION.SDK_INT>=24){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                     spanned = Html.fromHtml(about,Html.FROM_HTML_MODE_LEGACY);
                 }else {
                     spanned = Html.fromHtml(about);
