@@ -93,13 +93,13 @@ public class AddressActivity extends BaseFragmentActivity{
         });
         mAddressAdapter.setOnDeleteAddress(new AddressAdapter.onDeleteAddress() {
             @Override
-            public void delete(final AddressBean intentionBean) {
+            public void delete(final AddressBean addressBean) {
                 // Deletion only starts after the user confirms. The dialog closes right after the
                 // request is sent, not when it finishes.
                 showDefiniteDialog("提醒", "是否删除该地址？", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteAddress(intentionBean);
+                        deleteAddress(addressBean);
                         mDefiniteDialog.dismiss();
                     }
                 });
@@ -112,7 +112,7 @@ public class AddressActivity extends BaseFragmentActivity{
                 // A null bean sends nothing. Otherwise the selected address is written back and
                 // the list reloads on success.
                 if (bean!=null){
-                    upAdress(bean);
+                    upAddress(bean);
                 }
             }
         });
@@ -181,14 +181,14 @@ public class AddressActivity extends BaseFragmentActivity{
         mAddressAdapter.setNewData(mAddressBeanList);
     }
 
-    private void deleteAddress(final AddressBean intentionBean) {
-        DataInterface.getInstance().deleteAddress(intentionBean.getId(), new OnResponseListener() {
+    private void deleteAddress(final AddressBean addressBean) {
+        DataInterface.getInstance().deleteAddress(addressBean.getId(), new OnResponseListener() {
             @Override
             public void onSuccess(Object body) {
                 toastShow("删除成功");
                 // The local removal is followed by a full reload, which replaces the list with the
                 // server's copy anyway.
-                mAddressBeanList.remove(intentionBean);
+                mAddressBeanList.remove(addressBean);
                 reqData();
             }
 
@@ -204,7 +204,7 @@ public class AddressActivity extends BaseFragmentActivity{
         });
     }
 
-    private void upAdress(AddressBean bean){
+    private void upAddress(AddressBean bean){
         // Sends every stored field together with the current status, not only the changed one.
         Map<String, String> params = new HashMap<>();
         params.put("id",String.valueOf(bean.getId()));
