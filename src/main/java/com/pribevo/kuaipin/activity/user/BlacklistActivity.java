@@ -126,19 +126,19 @@ public class BlacklistActivity extends BaseFragmentActivity {
         DataInterface.getInstance().getBlackListByUser(page, new OnResponseListener() {
             @Override
             public void onSuccess(Object body) {
-                List<UserBlackListBean> intentionBeen = JSON.parseArray(body.toString(), UserBlackListBean.class);
+                List<UserBlackListBean> blackList = JSON.parseArray(body.toString(), UserBlackListBean.class);
                 // A null parse result changes nothing, and the load-more state is left as it was.
-                if (intentionBeen!=null){
+                if (blackList!=null){
                     if (mBlackListAdapter!=null){
                         // A page with fewer than 10 entries is taken as the last one and ends
                         // load-more. A full page allows another request.
-                        if (intentionBeen.size() < 10){
+                        if (blackList.size() < 10){
                             mBlackListAdapter.loadMoreEnd();
                         }else {
                             mBlackListAdapter.loadMoreComplete();
                         }
                     }
-                    initList(intentionBeen);
+                    initList(blackList);
                 }
             }
 
@@ -154,13 +154,13 @@ public class BlacklistActivity extends BaseFragmentActivity {
         });
     }
 
-    private void initList(List<UserBlackListBean> intentionBeen){
+    private void initList(List<UserBlackListBean> blackList){
         if (mBlackListBean==null){
             // Appends to the existing list, so paging accumulates rows. The list is only replaced
             // when it has not been created.
-            mBlackListBean = intentionBeen;
+            mBlackListBean = blackList;
         }else {
-            mBlackListBean.addAll(intentionBeen);
+            mBlackListBean.addAll(blackList);
         }
         if (mBlackListAdapter!=null){
             mBlackListAdapter.notifyDataSetChanged();
