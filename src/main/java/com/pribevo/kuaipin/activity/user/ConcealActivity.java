@@ -48,8 +48,7 @@ public class ConcealActivity extends BaseFragmentActivity {
         // response arrives.
         getUserInfo();
         // The phone switch is set only from the local setting. No request is made for it.
-        boolean bool = UserManager.settingConcealPhone();
-        conceal_slid.setChecked(bool);
+        conceal_slid.setChecked(UserManager.settingConcealPhone());
     }
 
     @Override

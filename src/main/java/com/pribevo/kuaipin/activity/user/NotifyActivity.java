@@ -39,8 +39,7 @@ public class NotifyActivity extends BaseFragmentActivity {
                 Color.parseColor("#EC563E"), Color.parseColor("#DEDEDE"));
         // Reads the same key that the listener below writes, so the switch shows the last saved
         // choice.
-        boolean bool= SpUtils.getBoolDeTrue(getApplicationContext(),"user_push_switch");
-        conceal_notify.setChecked(bool);
+        conceal_notify.setChecked(SpUtils.getBoolDeTrue(getApplicationContext(),"user_push_switch"));
     }
 
     @Override
