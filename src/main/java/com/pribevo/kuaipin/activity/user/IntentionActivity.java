@@ -117,10 +117,10 @@ public class IntentionActivity extends BaseFragmentActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 判断list是不是滑到底部
-                boolean isBottom = intention_list.canScrollVertically(1);
+                boolean canScrollDown = intention_list.canScrollVertically(1);
                 // RecyclerView停止滚动并且滑到底部，则加载更多
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !isBottom) {
-                    LogUtil.i("滑动到底部"+isBottom);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !canScrollDown) {
+                    LogUtil.i("滑动到底部"+canScrollDown);
                     if (mJobBeanList != null){
                         // The next page is requested only when more than 9 items are shown,
                         // meaning at least one full page of 10.
