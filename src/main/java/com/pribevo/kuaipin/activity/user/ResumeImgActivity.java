@@ -281,10 +281,10 @@ public class ResumeImgActivity extends BaseFragmentActivity {
     private void downFile() {
         loadingShow();
         //先获取SDCard存储路径 即：/mnt/sdcard/
-        String path1 = Environment.getExternalStorageDirectory().getAbsolutePath()+"/demoapp/";
+        String dir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/demoapp/";
         //生成随机字符串
         String uid = UUID.randomUUID().toString();
-        DataInterface.getInstance().downFile(mSave_url, path1+uid+".jpg", new OnResponseListener() {
+        DataInterface.getInstance().downFile(mSave_url, dir+uid+".jpg", new OnResponseListener() {
             @Override
             public void onSuccess(Object data) {
                 loadingClose();
@@ -369,13 +369,13 @@ public class ResumeImgActivity extends BaseFragmentActivity {
 
         //先获取SDCard存储路径 即：/mnt/sdcard/
 
-        String path1 = Environment.getExternalStorageDirectory().getAbsolutePath()+"/demoapp/";
+        String dir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/demoapp/";
         //生成随机字符串
         String uid = UUID.randomUUID().toString();
         Random random = new Random();
         String str = String.valueOf(random.nextInt(Integer.MAX_VALUE));
         try {
-            File file = new File(path1+uid+".jpg");
+            File file = new File(dir+uid+".jpg");
             FileOutputStream fos = new FileOutputStream(file);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
