@@ -138,15 +138,14 @@ public class UserFavoritesActivity extends BaseFragmentActivity {
         page++;
         DataInterface.getInstance().deliverList(3, page, new OnResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                // This local list shadows the field and holds only the page just parsed, not all
-                // rows shown.
-                List<FavoriteBean> mFavoriteBeans = JSON.parseArray(o.toString(), FavoriteBean.class);
+            public void onSuccess(Object response) {
+                // This list holds only the page just parsed, not all rows shown.
+                List<FavoriteBean> favoriteBeans = JSON.parseArray(response.toString(), FavoriteBean.class);
                 if (mFavoritesAdapter != null) {
                     // A null or short page (under 10) counts as the last one and ends load-more,
                     // while a full page of 10 leaves it open. With 25 favorites the pages hold 10,
                     // 10 and 5, and the third one ends loading.
-                    if (mFavoriteBeans == null || mFavoriteBeans.size() < 10) {
+                    if (favoriteBeans == null || favoriteBeans.size() < 10) {
                         mFavoritesAdapter.loadMoreEnd();
                     } else {
                         mFavoritesAdapter.loadMoreComplete();
@@ -154,21 +153,21 @@ public class UserFavoritesActivity extends BaseFragmentActivity {
                 }
 
                 // A null parse adds nothing and leaves the empty view as it was.
-                if (mFavoriteBeans != null) {
-                    initList(mFavoriteBeans);
+                if (favoriteBeans != null) {
+                    initList(favoriteBeans);
                 }
 
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The page was not loaded, so the retry asks for it again.
                 page--;
                 mFavoritesAdapter.loadMoreFail();
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
                 page--;
                 mFavoritesAdapter.loadMoreFail();
             }
@@ -180,11 +179,11 @@ public class UserFavoritesActivity extends BaseFragmentActivity {
      * Appends one page. not_data shows only when no rows remain after appending, for example after
      * a refresh that returns zero.
      */
-    private void initList(List<FavoriteBean> mList) {
+    private void initList(List<FavoriteBean> list) {
         if (mFavoriteBeans != null) {
-            mFavoriteBeans.addAll(mList);
+            mFavoriteBeans.addAll(list);
         } else {
-            mFavoriteBeans = mList;
+            mFavoriteBeans = list;
         }
 
         if (mFavoritesAdapter != null) {
@@ -200,24 +199,24 @@ public class UserFavoritesActivity extends BaseFragmentActivity {
     /**
      * 删除收藏
      */
-    private void deleteFavorites(int old_id, int mode) {
+    private void deleteFavorites(int id, int mode) {
         // Every callback closes the loading view; only onFailed shows no message.
         loadingShow();
-        DataInterface.getInstance().deleteDeliver(String.valueOf(old_id), String.valueOf(mode), new OnResponseListener() {
+        DataInterface.getInstance().deleteDeliver(String.valueOf(id), String.valueOf(mode), new OnResponseListener() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object response) {
                 loadingClose();
                 toastShow("删除成功");
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 loadingClose();
-                toastShow(s);
+                toastShow(message);
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
                 loadingClose();
             }
         });
