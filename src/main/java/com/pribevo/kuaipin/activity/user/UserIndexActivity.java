@@ -99,11 +99,11 @@ public class UserIndexActivity extends BaseFragmentActivity {
     private void setClick(View view) {
         switch (view.getId()) {
             case R.id.user_head:
-                Intent mIntent = new Intent(myActivity, EditResumeActivity.class);
+                Intent headIntent = new Intent(myActivity, EditResumeActivity.class);
                 // user_head and user_qita_jianli start EditResumeActivity with the same "type"
                 // extra; keep them equal if one changes.
-                mIntent.putExtra("type", 614);
-                animStartActivity(mIntent);
+                headIntent.putExtra("type", 614);
+                animStartActivity(headIntent);
                 break;
             case R.id.user_yixiang:
                 animStartActivity(IntentionActivity.class);
@@ -138,9 +138,9 @@ public class UserIndexActivity extends BaseFragmentActivity {
                 animStartActivity(HistoryActivity.class);
                 break;
             case R.id.user_qita_jianli:
-                Intent mIntent1 = new Intent(myActivity, EditResumeActivity.class);
-                mIntent1.putExtra("type", 614);
-                animStartActivity(mIntent1);
+                Intent resumeIntent = new Intent(myActivity, EditResumeActivity.class);
+                resumeIntent.putExtra("type", 614);
+                animStartActivity(resumeIntent);
                 break;
             case R.id.user_qita_tupian:
                 animStartActivity(ResumeImgActivity.class);
@@ -176,17 +176,17 @@ public class UserIndexActivity extends BaseFragmentActivity {
         LogUtil.i("开始下载用户信息");
         DataInterface.getInstance().getInfoByUser(new OnResponseListener() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object response) {
                 loadingClose();
                 // The raw JSON string is saved before parsing, so it is stored even if parsing
                 // then throws.
-                UserManager.saveUserResume(o.toString());
-                mUserInfoBean = JSON.parseObject(o.toString(), UserInfoBean.class);
+                UserManager.saveUserResume(response.toString());
+                mUserInfoBean = JSON.parseObject(response.toString(), UserInfoBean.class);
                 initUserInfo();
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // onError shows the rq_time string and onFailed a fixed network message; both
                 // close the loading view.
                 toastShow(getResources().getString(R.string.rq_time));
@@ -194,7 +194,7 @@ public class UserIndexActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
                 toastShow("服务器连接失败，请检查网络设置");
                 loadingClose();
             }
