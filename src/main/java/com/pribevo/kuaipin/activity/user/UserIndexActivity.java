@@ -235,34 +235,32 @@ public class UserIndexActivity extends BaseFragmentActivity {
             AACom.displayCircleImage(user_head, avatar);
         }
 
-        // This local hides the field of the same name; this.all_count is the badge TextView.
-        int all_count = mUserInfoBean.getAll_count();
+        int allCount = mUserInfoBean.getAll_count();
 
         // Badge rule: below 1 (including negatives) is hidden, 1 to 99 is shown as is, and above
         // 99 is shown as "99+". So 99 shows "99" and 100 shows "99+".
-        if (all_count < 1) {
-            this.all_count.setVisibility(View.GONE);
+        if (allCount < 1) {
+            all_count.setVisibility(View.GONE);
         } else {
-            if (all_count > 99) {
-                this.all_count.setVisibility(View.VISIBLE);
-                this.all_count.setText("99+");
+            if (allCount > 99) {
+                all_count.setVisibility(View.VISIBLE);
+                all_count.setText("99+");
             } else {
-                this.all_count.setVisibility(View.VISIBLE);
-                this.all_count.setText(String.valueOf(all_count));
+                all_count.setVisibility(View.VISIBLE);
+                all_count.setText(String.valueOf(allCount));
             }
         }
-        // The invite count follows the same badge rule, and its local likewise hides the TextView
-        // field.
-        int company_invite_count = mUserInfoBean.getCompany_invite_count();
-        if (company_invite_count < 1) {
-            this.company_invite_count.setVisibility(View.GONE);
+        // The invite count follows the same badge rule.
+        int inviteCount = mUserInfoBean.getCompany_invite_count();
+        if (inviteCount < 1) {
+            company_invite_count.setVisibility(View.GONE);
         } else {
-            if (company_invite_count > 99) {
-                this.company_invite_count.setVisibility(View.VISIBLE);
-                this.company_invite_count.setText("99+");
+            if (inviteCount > 99) {
+                company_invite_count.setVisibility(View.VISIBLE);
+                company_invite_count.setText("99+");
             } else {
-                this.company_invite_count.setVisibility(View.VISIBLE);
-                this.company_invite_count.setText(String.valueOf(company_invite_count));
+                company_invite_count.setVisibility(View.VISIBLE);
+                company_invite_count.setText(String.valueOf(inviteCount));
             }
         }
 
