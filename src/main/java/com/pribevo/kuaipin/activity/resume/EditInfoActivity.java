@@ -222,8 +222,8 @@ public class EditInfoActivity extends BaseFragmentActivity {
     /**
      * true selects the multi-line introduction layout; false selects the single-line one.
      */
-    private void inputType(boolean type) {
-        if (type) {
+    private void inputType(boolean multiLine) {
+        if (multiLine) {
             introduction_layout.setVisibility(View.VISIBLE);
             single_line_layout.setVisibility(View.GONE);
             edit_info.setHint("请输入" + mTitle + "...");
