@@ -324,15 +324,14 @@ public class AACom {
 
 
 	/**
-	 * resultCode is passed as the request code. Only this overload asks the pager to show the
-	 * delete option.
+	 * Only this overload asks the pager to show the delete option.
 	 */
-	public static void imageBrower(Activity activity, int position, String[] urls, int resultCode) {
+	public static void imageBrower(Activity activity, int position, String[] urls, int requestCode) {
 		Intent intent = new Intent(activity, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", position);
 		intent.putExtra("showDelete", true);//显示删除项
-		activity.startActivityForResult(intent, resultCode);
+		activity.startActivityForResult(intent, requestCode);
 
 	}
 
