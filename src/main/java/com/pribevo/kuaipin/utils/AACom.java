@@ -60,8 +60,6 @@ public class AACom {
 	 * Text that holds only whitespace counts as empty, because it is trimmed first.
 	 */
 	public static boolean isEditEmpty(Activity activity, int editId) {
-		EditText editText = (EditText) activity.findViewById(editId);
-
 		return ((EditText) activity.findViewById(editId)).getText().toString()
 				.trim().equals("");
 	}
@@ -348,25 +346,21 @@ public class AACom {
 		txt = txt.replace(key, "<font color=\"#ff0000\">" + key + "</font>");
 		// The Html.fromHtml overload that takes flags exists only from API 24, so older devices
 		// use the single-argument form.
-		CharSequence charSequence = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(txt, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(txt);
-		return charSequence;
+		return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(txt, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(txt);
 	}
 
 	public static CharSequence getRedBHtml(String txt, String key) {
 		txt = txt.replace(key, "<b><font color=\"#ff0000\">" + key + "</font></b>");
-		CharSequence charSequence = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(txt, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(txt);
-		return charSequence;
+		return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(txt, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(txt);
 	}
 
 	public static CharSequence getTextHtml(String txt) {
-		CharSequence charSequence = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(txt, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(txt);
-		return charSequence;
+		return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(txt, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(txt);
 	}
 
 	public static CharSequence getStrongHtml(String txt, String key) {
 		txt = txt.replace(key, "<strong>" + key + "</strong>");
-		CharSequence charSequence = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(txt, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(txt);
-		return charSequence;
+		return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(txt, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(txt);
 	}
 
 	/**
