@@ -43,13 +43,13 @@ public class HttpHelper {
      * and it accepts errcode 0 as well as 200 as success. Transport failures reach onFailed, as in
      * postSend; cancellation reaches no listener method.
      */
-    public void get(final String urlquest, Map<String,String> map,final OnResponseListener onResponseListener) {
-        RequestParams params = new RequestParams(urlquest);
+    public void get(final String url, Map<String,String> map,final OnResponseListener onResponseListener) {
+        RequestParams params = new RequestParams(url);
         // A GET carries no body, so the parameters go into the query string.
         for (Map.Entry<String, String> entry : map.entrySet()) {
             params.addQueryStringParameter(entry.getKey(), entry.getValue());
         }
-        LogUtil.i(TAG+"请求URL:"+urlquest+"===\n参数为："+map.toString());
+        LogUtil.i(TAG+"请求URL:"+url+"===\n参数为："+map.toString());
         params.setConnectTimeout(connTimeout);
         params.setReadTimeout(connTimeout);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -57,7 +57,7 @@ public class HttpHelper {
             public void onSuccess(String result) {
                 if (onResponseListener != null) {
                     Response response = JSON.parseObject(result, Response.class);
-                    LogUtil.i(TAG+urlquest+"请求返回内容为："+result.toString());
+                    LogUtil.i(TAG+url+"请求返回内容为："+result.toString());
                     if (response.getErrcode() == 200||response.getErrcode()==0){
                         // An empty data field means the call carries only a message, so msg is
                         // passed to onSuccess instead.
@@ -94,8 +94,8 @@ public class HttpHelper {
      * Adds the common identity and device fields to the caller's map, which changes that map. The
      * raw response text is passed to onSuccess with no envelope parsing or errcode check.
      */
-    public void wxGet(final String urlquest, Map<String,String> map, final OnResponseListener onResponseListener) {
-        RequestParams params = new RequestParams(urlquest);
+    public void wxGet(final String url, Map<String,String> map, final OnResponseListener onResponseListener) {
+        RequestParams params = new RequestParams(url);
         map.put("refer","android");
         if (UserManager.getUserID()!=0) {
             map.put("user_id",String.valueOf(UserManager.getUserID()));
@@ -122,14 +122,14 @@ public class HttpHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        LogUtil.i(TAG+"请求URL:"+urlquest+"===\n参数为："+map.toString());
+        LogUtil.i(TAG+"请求URL:"+url+"===\n参数为："+map.toString());
         params.setConnectTimeout(connTimeout);
         params.setReadTimeout(connTimeout);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (onResponseListener != null) {
-                    LogUtil.i(TAG+urlquest+"请求返回内容为："+result.toString());
+                    LogUtil.i(TAG+url+"请求返回内容为："+result.toString());
                     onResponseListener.onSuccess(result);
                 }
             }
