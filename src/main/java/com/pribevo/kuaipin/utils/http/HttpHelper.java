@@ -181,8 +181,7 @@ public class HttpHelper {
         map.put("location_lng", arr[1]);
         map.put("location_lat", arr[0]);//纬度
         try {
-            UrlEncodedParamsBody bodyItem = null;
-            bodyItem = new UrlEncodedParamsBody(map,"utf-8");
+            UrlEncodedParamsBody bodyItem = new UrlEncodedParamsBody(map,"utf-8");
             params.setRequestBody(bodyItem);
         } catch (IOException e) {
             e.printStackTrace();
@@ -372,10 +371,10 @@ public class HttpHelper {
         list.add(new KeyValue("images", file));
         // Removed before the loop so the path is not sent a second time as a text field.
         map.remove("images");
-        Iterator iterator = map.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            String mapKey = (String) entry.getKey();
+            Map.Entry<String, String> entry = iterator.next();
+            String mapKey = entry.getKey();
             // Only the key is printed: the values hold the user's passhex.
             System.out.println("Key = " + mapKey);
             KeyValue keyValue = new KeyValue(mapKey, entry.getValue());
