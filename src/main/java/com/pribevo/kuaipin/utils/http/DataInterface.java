@@ -1077,25 +1077,24 @@ public class DataInterface {
     /**
      * 识别身份证
      */
-    public void discernIdcard(String url, String type, OnResponseListener listener) {
+    public void discernIdcard(String imageUrl, String type, OnResponseListener listener) {
         Map<String, String> params = new HashMap<>();
-        // The url argument is the image location and is sent as a form field. The request address
-        // is kept in url1 so the two do not clash.
-        params.put("url", url);
+        // The image location is sent as the form field url.
+        params.put("url", imageUrl);
         params.put("type", type);
-        String url1 = MAIN_NAME + "/realname/discernIdcard";
-        mHttpHelper.post(url1, params, listener);
+        String url = MAIN_NAME + "/realname/discernIdcard";
+        mHttpHelper.post(url, params, listener);
     }
 
     /**
      * 识别企业执照
      */
-    public void discernLicense(String url, OnResponseListener listener) {
+    public void discernLicense(String imageUrl, OnResponseListener listener) {
         Map<String, String> params = new HashMap<>();
-        // As in discernIdcard, the url argument is a form field and url1 is the request address.
-        params.put("url", url);
-        String url1 = MAIN_NAME + "/realname/discernLicense";
-        mHttpHelper.post(url1, params, listener);
+        // As in discernIdcard, the image location is sent as the form field url.
+        params.put("url", imageUrl);
+        String url = MAIN_NAME + "/realname/discernLicense";
+        mHttpHelper.post(url, params, listener);
     }
 
     /**
