@@ -804,16 +804,16 @@ public class DataInterface {
      * 添加岗位
      */
     public void addJob(List<RightMenuBean> data, String sign, OnResponseListener listener) {
-        // data must hold at least one bean. For an empty list, str stays "" and substring(0, -1)
+        // data must hold at least one bean. For an empty list, jobIds stays "" and substring(0, -1)
         // throws StringIndexOutOfBoundsException before any request is made.
         Map<String, String> params = new HashMap<>();
-        String str = "";
+        String jobIds = "";
         for (RightMenuBean bean : data) {
             // A comma follows every id, e.g. ids 3 and 7 give "3,7,". The substring below cuts off
             // the last character, leaving "3,7".
-            str = str + bean.getJob_id() + ",";
+            jobIds = jobIds + bean.getJob_id() + ",";
         }
-        params.put("job_id", str.substring(0, str.length() - 1));
+        params.put("job_id", jobIds.substring(0, jobIds.length() - 1));
         params.put("type", sign);
         String url = MAIN_NAME + "/intention/addJob";
         mHttpHelper.post(url, params, listener);
