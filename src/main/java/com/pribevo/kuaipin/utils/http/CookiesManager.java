@@ -14,16 +14,16 @@ public class CookiesManager {
     private static String mCookiesKey = "myh_cookies";
     public static String mCookies;
 
-    private static CookiesManager mMYHUserUtils = null;
+    private static CookiesManager instance = null;
 
     /**
      * Lazily creates one shared instance. All instances read the same static cookie fields anyway.
      */
     public static CookiesManager getInstance() {
-        if (mMYHUserUtils == null) {
-            mMYHUserUtils = new CookiesManager();
+        if (instance == null) {
+            instance = new CookiesManager();
         }
-        return mMYHUserUtils;
+        return instance;
     }
 
     public CookiesManager() {
