@@ -65,9 +65,9 @@ public class MyWebViewClient extends WebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
-        syncaxCookie(s);
-        return super.shouldInterceptRequest(webView,s);
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
+        syncaxCookie(url);
+        return super.shouldInterceptRequest(webView,url);
     }
 
     @Override
@@ -102,9 +102,9 @@ public class MyWebViewClient extends WebViewClient {
     /**
      * 同步一下cookie
      */
-    private void syncCookie(String Url) {
+    private void syncCookie(String url) {
 
-        if (!isAppHost(Url)) {
+        if (!isAppHost(url)) {
             return;
         }
         // The cookies are re-read on every finished page, so changes made after construction are
@@ -121,7 +121,7 @@ public class MyWebViewClient extends WebViewClient {
                 }
                 mCookieManager = CookieManager.getInstance();
                 mCookieManager.setAcceptCookie(true);
-                mCookieManager.setCookie(Url, cookie);
+                mCookieManager.setCookie(url, cookie);
             }
             CookieSyncManager.getInstance().sync();
         }
