@@ -93,8 +93,8 @@ public class SpUtils {
     /**
      * The caller picks what a missing key returns.
      */
-    public static boolean getBool(String key, boolean b) {
+    public static boolean getBool(String key, boolean defValue) {
         SharedPreferences sp = BaseApplication.getAppContext().getSharedPreferences(NAME, Activity.MODE_PRIVATE);
-        return sp.getBoolean(key, b);
+        return sp.getBoolean(key, defValue);
     }
 }
