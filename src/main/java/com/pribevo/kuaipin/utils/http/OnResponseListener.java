@@ -19,6 +19,6 @@ public interface OnResponseListener {
      /**
       * Request failed at the transport level, as opposed to an errcode returned by the server.
       */
-     void onFailed (int Errcode, String msg);
+     void onFailed (int errcode, String msg);
 
 }
