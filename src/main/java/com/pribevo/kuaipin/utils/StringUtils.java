@@ -36,7 +36,7 @@ public class StringUtils {
      * Accept / refuse buttons for an invite status: pending shows both; a final status hides
      * accept and leaves the refuse button as a label of the outcome that cannot be clicked.
      */
-    public static void buttonStatus(int inviteStatus, Button accept, Button clear) {
+    public static void buttonStatus(int inviteStatus, Button accept, Button refuse) {
         String done;
         switch (inviteStatus) {
             case 2:
@@ -59,14 +59,14 @@ public class StringUtils {
             accept.setVisibility(View.VISIBLE);
             accept.setText("接受");
             accept.setClickable(true);
-            clear.setVisibility(View.VISIBLE);
-            clear.setText("拒绝");
-            clear.setClickable(true);
+            refuse.setVisibility(View.VISIBLE);
+            refuse.setText("拒绝");
+            refuse.setClickable(true);
         } else {
             accept.setVisibility(View.GONE);
-            clear.setVisibility(View.VISIBLE);
-            clear.setText(done);
-            clear.setClickable(false);
+            refuse.setVisibility(View.VISIBLE);
+            refuse.setText(done);
+            refuse.setClickable(false);
         }
     }
 
