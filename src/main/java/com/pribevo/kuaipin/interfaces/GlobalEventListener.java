@@ -94,7 +94,7 @@ public class GlobalEventListener {
         params.put("company_id", jsonObject.getString("company_id"));
         LogUtil.i("收到信息，命令透传=" + params.toString());
         // The job details go to user_id as a custom message before the server callback is made.
-        MsgTool.sandCustomMsg(params, Integer.parseInt(jsonObject.getString("user_id")));
+        MsgTool.sendCustomMsg(params, Integer.parseInt(jsonObject.getString("user_id")));
 
         LogUtil.i("收到信息，命令透传");
 

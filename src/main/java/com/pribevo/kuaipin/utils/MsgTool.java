@@ -18,7 +18,7 @@ public class MsgTool {
     /**
      * Sends the values as one custom message to the user's IM account, without read receipt.
      */
-    public static void sandCustomMsg(Map<String, String> values, int userId) {
+    public static void sendCustomMsg(Map<String, String> values, int userId) {
         String target = UserManager.getTargetJGID(userId);
         Conversation conv = JMessageClient.getSingleConversation(target, APP_KEY);
         if (conv == null) {

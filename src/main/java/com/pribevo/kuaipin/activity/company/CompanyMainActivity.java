@@ -1107,7 +1107,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
                     map.put("title", bean.getJob().getTitle());
                     map.put("scale", bean.getJob().getScale());
                     map.put("company_id", String.valueOf(bean.getJob().getCompany_id()));
-                    MsgTool.sandCustomMsg(map, card.getPersonal_user_id());
+                    MsgTool.sendCustomMsg(map, card.getPersonal_user_id());
                     LogUtil.i("已发送喜欢-职位展示信息-对方ID：" + card.getPersonal_user_id());
                 }
 

@@ -494,7 +494,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
                 extras.put("title", item.getJob().getTitle());
                 extras.put("scale", item.getJob().getScale());
                 extras.put("company_id", String.valueOf(item.getJob().getCompany_id()));
-                MsgTool.sandCustomMsg(extras, item.getUser_id());
+                MsgTool.sendCustomMsg(extras, item.getUser_id());
             }
         }
     }
