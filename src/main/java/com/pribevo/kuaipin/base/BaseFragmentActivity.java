@@ -32,6 +32,7 @@ import com.pribevo.kuaipin.activity.welcome.WelcomeActivity;
 import com.pribevo.kuaipin.bean.LaunchBean;
 import com.pribevo.kuaipin.dialog.AAShowDialog;
 import com.pribevo.kuaipin.dialog.PrivacyDialog;
+import com.pribevo.kuaipin.interfaces.JGimListener;
 import com.pribevo.kuaipin.utils.AACom;
 import com.pribevo.kuaipin.utils.AAToast;
 import com.pribevo.kuaipin.utils.AAViewCom;
@@ -394,7 +395,7 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity implements 
                 if (int1 == 818) {
                     String call_status = intent.getStringExtra("call_status");
                     if (!TextUtils.isEmpty(call_status)) {
-                        if (call_status.equals("音频通话已接通")) {
+                        if (call_status.equals(JGimListener.STATUS_CONNECTED)) {
                             callStatus(2);
                             LogUtil.i("极光音视频-音频通话已接通");
                         }

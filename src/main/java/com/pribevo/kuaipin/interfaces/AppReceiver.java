@@ -66,7 +66,7 @@ public class AppReceiver extends BroadcastReceiver {
                         // requires FLAG_ACTIVITY_NEW_TASK.
                         Intent intentCall = new Intent(BaseApplication.getAppContext(), CallActivity.class);
                         intentCall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if (callStatus.equals("音频通话邀请")) {
+                        if (callStatus.equals(JGimListener.STATUS_AUDIO_INVITE)) {
                             // Type 3 marks an audio call here and 4 a video call below; both carry
                             // the call_id as id.
                             intentCall.putExtra("type", 3);
@@ -76,9 +76,9 @@ public class AppReceiver extends BroadcastReceiver {
                             intentCall.putExtra("id", callid);
 
                             BaseApplication.getAppContext().startActivity(intentCall);
-                        } else if (callStatus.equals("音频通话断开")) {
+                        } else if (callStatus.equals(JGimListener.STATUS_DISCONNECTED)) {
                             AppManager.getInstance().killActivity(CallActivity.class);
-                        } else if (callStatus.equals("对方音频通话断开")) {
+                        } else if (callStatus.equals(JGimListener.STATUS_PEER_LEFT)) {
                             AAToast.toastShow("对方已挂断通话");
                             // Hang up first, and close CallActivity only in the callback, whatever
                             // result code comes back.
@@ -88,9 +88,9 @@ public class AppReceiver extends BroadcastReceiver {
                                     AppManager.getInstance().killActivity(CallActivity.class);
                                 }
                             });
-                        } else if (callStatus.equals("音频通话已接通")) {
+                        } else if (callStatus.equals(JGimListener.STATUS_CONNECTED)) {
                             LogUtil.i("极光音视频-音频通话已接通");
-                        } else if (callStatus.equals("视频通话邀请")) {
+                        } else if (callStatus.equals(JGimListener.STATUS_VIDEO_INVITE)) {
                             intentCall.putExtra("type", 4);
                             String callid = intent.getStringExtra("call_id");
                             LogUtil.i("极光音视频-收到广播-视频目标用户id：" + callid);
