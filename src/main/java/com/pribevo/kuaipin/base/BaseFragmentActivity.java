@@ -131,14 +131,14 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity implements 
         }
     }
 
-    private void toUpAPP(String mUrl, String content, boolean force) {
+    private void toUpAPP(String url, String content, boolean force) {
         LogUtil.i("进入升级流程");
         AppDialogConfig config = new AppDialogConfig();
         config.setTitle("有新版本升级").setOk("升级").setContent(content).setOnClickOk(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String fileNmae = "huahuazhipin.apk";
-                AppUpdater updater = new AppUpdater.Builder().serUrl(mUrl).setFilename(fileNmae).build(getApplicationContext());
+                String fileName = "huahuazhipin.apk";
+                AppUpdater updater = new AppUpdater.Builder().serUrl(url).setFilename(fileName).build(getApplicationContext());
                 updater.start();
                 AppDialog.INSTANCE.dismissDialogFragment(getSupportFragmentManager());
             }
@@ -366,11 +366,11 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity implements 
                 if (AAViewCom.getEt(myActivity, i).getHint() == null) {
                     return true;
                 }
-                String mHint = AAViewCom.getEt(myActivity, i).getHint().toString();
-                if (!mHint.startsWith("请输入")) {
-                    mHint = "请输入" + mHint;
+                String hint = AAViewCom.getEt(myActivity, i).getHint().toString();
+                if (!hint.startsWith("请输入")) {
+                    hint = "请输入" + hint;
                 }
-                toastShow(mHint);
+                toastShow(hint);
                 return true;
             }
 
@@ -391,8 +391,8 @@ public abstract class BaseFragmentActivity extends SwipeBackActivity implements 
             String action = intent.getAction();
             LogUtil.i("收到广播：" + action + "---errcode=" + intent.getIntExtra("errcode", 0) + "---action=" + action);
             if (action != null && action.equals("com.pribevo.kuaipin.login")) {
-                int int1 = intent.getIntExtra("type", 0);
-                if (int1 == 818) {
+                int type = intent.getIntExtra("type", 0);
+                if (type == 818) {
                     String call_status = intent.getStringExtra("call_status");
                     if (!TextUtils.isEmpty(call_status)) {
                         if (call_status.equals(JGimListener.STATUS_CONNECTED)) {
