@@ -161,9 +161,9 @@ public class GlobalEventListener {
 
         // Only custom messages post a notification; other content types stop after the broadcast.
         if (message.getContent().getContentType() == ContentType.custom) {
-            Map<String, String> prams = message.getContent().getStringExtras();
-            String type = prams.get("type");
-            String call_type = prams.get("call_type");
+            Map<String, String> extras = message.getContent().getStringExtras();
+            String type = extras.get("type");
+            String call_type = extras.get("call_type");
 
 
             // The type key takes priority over call_type; a custom message with neither posts
@@ -181,12 +181,12 @@ public class GlobalEventListener {
                 }
                 // The label built above is the notification title, and the sender's title field is
                 // the body.
-                notification(message.getId(), content, prams.get("title"));
+                notification(message.getId(), content, extras.get("title"));
             } else {
                 if (call_type != null) {
                     String content = "";
-                    String isYes = prams.get("isYes");
-                    String name = prams.get("user_name");
+                    String isYes = extras.get("isYes");
+                    String name = extras.get("user_name");
                     if (call_type.equals("1")) {
                         // For an unknown call_type or isYes, content stays empty and a
                         // notification is still posted.
@@ -204,7 +204,7 @@ public class GlobalEventListener {
                     }
                     // user_name is also used as the body, so the name appears in both title and
                     // text.
-                    notification(message.getId(), content, prams.get("user_name"));
+                    notification(message.getId(), content, extras.get("user_name"));
 
                 }
             }
