@@ -23,7 +23,7 @@ public class AppReceiver extends BroadcastReceiver {
      * Once set, later 402 codes only log and show no toast for as long as this receiver instance
      * lives.
      */
-    private boolean isKillapp = false;
+    private boolean expiredToastShown = false;
 
     public AppReceiver() {
     }
@@ -50,8 +50,8 @@ public class AppReceiver extends BroadcastReceiver {
                             break;
                         case 402: // 登录失效，需要重新登录
                             LogUtil.i("登录失效，需重新登录");
-                            if (!isKillapp) {
-                                isKillapp = true;
+                            if (!expiredToastShown) {
+                                expiredToastShown = true;
                                 AAToast.toastShow("登录失效，需重新登录");
                             }
                             break;
