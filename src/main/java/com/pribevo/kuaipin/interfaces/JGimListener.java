@@ -20,7 +20,7 @@ import cn.jpush.im.android.api.model.UserInfo;
  * The app's call listener. Call states go out as the type 818 broadcast (action
  * com.pribevo.kuaipin.login, extra call_status): an invitation and an ended call to AppReceiver,
  * which opens or closes CallActivity; "connected" to the open screens, whose base activity hands it
- * to CallActivity. CallActivity also hooks in directly through setOnVideo / setOnStastAu.
+ * to CallActivity. CallActivity also hooks in directly through setOnVideo / setOnConnected.
  */
 public class JGimListener extends JMRtcListener {
     private static final String TAG = "极光音视频";
@@ -44,13 +44,13 @@ public class JGimListener extends JMRtcListener {
     /**
      * The call is connected.
      */
-    public interface onStastAu {
-        void st();
+    public interface onConnected {
+        void connected();
     }
 
     private final Context mContext;
     private onVideo mOnVideo;
-    private onStastAu mOnStastAu;
+    private onConnected mOnConnected;
 
     public JGimListener() {
         this(BaseApplication.getAppContext());
@@ -64,8 +64,8 @@ public class JGimListener extends JMRtcListener {
         mOnVideo = onVideo;
     }
 
-    public void setOnStastAu(onStastAu onStastAu) {
-        mOnStastAu = onStastAu;
+    public void setOnConnected(onConnected onConnected) {
+        mOnConnected = onConnected;
     }
 
     @Override
@@ -87,8 +87,8 @@ public class JGimListener extends JMRtcListener {
         if (mOnVideo != null) {
             mOnVideo.onCallConnected(session, localSurfaceView);
         }
-        if (mOnStastAu != null) {
-            mOnStastAu.st();
+        if (mOnConnected != null) {
+            mOnConnected.connected();
         }
         // Not addressed to AppReceiver, so the screens' own receivers get it.
         mContext.sendBroadcast(callIntent(STATUS_CONNECTED, false));

@@ -177,9 +177,9 @@ import org.xutils.view.annotation.ViewInject;
                 mMediaPlayer.stop();
             }
         });
-        BaseApplication.mJGimListener.setOnStastAu(new JGimListener.onStastAu() {
+        BaseApplication.mJGimListener.setOnConnected(new JGimListener.onConnected() {
             @Override
-            public void st() {
+            public void connected() {
                 viewStatus(2);
             }
         });
