@@ -29,8 +29,8 @@ public class MyWebViewClient extends WebViewClient {
     private UpUserInfo mUpUserInfo;
     private int switchHttps;
 
-    public MyWebViewClient(WebViewActivity mContext, boolean isClick,int switchHttps) {
-        this.mContext = mContext;
+    public MyWebViewClient(WebViewActivity context, boolean isClick,int switchHttps) {
+        this.mContext = context;
         this.isClick = isClick;
         this.switchHttps = switchHttps;
         if (CookiesManager.getInstance().getCookies() != null) {
