@@ -48,7 +48,7 @@ public class T_ThreeLogin_Activity extends BaseFragmentActivity {
     }
 
     //=============点击事件===================
-    @Event(value = {2131231546, 2131231997, 2131231995})
+    @Event(value = {R.id.qq_login, R.id.weixin_login, R.id.weibo_login})
     private void setClick(View v) {
         // Only the WeChat button does anything. Other bound views fall through to default.
         switch (v.getId()) {
