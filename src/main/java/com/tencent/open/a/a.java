@@ -24,45 +24,45 @@ public class a extends i implements Handler.Callback {
      * <p>
      * 将要写的日志追加到Buffer中，另开线程将Buffer中的内容写入磁盘
      */
-    private volatile g e;
-    private volatile g f;
+    private volatile g bufferA;
+    private volatile g bufferB;
 
     /**
      * 当前正用于接收输入日志的缓冲区
      */
-    private volatile g g;
+    private volatile g receivingBuffer;
 
     /**
      * 当前执行刷盘的缓冲区
      */
-    private volatile g h_3;
+    private volatile g flushingBuffer;
 
     /**
      * 刷盘时使用的字符缓冲区
      */
-    private char[] d;
+    private char[] flushChars;
 
     /**
      * 后台写缓冲区到文件的线程
      */
-    private HandlerThread j;
-    private Handler k;
+    private HandlerThread writerThread;
+    private Handler writerHandler;
 
     /**
      * 输出的日志文件
      */
-    private File c_5;
+    private File logFile;
 
     /**
      * 避免重入刷盘操作。
      */
-    private volatile boolean i = false;
+    private volatile boolean isFlushing = false;
 
     /**
      * 输出的Writer
      */
-    private FileWriter b;
-    private b a;
+    private FileWriter fileWriter;
+    private b config;
 
     public a(b config) {
         this(c.b, true, h.a, config);
@@ -74,23 +74,23 @@ public class a extends i implements Handler.Callback {
 
         a(config);
 
-        e = new g();
-        f = new g();
-        g = e;
-        h_3 = f;
-        d = new char[config.d()];
+        bufferA = new g();
+        bufferB = new g();
+        receivingBuffer = bufferA;
+        flushingBuffer = bufferB;
+        flushChars = new char[config.d()];
 
         g();
 
         // 开启一个线程来专门处理写文件操作。
-        j = new HandlerThread(config.c(),
+        writerThread = new HandlerThread(config.c(),
                 config.f());
-        if (null != j) {
-            j.start();
+        if (null != writerThread) {
+            writerThread.start();
         }
 
-        if (j.isAlive() && (null != j.getLooper())) {
-            k = new Handler(j.getLooper(), this);
+        if (writerThread.isAlive() && (null != writerThread.getLooper())) {
+            writerHandler = new Handler(writerThread.getLooper(), this);
         }
     }
 
@@ -100,10 +100,10 @@ public class a extends i implements Handler.Callback {
      * 若刷盘已在执行中，新的刷盘请求会检测到该状态并直接返回。
      */
     public void a() {
-        if (k.hasMessages(1024)) {
-            k.removeMessages(1024);
+        if (writerHandler.hasMessages(1024)) {
+            writerHandler.removeMessages(1024);
         }
-        k.sendEmptyMessage(1024);
+        writerHandler.sendEmptyMessage(1024);
     }
 
     /**
@@ -114,7 +114,7 @@ public class a extends i implements Handler.Callback {
      */
     public void b() {
         h();
-        j.quit();
+        writerThread.quit();
     }
 
     @Override
@@ -128,9 +128,9 @@ public class a extends i implements Handler.Callback {
     }
 
     protected void a(String entry) {
-        g.a(entry);
+        receivingBuffer.a(entry);
         // 如果当前buffer超过了一定的阈值，尝试触发一次刷新
-        if (g.a() >= c().d()) {
+        if (receivingBuffer.a() >= c().d()) {
             a();
         }
     }
@@ -145,53 +145,53 @@ public class a extends i implements Handler.Callback {
 
     private void f() {
         // 仅仅在独立线程上刷新文件
-        if (Thread.currentThread() != j) {
+        if (Thread.currentThread() != writerThread) {
             return;
         }
 
         // 避免重入
-        if (i) {
+        if (isFlushing) {
             return;
         }
 
-        i = true;
+        isFlushing = true;
 
         // 执行flush前，交换当前可用的buffer
         // （原有的旧buffer用于flush，新的buffer用于接收日志。）
         i();
         try {
-            h_3.a(g(), d);
+            flushingBuffer.a(g(), flushChars);
         } catch (IOException e) {
             // 写文件失败时吞掉异常，缓冲区仍会被清空。
         } finally {
-            h_3.b();
+            flushingBuffer.b();
         }
-        i = false;
+        isFlushing = false;
     }
 
     private Writer g() {
         // 如果文件发生了变化，那么重新打开writer
         File file = c().a();
-        if (((file != null) && !file.equals(c_5)) ||
-                ((b == null) && (file != null))) {
-            c_5 = file;
+        if (((file != null) && !file.equals(logFile)) ||
+                ((fileWriter == null) && (file != null))) {
+            logFile = file;
             h();
 
             try {
-                b = new FileWriter(c_5, true);
+                fileWriter = new FileWriter(logFile, true);
             } catch (IOException e) {
                 return null;
             }
         }
 
-        return b;
+        return fileWriter;
     }
 
     private void h() {
         try {
-            if (b != null) {
-                b.flush();
-                b.close();
+            if (fileWriter != null) {
+                fileWriter.flush();
+                fileWriter.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -200,21 +200,21 @@ public class a extends i implements Handler.Callback {
 
     private void i() {
         synchronized (this) {
-            if (g == e) {
-                g = f;
-                h_3 = e;
+            if (receivingBuffer == bufferA) {
+                receivingBuffer = bufferB;
+                flushingBuffer = bufferA;
             } else {
-                g = e;
-                h_3 = f;
+                receivingBuffer = bufferA;
+                flushingBuffer = bufferB;
             }
         }
     }
 
     public b c() {
-        return a;
+        return config;
     }
 
     public void a(b config) {
-        this.a = config;
+        this.config = config;
     }
 }
