@@ -80,7 +80,7 @@ public class a extends i implements Handler.Callback {
         flushingBuffer = bufferB;
         flushChars = new char[config.d()];
 
-        g();
+        obtainFileWriter();
 
         // 开启一个线程来专门处理写文件操作。
         writerThread = new HandlerThread(config.c(),
@@ -113,7 +113,7 @@ public class a extends i implements Handler.Callback {
      * 不支持flush到文件中了。
      */
     public void b() {
-        h();
+        closeFileWriter();
         writerThread.quit();
     }
 
@@ -138,12 +138,12 @@ public class a extends i implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 1024) {
-            f();
+            flushBuffer();
         }
         return true;
     }
 
-    private void f() {
+    private void flushBuffer() {
         // 仅仅在独立线程上刷新文件
         if (Thread.currentThread() != writerThread) {
             return;
@@ -158,9 +158,9 @@ public class a extends i implements Handler.Callback {
 
         // 执行flush前，交换当前可用的buffer
         // （原有的旧buffer用于flush，新的buffer用于接收日志。）
-        i();
+        swapBuffers();
         try {
-            flushingBuffer.a(g(), flushChars);
+            flushingBuffer.a(obtainFileWriter(), flushChars);
         } catch (IOException e) {
             // 写文件失败时吞掉异常，缓冲区仍会被清空。
         } finally {
@@ -169,13 +169,13 @@ public class a extends i implements Handler.Callback {
         isFlushing = false;
     }
 
-    private Writer g() {
+    private Writer obtainFileWriter() {
         // 如果文件发生了变化，那么重新打开writer
         File file = c().a();
         if (((file != null) && !file.equals(logFile)) ||
                 ((fileWriter == null) && (file != null))) {
             logFile = file;
-            h();
+            closeFileWriter();
 
             try {
                 fileWriter = new FileWriter(logFile, true);
@@ -187,7 +187,7 @@ public class a extends i implements Handler.Callback {
         return fileWriter;
     }
 
-    private void h() {
+    private void closeFileWriter() {
         try {
             if (fileWriter != null) {
                 fileWriter.flush();
@@ -198,7 +198,7 @@ public class a extends i implements Handler.Callback {
         }
     }
 
-    private void i() {
+    private void swapBuffers() {
         synchronized (this) {
             if (receivingBuffer == bufferA) {
                 receivingBuffer = bufferB;
