@@ -101,7 +101,7 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
     private LinearLayoutManager mLayoutManager;
     private IndexJgImAdapter mImAdapter;
     private CardsAdapter mAdapter;
-    private boolean mIsRequestGirlList;
+    private boolean mIsRequestingCards;
     private ImBean mImBeans;
     private ArrayList<CardBean> mCardBeans;
     private SelectBean mSelectBean;
@@ -113,10 +113,10 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
     private Map<String, String> mMoreMenuData;
     private String mDistance;
     private ExpandMenuDistanceItem mDistanceItem;
-    private ExpandMenuWageItem mSalary;
+    private ExpandMenuWageItem mSalaryItem;
     private ExpandMenuMoreItem mMoreItem;
 
-    private int mCardNum = 0;
+    private int mCardErrorCount = 0;
     private BroadcastReceiver mReceiver;
 
     @Override
@@ -159,7 +159,7 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
 
         //菜单初始化
         mDistanceItem = new ExpandMenuDistanceItem(myActivity);
-        mSalary = new ExpandMenuWageItem(myActivity);
+        mSalaryItem = new ExpandMenuWageItem(myActivity);
         mMoreItem = new ExpandMenuMoreItem(myActivity);
 
         // The filter options are fetched from the server only when no cached JSON exists.
@@ -344,7 +344,7 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
             }
         });
 
-        mSalary.setOnSalaryClick(new ExpandMenuWageItem.OnSalaryClick() {
+        mSalaryItem.setOnSalaryClick(new ExpandMenuWageItem.OnSalaryClick() {
             @Override
             public void onClick(String id) {
                 mPage = 0;
@@ -698,8 +698,8 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
             menuBean.setName(mSelectBean.getSalary().get(i).getSalary());
             salary.add(menuBean);
         }
-        mSalary.setData(salary);
-        popupViews.add(mSalary);
+        mSalaryItem.setData(salary);
+        popupViews.add(mSalaryItem);
 
 
         mMoreItem.setData(mSelectBean);
@@ -712,7 +712,7 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
                 // When the menu closes, all three selections are re-read and the cards reload from
                 // page 1, even if nothing changed.
                 String distance = mDistanceItem.getSelectData();
-                String salary = mSalary.getSelectData();
+                String salary = mSalaryItem.getSelectData();
                 Map<String, String> more = mMoreItem.getSelect();
 
                 LogUtil.i("菜单关闭:距离=" + distance + "---薪资=" + salary + "---更多=" + more.values());
@@ -785,11 +785,11 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
 
         // Only one card request is in flight at a time. Later calls made while one is pending are
         // dropped, not queued, so the filter they carry is not applied until the next load.
-        if (mIsRequestGirlList) {
+        if (mIsRequestingCards) {
             return;
         }
 
-        mIsRequestGirlList = true;
+        mIsRequestingCards = true;
         // Remembered for initCards. true means a page is being appended, false means the list was
         // reset.
         isLocalRefresh = renewAdapter;
@@ -845,7 +845,7 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
         DataInterface.getInstance().getCards(map, new OnResponseListener() {
             @Override
             public void onSuccess(Object json) {
-                mIsRequestGirlList = false;
+                mIsRequestingCards = false;
                 List<CardBean> cardBean = JSON.parseArray(json.toString(), CardBean.class);
                 LogUtil.i("重新加载-请求结果：" + cardBean.size());
 
@@ -855,14 +855,14 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
 
             @Override
             public void onError(int code, String msg) {
-                mIsRequestGirlList = false;
+                mIsRequestingCards = false;
                 toastShow(msg);
                 loadingClose();
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                mIsRequestGirlList = false;
+                mIsRequestingCards = false;
                 loadingClose();
                 not_net.getNet(true);
             }
@@ -1185,12 +1185,12 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
 
             @Override
             public void onError(int code, String msg) {
-                // mCardNum counts errors across every card operation and is never reset here. The
-                // dialogs below therefore appear only from the fifth error on, and after that on
-                // every error with code 207 or 206.
-                mCardNum++;
+                // mCardErrorCount counts errors across every card operation and is never reset
+                // here. The dialogs below therefore appear only from the fifth error on, and after
+                // that on every error with code 207 or 206.
+                mCardErrorCount++;
                 //多次失败后
-                if (mCardNum >= 5) {
+                if (mCardErrorCount >= 5) {
                     switch (code) {
                         case 207:
                             showDefiniteDialog("", "当前操作需要添加职位地址", new View.OnClickListener() {
