@@ -193,26 +193,26 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     LogUtil.i("列表序号：position=" + position);
-                    Conversation mBean = (Conversation) adapter.getItem(position);
+                    Conversation conversation = (Conversation) adapter.getItem(position);
 
-                    if (mBean == null) {
+                    if (conversation == null) {
                         return;
                     }
                     // This assumes the target id is a five-character prefix followed by a number.
                     // A shorter id makes substring throw, and a non-numeric rest makes
                     // Integer.valueOf throw when the item is opened.
-                    String target = mBean.getTargetId().substring(5);
+                    String target = conversation.getTargetId().substring(5);
 
 
                     switch (view.getId()) {
                         case R.id.top_item:
                             // Un-pinning reloads the whole list. Pinning removes the row and
                             // re-sorts the local list instead of reloading.
-                            if (ImUtils.isTop(mBean.getTargetId())) {
-                                ImUtils.unTop(mBean.getTargetId());
+                            if (ImUtils.isTop(conversation.getTargetId())) {
+                                ImUtils.unTop(conversation.getTargetId());
                                 getImListInfo();
                             } else {
-                                ImUtils.setTop(mBean.getTargetId());
+                                ImUtils.setTop(conversation.getTargetId());
                                 //局部刷新
                                 mImAdapter.remove(position);
                                 //重新排序
@@ -230,7 +230,7 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
                             // deleted in ImUtils.
                             mConversationList.remove(position);
                             mImAdapter.notifyDataSetChanged();
-                            ImUtils.deleteIm(mBean.getTargetId());
+                            ImUtils.deleteIm(conversation.getTargetId());
                             break;
                     }
                 }
@@ -642,48 +642,48 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
         // the field is used instead.
         mSelectBean.getAge().add(0, ageBean);
         //学历菜单
-        SelectBean.EducationIdBean education_idBean = new SelectBean.EducationIdBean();
-        education_idBean.setEducation("不限");
-        education_idBean.setEducation_id(-1);
-        mSelectBean.getEducation_id().add(0, education_idBean);
+        SelectBean.EducationIdBean educationBean = new SelectBean.EducationIdBean();
+        educationBean.setEducation("不限");
+        educationBean.setEducation_id(-1);
+        mSelectBean.getEducation_id().add(0, educationBean);
         //公司规模菜单
-        SelectBean.ScaleBean mScaleBean = new SelectBean.ScaleBean();
-        mScaleBean.setScale("不限");
-        mScaleBean.setScale_id(-1);
-        mSelectBean.getScale().add(0, mScaleBean);
+        SelectBean.ScaleBean scaleBean = new SelectBean.ScaleBean();
+        scaleBean.setScale("不限");
+        scaleBean.setScale_id(-1);
+        mSelectBean.getScale().add(0, scaleBean);
         //公司类型菜单
-        SelectBean.TypeBean mTypeBean = new SelectBean.TypeBean();
-        mTypeBean.setName("不限");
-        mTypeBean.setType_id(-1);
-        mSelectBean.getType().add(0, mTypeBean);
+        SelectBean.TypeBean typeBean = new SelectBean.TypeBean();
+        typeBean.setName("不限");
+        typeBean.setType_id(-1);
+        mSelectBean.getType().add(0, typeBean);
         //经验菜单
-        SelectBean.JobYearBean mJob_yearBean = new SelectBean.JobYearBean();
-        mJob_yearBean.setJob_year("不限");
-        mJob_yearBean.setJob_year_id(-1);
-        mSelectBean.getJob_year().add(0, mJob_yearBean);
+        SelectBean.JobYearBean jobYearBean = new SelectBean.JobYearBean();
+        jobYearBean.setJob_year("不限");
+        jobYearBean.setJob_year_id(-1);
+        mSelectBean.getJob_year().add(0, jobYearBean);
         //距离菜单
-        SelectBean.RangeBean mRangeBean = new SelectBean.RangeBean();
-        mRangeBean.setRange("0");
-        mRangeBean.setRange_id(-1);
+        SelectBean.RangeBean rangeBean = new SelectBean.RangeBean();
+        rangeBean.setRange("0");
+        rangeBean.setRange_id(-1);
         // The range entry stores "0" as its text, but the distance menu shows "不限" for any id of
         // -1.
-        mSelectBean.getRange().add(0, mRangeBean);
+        mSelectBean.getRange().add(0, rangeBean);
         //薪资菜单
-        SelectBean.SalaryBean mSalaryBean = new SelectBean.SalaryBean();
-        mSalaryBean.setSalary("不限");
-        mSalaryBean.setSalary_id(-1);
-        mSelectBean.getSalary().add(0, mSalaryBean);
+        SelectBean.SalaryBean salaryBean = new SelectBean.SalaryBean();
+        salaryBean.setSalary("不限");
+        salaryBean.setSalary_id(-1);
+        mSelectBean.getSalary().add(0, salaryBean);
 
         List<MenuBean> distance = new ArrayList<>();
-        for (SelectBean.RangeBean mSelectRangeBean : mSelectBean.getRange()) {
+        for (SelectBean.RangeBean rangeItem : mSelectBean.getRange()) {
             MenuBean menuBean = new MenuBean();
             // Distance items are named by their raw range value, except for the -1 entry.
-            if (mSelectRangeBean.getRange_id() == -1) {
+            if (rangeItem.getRange_id() == -1) {
                 menuBean.setName("不限");
             } else {
-                menuBean.setName(String.valueOf(mSelectRangeBean.getRange()));
+                menuBean.setName(String.valueOf(rangeItem.getRange()));
             }
-            menuBean.setId(String.valueOf(mSelectRangeBean.getRange_id()));
+            menuBean.setId(String.valueOf(rangeItem.getRange_id()));
             distance.add(menuBean);
 
         }
@@ -1120,10 +1120,10 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
                 pics.add(localMedia.getPath());
             }
 
-            String s = JSON.toJSONString(pics);
+            String picsJson = JSON.toJSONString(pics);
             Intent intent = new Intent();
             intent.setAction("top.xxxlu.img");
-            intent.putExtra("json", s);
+            intent.putExtra("json", picsJson);
             intent.putExtra("resultCode", resultCode);
             intent.putExtra("requestCode", requestCode);
             sendBroadcast(intent);
@@ -1171,13 +1171,13 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
     /**
      * 卡片操作
      */
-    private void operationCard(int i, int company_job_id, int job_id, int i1) {
-        Map<String, String> operationCard = new HashMap<>();
-        operationCard.put("type", String.valueOf(i));
-        operationCard.put("company_job_id", String.valueOf(company_job_id));
-        operationCard.put("job_id", String.valueOf(job_id));
+    private void operationCard(int type, int company_job_id, int job_id, int position) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", String.valueOf(type));
+        params.put("company_job_id", String.valueOf(company_job_id));
+        params.put("job_id", String.valueOf(job_id));
 
-        DataInterface.getInstance().intention(operationCard, new OnResponseListener() {
+        DataInterface.getInstance().intention(params, new OnResponseListener() {
             @Override
             public void onSuccess(Object json) {
                 peidui(json.toString());
@@ -1278,13 +1278,13 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
             map.put("company_id", String.valueOf(jobBean.getCompany_id()));
             map.put("user_id", String.valueOf(UserManager.getUserID()));
 
-            String s1 = JSON.toJSONString(map);
+            String command = JSON.toJSONString(map);
             // This is a transparent command carrying the job summary as JSON. The callback logs
             // whatever result code comes back.
-            JMessageClient.sendSingleTransCommand(UserManager.getTargetJGID(company_user_id), null, s1, new BasicCallback() {
+            JMessageClient.sendSingleTransCommand(UserManager.getTargetJGID(company_user_id), null, command, new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    LogUtil.i("命令透传发送成功！s=" + s);
+                public void gotResult(int responseCode, String responseMessage) {
+                    LogUtil.i("命令透传发送成功！s=" + responseMessage);
                 }
             });
         }
