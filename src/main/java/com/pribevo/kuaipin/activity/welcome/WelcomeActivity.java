@@ -52,7 +52,7 @@ import org.xutils.view.annotation.Event;
 public class WelcomeActivity extends BaseFragmentActivity {
 
     private MyHandler mHandler;
-    private boolean mBool;
+    private boolean mGuideSeen;
     private boolean mIsLogin;
 
     public static final String EXTRA_FROM_USERNAME = "extra_from_username";
@@ -79,7 +79,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
                     String province = aMapLocation.getProvince();
                     LogUtil.i("城市ID测试3：city=" + aMapLocation.getCity());
                     UserManager.saveCity(aMapLocation.getCity());
-                    // Kept so the getapicityList callback can map this name to an API city id.
+                    // Kept so the getApiCityList callback can map this name to an API city id.
                     mGaodeCityName=aMapLocation.getCity();
                     UserManager.saveGaodeCityID(aMapLocation.getCityCode());
                     if(!UserManager.isDiyLocation()){
@@ -87,10 +87,10 @@ public class WelcomeActivity extends BaseFragmentActivity {
                     }
                     LogUtil.i("启动页定位：" + aMapLocation.getCity());
                     // Called with null, its return value serves as the stored city id. The API
-                    // list is fetched only when that value is empty. getapicityList later passes
+                    // list is fetched only when that value is empty. getApiCityList later passes
                     // the mapped id.
                     if(TextUtils.isEmpty(UserManager.indexUserCityId(null))){
-                        getapicityList();
+                        getApiCityList();
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
     @Override
     public void initView() {
-        mBool = SpUtils.getBool(myActivity, "app_first");
+        mGuideSeen = SpUtils.getBool(myActivity, "app_first");
         mIsLogin = UserManager.isLogin();
         mJgUserName = getIntent().getStringExtra(EXTRA_FROM_USERNAME);
         mJgExtra = getIntent().getStringExtra(EXTRA_MSG_TYPE);
@@ -408,10 +408,11 @@ public class WelcomeActivity extends BaseFragmentActivity {
             finish();
             return;
         }
-        // mBool and mIsLogin are read once in initView. Guide not yet seen goes to GuideActivity.
-        // When getLoginTime() is true, stored user info is deleted before choosing an identity.
+        // mGuideSeen and mIsLogin are read once in initView. Guide not yet seen goes to
+        // GuideActivity. When getLoginTime() is true, stored user info is deleted before choosing
+        // an identity.
         // Identity 1 goes to CompanyMainActivity, and any other identity goes to MainActivity.
-        if (!mBool) {
+        if (!mGuideSeen) {
             animStartActivity(GuideActivity.class);
             finish();
         } else if (mIsLogin) {
@@ -447,11 +448,11 @@ public class WelcomeActivity extends BaseFragmentActivity {
         LogUtil.i("开始注册极光");
         JMessageClient.register(UserManager.getUserJGID(0), UserManager.getUserJgPassword(), new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
-                LogUtil.i("极光注册：i=" + i + "s=" + s);
+            public void gotResult(int responseCode, String responseMessage) {
+                LogUtil.i("极光注册：i=" + responseCode + "s=" + responseMessage);
                 // Login follows only when register reports "Success" or returns code 898001. Any
                 // other result ends here.
-                if (s.equals("Success") || i == 898001) {
+                if (responseMessage.equals("Success") || responseCode == 898001) {
                     loginJg();
                 }
             }
@@ -461,8 +462,8 @@ public class WelcomeActivity extends BaseFragmentActivity {
     private void loginJg() {
         JMessageClient.login(UserManager.getUserJGID(0), UserManager.getUserJgPassword(), new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
-                LogUtil.i("极光登录：i=" + i + "s=" + s);
+            public void gotResult(int responseCode, String responseMessage) {
+                LogUtil.i("极光登录：i=" + responseCode + "s=" + responseMessage);
             }
         });
     }
@@ -503,7 +504,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
     private String mGaodeCityName;
 
 
-    private void getapicityList() {
+    private void getApiCityList() {
         Map<String, String> map = new HashMap<>();
         map.put("type","1");
         DataInterface.getInstance().getCityList(map, new OnResponseListener() {
