@@ -60,7 +60,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_login)
 public class LoginActivity extends BaseFragmentActivity {
     @ViewInject(R.id.btn_get_code)
-    Button btn;
+    Button btn_get_code;
     @ViewInject(R.id.code)
     VerificationCodeView code;
     @ViewInject(R.id.phone)
@@ -91,15 +91,15 @@ public class LoginActivity extends BaseFragmentActivity {
 
     @Override
     public void initData() {
-        codeOrPhhone(true);
+        codeOrPhone(true);
     }
 
     @Override
     public void initListener() {
         code.setCodeEnd(new VerificationCodeView.CodeEnd() {
             @Override
-            public void end(int ch) {
-                if (ch == 4) {
+            public void end(int length) {
+                if (length == 4) {
                     login(code.getContent());
                 }
             }
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseFragmentActivity {
                 animStartActivity(RegAgreementActivity.class);
                 break;
             case R.id.btn_get_code:
-                executeAnimation(btn);
+                executeAnimation(btn_get_code);
                 if (checkBox.isChecked()) {
                     if (mPhone.getText().toString().length() == 11) {
                         mPhoneNum = mPhone.getText().toString();
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseFragmentActivity {
                 }
                 break;
             case R.id.to_login:
-                codeOrPhhone(true);
+                codeOrPhone(true);
                 code.clear();
                 break;
             case R.id.login_qq:
@@ -163,8 +163,8 @@ public class LoginActivity extends BaseFragmentActivity {
         }
     }
 
-    private void codeOrPhhone(boolean b) {
-        if (b) {
+    private void codeOrPhone(boolean showPhone) {
+        if (showPhone) {
             phone_login_layout.setVisibility(View.VISIBLE);
             msg_input_layout.setVisibility(View.GONE);
         } else {
@@ -183,7 +183,7 @@ public class LoginActivity extends BaseFragmentActivity {
      * 获取短信
      */
     private void getSMSInfo() {
-        PhoneCode mContent = new PhoneCode(myActivity, mHandler, new PhoneCode.SmsListener() {
+        PhoneCode smsObserver = new PhoneCode(myActivity, mHandler, new PhoneCode.SmsListener() {
             @Override
             public void onResult(final String result) {
                 //获取验证码成功
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseFragmentActivity {
             }
         });
         //注册短信变化监听
-        getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, mContent);
+        getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
     }
 
     private void getCode() {
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(Object success) {
                 LogUtil.i("短信返回结果：" + success.toString());
-                codeOrPhhone(false);
+                codeOrPhone(false);
                 toastShow("发送成功！");
             }
 
@@ -229,13 +229,13 @@ public class LoginActivity extends BaseFragmentActivity {
     //登录
 
     /**
-     * @param c :验证码
+     * @param verifyCode :验证码
      */
-    private void login(String c) {
+    private void login(String verifyCode) {
         loadingShow();
         Map<String, String> params = new HashMap<>();
         params.put("phone", mPhone.getText().toString());
-        params.put("verify_code", c);
+        params.put("verify_code", verifyCode);
         params.put("user_type", UserManager.getUserAction());
         DataInterface.getInstance().login(params, new OnResponseListener() {
             @Override
@@ -260,11 +260,11 @@ public class LoginActivity extends BaseFragmentActivity {
 
     /**
      * 登录下一步
-     * @param s
+     * @param body
      */
-    private void loginNext(String s){
+    private void loginNext(String body){
         try {
-            JSONObject jsonObject = JSON.parseObject(s);
+            JSONObject jsonObject = JSON.parseObject(body);
             if (jsonObject.getString("user_id").equals("0")) {
                 //没有注册，跳转到绑定号码
                 Intent intent = new Intent(myActivity, ChangePhoneActivity.class);
@@ -354,9 +354,9 @@ public class LoginActivity extends BaseFragmentActivity {
             LogUtil.i("开始注册极光");
             JMessageClient.register(UserManager.getUserJGID(0), UserManager.getUserJgPassword(), new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    LogUtil.i("极光注册：i=" + i + "s=" + s);
-                    if (s.equals("Success")||i==898001) {
+                public void gotResult(int responseCode, String responseMessage) {
+                    LogUtil.i("极光注册：i=" + responseCode + "s=" + responseMessage);
+                    if (responseMessage.equals("Success")||responseCode==898001) {
                         loginJg();
                     }
                 }
@@ -368,8 +368,8 @@ public class LoginActivity extends BaseFragmentActivity {
         /*开始登录极光*/
         JMessageClient.login(UserManager.getUserJGID(0), UserManager.getUserJgPassword(), new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
-                LogUtil.i("极光登录：i=" + i + "s=" + s);
+            public void gotResult(int responseCode, String responseMessage) {
+                LogUtil.i("极光登录：i=" + responseCode + "s=" + responseMessage);
             }
         });
     }
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseFragmentActivity {
         });
     }
 
-    private void toNext(boolean b) {
+    private void toNext(boolean hasProfile) {
         if (UserManager.getUserIdentity() == 0) {
             if (mResumeBean == null || TextUtils.isEmpty(mResumeBean.getUsername())) {
                 animStartActivity(EditResumeActivity.class);
@@ -413,7 +413,7 @@ public class LoginActivity extends BaseFragmentActivity {
                 finish();
             }
         } else {
-            if (b) {
+            if (hasProfile) {
                 animStartActivity(CompanyMainActivity.class);
                 finish();
             } else {
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseFragmentActivity {
                 toastShow("您还未安装微信客户端");
                 loadingClose();
             } else {
-                isTag = true;
+                mAwaitingWxLogin = true;
                 if (AAMethod.isPermission(Manifest.permission.READ_PHONE_STATE)) {
                     LogUtil.i("第三方登录：开始调起微信");
                     SendAuth.Req req = new SendAuth.Req();
@@ -470,9 +470,9 @@ public class LoginActivity extends BaseFragmentActivity {
 
     }
 
-    private void bind(final String type, String s) {
+    private void bind(final String type, String openId) {
         Map<String, String> params = new HashMap<>();
-        params.put("open_id", s);
+        params.put("open_id", openId);
         params.put("open_type", type);
         params.put("account", "");
         DataInterface.getInstance().bind(params, new OnResponseListener() {
@@ -495,17 +495,17 @@ public class LoginActivity extends BaseFragmentActivity {
         });
     }
 
-    private boolean isTag = true;
+    private boolean mAwaitingWxLogin = true;
 
     private void loginMonitor() {
-        String[] strsAction = new String[]{"top.xxxlu.wxlogin"};
+        String[] actions = new String[]{"top.xxxlu.wxlogin"};
         //实例化对象，传入当前上下文和数组，接口回调
-        mReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), strsAction, new BroadCastReceiverUtil.OnReceiveBroadcast() {
+        mReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), actions, new BroadCastReceiverUtil.OnReceiveBroadcast() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if(intent.getBooleanExtra("isLogin", true)){
-                    if (isTag) {
-                        isTag = false;
+                    if (mAwaitingWxLogin) {
+                        mAwaitingWxLogin = false;
                         LogUtil.i("收到微信登录广播"+intent.getStringExtra("Openid"));
                         mOpenid = intent.getStringExtra("Openid");
                         wechat(intent.getStringExtra("Openid"));
