@@ -413,10 +413,10 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
     private void getCityList() {
         if (mCityBeans == null) {
             mCityBeans = new ArrayList<>();
-            getapicityList();
+            getApiCityList();
         } else {
             if (mCityBeans.size() < 1) {
-                getapicityList();
+                getApiCityList();
                 return;
             }
 
@@ -450,7 +450,7 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
 
     }
 
-    private void getapicityList() {
+    private void getApiCityList() {
         Map<String, String> map = new HashMap<>();
         map.put("type", "1");
 
@@ -565,7 +565,7 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
 
     private String mGaoDeCity;//根据高德SDK返回得到的当前城市
 
-private String gaodiCityID;
+    private String mGaoDeCityCode;
 
     /**
      * 刷新所在城市
@@ -582,7 +582,7 @@ private String gaodiCityID;
         LogUtil.i("地理位置解析" + regeocodeResult.getRegeocodeAddress().getCity());
 
         mGaoDeCity = regeocodeResult.getRegeocodeAddress().getCity();
-gaodiCityID = regeocodeResult.getRegeocodeAddress().getCityCode();
+        mGaoDeCityCode = regeocodeResult.getRegeocodeAddress().getCityCode();
 
 
         if (mUserSelectCity == null) {
@@ -763,11 +763,11 @@ gaodiCityID = regeocodeResult.getRegeocodeAddress().getCityCode();
         } else {
             if (!getCityID(mGaoDeCity).equals("0")) {
                 map.put("city_id", getCityID(mGaoDeCity));
-                UserManager.saveGaodeCityID(gaodiCityID);
+                UserManager.saveGaodeCityID(mGaoDeCityCode);
 
             } else {
-                map.put("city_id", getCityID(gaodiCityID));
-                UserManager.saveGaodeCityID(getCityID(gaodiCityID));
+                map.put("city_id", getCityID(mGaoDeCityCode));
+                UserManager.saveGaodeCityID(getCityID(mGaoDeCityCode));
             }
 
         }
