@@ -152,10 +152,10 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
         LogUtil.i("地图页显示类型：" + mType);
 
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        LinearLayoutManager linearL = new LinearLayoutManager(this);
-        cityList.setLayoutManager(linearLayoutManager);
-        address_list.setLayoutManager(linearL);
+        LinearLayoutManager cityLayoutManager = new LinearLayoutManager(this);
+        LinearLayoutManager addressLayoutManager = new LinearLayoutManager(this);
+        cityList.setLayoutManager(cityLayoutManager);
+        address_list.setLayoutManager(addressLayoutManager);
 
         TextView action = mTitleBar.getAction();
         action.setText("确定");
@@ -242,8 +242,8 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
 
     @Event({R.id.input_address, R.id.city_clear, R.id.map_me, R.id.map_jia, R.id.now_city, R.id.user_select_city, R.id.map_jian, R.id.text_address, R.id.address_clear})
     private void setClick(View view) {
-        int i = view.getId();
-        if (i == R.id.now_city) {
+        int id = view.getId();
+        if (id == R.id.now_city) {
             //点击城市栏选择当前定位城市
 
 //        根据当前定位城市来匹配后台ID和坐标信息
@@ -263,9 +263,9 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
 
             user_select_city.setText(mGaoDeCity);
             selectCityOrAddress(false);
-        } else if (i == R.id.user_select_city) {
+        } else if (id == R.id.user_select_city) {
             selectCityOrAddress(true);
-        } else if (i == R.id.text_address) {
+        } else if (id == R.id.text_address) {
             //点地点栏选择已选地址
             mAdd = text_address.getText().toString();
 
@@ -280,15 +280,15 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
             select_address_layout.setVisibility(View.VISIBLE);
             bottom_address_layout.setVisibility(View.GONE);
             map_right_layout.setVisibility(View.GONE);
-        } else if (i == R.id.map_me) {//回到我的位置
+        } else if (id == R.id.map_me) {//回到我的位置
             mAMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude, longitude)));
-        } else if (i == R.id.map_jia) {//放大
+        } else if (id == R.id.map_jia) {//放大
             // Each tap changes the zoom by two levels. The map starts at level 17 (set in
             // initMap).
             mAMap.moveCamera(CameraUpdateFactory.zoomTo(mAMap.getCameraPosition().zoom + 2));
-        } else if (i == R.id.map_jian) {//缩小
+        } else if (id == R.id.map_jian) {//缩小
             mAMap.moveCamera(CameraUpdateFactory.zoomTo(mAMap.getCameraPosition().zoom - 2));
-        } else if (i == R.id.input_address) {
+        } else if (id == R.id.input_address) {
             //点加号输入地址(选择详细地址)
 //        根据当前定位城市来匹配后台ID和坐标信息
             if (mGaoDeCity == null || TextUtils.isEmpty(mGaoDeCity)) {
@@ -297,10 +297,10 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
                 now_city.setText(AACom.getRedHtml("当前定位城市：" + mGaoDeCity, mGaoDeCity));
             }
             showInput(true);
-        } else if (i == R.id.city_clear) {
+        } else if (id == R.id.city_clear) {
             //取消输入位置
             showInput(false);
-        } else if (i == R.id.address_clear) {
+        } else if (id == R.id.address_clear) {
             showInput(true);
         }
     }
@@ -388,16 +388,16 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
     /**
      * 搜索关键字及地址
      *
-     * @param s
+     * @param keyword
      * @param isCity 查询选择的城市-true,查询选择的地址-false
      */
-    private void getAddressList(String s, boolean isCity) {
-        LogUtil.i("当前搜索城市=" + mGaoDeCity + "---搜索关键词=" + s);
+    private void getAddressList(String keyword, boolean isCity) {
+        LogUtil.i("当前搜索城市=" + mGaoDeCity + "---搜索关键词=" + keyword);
         InputtipsQuery inputQuery;
         if (isCity) {
-            inputQuery = new InputtipsQuery(s, s);
+            inputQuery = new InputtipsQuery(keyword, keyword);
         } else {
-            inputQuery = new InputtipsQuery(s, mGaoDeCity);
+            inputQuery = new InputtipsQuery(keyword, mGaoDeCity);
         }
 
         inputQuery.setCityLimit(false);
@@ -573,12 +573,12 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
      * 根据经纬度解析得到的地址信息
      *
      * @param regeocodeResult
-     * @param i
+     * @param rCode
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // 1000 is AMap's code for a query answered; a failed one leaves the shown address.
-        if (i != 1000) return;
+        if (rCode != 1000) return;
         LogUtil.i("地理位置解析" + regeocodeResult.getRegeocodeAddress().getCity());
 
         mGaoDeCity = regeocodeResult.getRegeocodeAddress().getCity();
@@ -611,11 +611,11 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
     /**
      * 对应搜索小区位置去搜索当前位置有没有当前小区
      *
-     * @param s
+     * @param cityCode
      */
-    private void poiSearch(String s) {
+    private void poiSearch(String cityCode) {
         LogUtil.i("poiSearch");
-        PoiSearch.Query query = new PoiSearch.Query("", "", s);
+        PoiSearch.Query query = new PoiSearch.Query("", "", cityCode);
         PoiSearch poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
 
@@ -626,18 +626,18 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {//搜索地址定位
+    public void onPoiSearched(PoiResult poiResult, int rCode) {//搜索地址定位
         LogUtil.i("周边地址搜索：" + poiResult.getPois().get(0).getSnippet());
 
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 //得到坐标的地址时,未在地图中使用
 
     }
@@ -646,11 +646,11 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
      * 搜索时动态匹配关键词接口
      *
      * @param tipList
-     * @param i
+     * @param rCode
      */
     @Override
-    public void onGetInputtips(List<Tip> tipList, int i) {
-        if (i != 1000) return;
+    public void onGetInputtips(List<Tip> tipList, int rCode) {
+        if (rCode != 1000) return;
         showAddress(tipList);
     }
 
@@ -885,12 +885,12 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
                 animFinish();
                 break;
             case 1: {
-                String addr1 = getAddressString();
-                Intent intent1 = new Intent();
-                intent1.putExtra("city", mUserSelectCity.getCityName());
-                intent1.putExtra("city_id", mUserSelectCity.getCityID());
-                intent1.putExtra("address", addr1);
-                setResult(804, intent1);
+                String address = getAddressString();
+                Intent intent = new Intent();
+                intent.putExtra("city", mUserSelectCity.getCityName());
+                intent.putExtra("city_id", mUserSelectCity.getCityID());
+                intent.putExtra("address", address);
+                setResult(804, intent);
                 animFinish();
                 break;
             }
@@ -936,12 +936,12 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
                 break;
             case 804: {
                 LogUtil.i("地图返回？？？");
-                String addr2 = getAddressString();
-                Intent intent2 = new Intent();
-                intent2.putExtra("city", mUserSelectCity.getCityName());
-                intent2.putExtra("city_id", mUserSelectCity.getCityID());
-                intent2.putExtra("address", addr2);
-                setResult(804, intent2);
+                String address = getAddressString();
+                Intent intent = new Intent();
+                intent.putExtra("city", mUserSelectCity.getCityName());
+                intent.putExtra("city_id", mUserSelectCity.getCityID());
+                intent.putExtra("address", address);
+                setResult(804, intent);
                 animFinish();
                 break;
             }
@@ -953,14 +953,14 @@ public class MapActivity extends BaseFragmentActivity implements GeocodeSearch.O
                 // This marks the location as user-chosen and stores mUserSelectCity's coordinates,
                 // which may be those of a picked tip rather than the map centre.
                 UserManager.latitudeAndLongitude(new String[]{String.valueOf(mUserSelectCity.getLatitude()), String.valueOf(mUserSelectCity.getLongitude())});
-                String addr3 = getAddressString();
-                Intent intent3 = new Intent();
-                intent3.putExtra("city", mUserSelectCity.getCityName());
+                String address = getAddressString();
+                Intent intent = new Intent();
+                intent.putExtra("city", mUserSelectCity.getCityName());
                 UserManager.indexUserCityName(mUserSelectCity.getCityName());
-                intent3.putExtra("city_id", mUserSelectCity.getCityID());
+                intent.putExtra("city_id", mUserSelectCity.getCityID());
                 UserManager.indexUserCityId(mUserSelectCity.getCityID());
-                intent3.putExtra("address", addr3);
-                setResult(822, intent3);
+                intent.putExtra("address", address);
+                setResult(822, intent);
                 animFinish();
                 break;
             }
