@@ -102,13 +102,13 @@ public class ShareActivity extends BaseFragmentActivity{
             }
 
             @Override
-            public void onError(int s, String s1) {
+            public void onError(int code, String msg) {
                 // Request errors show the rq_time message; failures are silent.
                 toastShow(getResources().getString(R.string.rq_time));
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
 
             }
         });
