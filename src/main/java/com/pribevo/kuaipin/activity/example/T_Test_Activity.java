@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -88,7 +87,7 @@ public class T_Test_Activity extends BaseFragmentActivity {
         @Override
         protected void convert(BaseViewHolder helper, final Status item) {
             helper.setText(R.id.tweetName, item.getText());
-            AACom.displayFitImage((ImageView) helper.getView(R.id.img), "https://www.baidu.com/img/superlogo_c4d7df0a003d3db9b65e9ef0fe6da1ec.png");
+            AACom.displayFitImage(helper.getView(R.id.img), "https://www.baidu.com/img/superlogo_c4d7df0a003d3db9b65e9ef0fe6da1ec.png");
         }
     }
 

@@ -41,7 +41,7 @@ public class ShareActivity extends BaseFragmentActivity{
 
     @Override
     public void initView() {
-        mWebView = (WebView) findViewById(R.id.share_web_view);
+        mWebView = findViewById(R.id.share_web_view);
         // JavaScript is enabled for the loaded share page.
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
