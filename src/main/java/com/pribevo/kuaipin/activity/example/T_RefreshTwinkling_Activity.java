@@ -54,9 +54,9 @@ public class T_RefreshTwinkling_Activity extends BaseFragmentActivity {
         List<ListItem> list = new ArrayList<>();
         // Ten local placeholder rows are shown before any request is made.
         for (int i = 0; i < 10; i++) {
-            ListItem searchStoreItem = new ListItem();
-            searchStoreItem.myitem = i + "项目";
-            list.add(searchStoreItem);
+            ListItem item = new ListItem();
+            item.myitem = i + "项目";
+            list.add(item);
         }
         adapter = new AAComAdapter<ListItem>(myActivity, R.layout.t_activity_refreshtwinkling_item, list) {
             @Override
@@ -107,12 +107,12 @@ public class T_RefreshTwinkling_Activity extends BaseFragmentActivity {
             @Override
             public void onMySuccess(String result) {
                 ListBean bean = JSON.parseObject(data, ListBean.class);
-                List<ListItem> listBean = bean.results;
+                List<ListItem> items = bean.results;
                 // Page 1 replaces the shown items, and any later page is appended to them.
                 if (adapter.nextpage == 1) {
-                    adapter.resetData(listBean);
+                    adapter.resetData(items);
                 } else {
-                    adapter.addData(listBean);
+                    adapter.addData(items);
                 }
                 // no more loading once the last page has arrived
                 if (adapter.nextpage == bean.pageTotal) {

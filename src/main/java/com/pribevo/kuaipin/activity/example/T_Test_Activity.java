@@ -47,15 +47,15 @@ public class T_Test_Activity extends BaseFragmentActivity {
         // Twenty local items fill the list, and no request is made.
         List<Status> articleList = new ArrayList<Status>();
         for(int i=0;i<20;i++){
-            Status sss = new Status();
-            sss.setCreatedAt("created"+i);
-            sss.setRetweet(true);
-            sss.setText("text"+i);
-            sss.setUserAvatar("000"+i);
-            sss.setUserName("用户名"+i);
-            articleList.add(sss);
+            Status status = new Status();
+            status.setCreatedAt("created"+i);
+            status.setRetweet(true);
+            status.setText("text"+i);
+            status.setUserAvatar("000"+i);
+            status.setUserName("用户名"+i);
+            articleList.add(status);
         }
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(myActivity));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(myActivity));
         mAdapter = new HomeAdapter(articleList);
         mAdapter.openLoadAnimation(4);
         mRecyclerView.setAdapter(mAdapter);
