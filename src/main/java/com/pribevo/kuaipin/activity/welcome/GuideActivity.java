@@ -26,7 +26,7 @@ public class GuideActivity extends BaseFragmentActivity {
      * Page images in display order. The length sets the page count, the number of indicator dots,
      * and which index counts as the last page.
      */
-    private int img[] = new int[]{R.drawable.gruide1, R.drawable.gruide2, R.drawable.gruide3, R.drawable.gruide4};
+    private int mPageImages[] = new int[]{R.drawable.gruide1, R.drawable.gruide2, R.drawable.gruide3, R.drawable.gruide4};
 
     @ViewInject(R.id.guide_viewpager)
     ViewPager guide_viewpager;
@@ -49,7 +49,7 @@ public class GuideActivity extends BaseFragmentActivity {
         mImageViews = new ArrayList<>();
         // Builds one dot per page. Dot 0 starts selected because ViewPager does not call
         // onPageSelected for the page it opens on.
-        for (int i = 0; i < img.length; i++) {
+        for (int i = 0; i < mPageImages.length; i++) {
             ImageView img = new ImageView(myActivity);
             LinearLayout.LayoutParams params =null;
             if (i == 0) {
@@ -80,7 +80,7 @@ public class GuideActivity extends BaseFragmentActivity {
             public void onPageSelected(int position) {
                 // On the last page (index 3 of four images), the dots and the clear button are
                 // hidden and only go_to shows. Every other page restores them.
-                if (position == img.length - 1) {
+                if (position == mPageImages.length - 1) {
                     round_layout.setVisibility(View.GONE);
                     clear.setVisibility(View.GONE);
                     go_to.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class GuideActivity extends BaseFragmentActivity {
                 // All dots are rebuilt with the same sizes as in initView, so only the dot at
                 // position is drawn wide.
                 round_layout.removeAllViews();
-                for (int i = 0; i < img.length; i++) {
+                for (int i = 0; i < mPageImages.length; i++) {
                     ImageView img = new ImageView(myActivity);
                     LinearLayout.LayoutParams params = null;
                     if (i == position) {
@@ -156,15 +156,13 @@ public class GuideActivity extends BaseFragmentActivity {
 
         @Override
         public int getCount() {
-            return img.length;
+            return mPageImages.length;
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView img = new ImageView(myActivity);
-            // Uses GuideActivity.this.img because the local ImageView named img shadows the
-            // drawable array field.
-            img.setBackgroundResource(GuideActivity.this.img[position]);
+            img.setBackgroundResource(mPageImages[position]);
             container.addView(img);
             return img;
         }
