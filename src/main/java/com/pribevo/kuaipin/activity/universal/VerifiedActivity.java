@@ -116,9 +116,9 @@ public class VerifiedActivity extends BaseFragmentActivity {
         String cutPath;
         switch (requestCode) {
             case 900:
-                List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                if (selectList.size() >= 1) {
-                    LocalMedia localMedia = selectList.get(0);
+                List<LocalMedia> frontSelectList = PictureSelector.obtainMultipleResult(data);
+                if (frontSelectList.size() >= 1) {
+                    LocalMedia localMedia = frontSelectList.get(0);
                     if (localMedia.isCut()) {
                         cutPath = localMedia.getCutPath();
                     } else {
@@ -129,9 +129,9 @@ public class VerifiedActivity extends BaseFragmentActivity {
                 }
                 break;
             case 901:
-                List<LocalMedia> mselectList = PictureSelector.obtainMultipleResult(data);
-                if (mselectList.size() >= 1) {
-                    LocalMedia localMedia = mselectList.get(0);
+                List<LocalMedia> backSelectList = PictureSelector.obtainMultipleResult(data);
+                if (backSelectList.size() >= 1) {
+                    LocalMedia localMedia = backSelectList.get(0);
                     if (localMedia.isCut()) {
                         cutPath = localMedia.getCutPath();
                     } else {
@@ -230,8 +230,8 @@ public class VerifiedActivity extends BaseFragmentActivity {
                 mId_front = result.getString("id_front");
                 mId_back = result.getString("id_back");
                 Integer id_status = result.getInteger("id_status"); //身份证审核状态(1-审核中，2-审核成功，3-审核失败)
-                String id_remarks_id = result.getString("id_remarks");
-                initServerInfo(id_status, id_remarks_id);
+                String id_remarks = result.getString("id_remarks");
+                initServerInfo(id_status, id_remarks);
             }
 
             @Override
