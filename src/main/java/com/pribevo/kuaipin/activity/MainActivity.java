@@ -781,7 +781,7 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
     /**
      * 获取卡片
      */
-    private void getCards(final boolean renewAdapter) {
+    private void getCards(final boolean appendPage) {
 
         // Only one card request is in flight at a time. Later calls made while one is pending are
         // dropped, not queued, so the filter they carry is not applied until the next load.
@@ -792,7 +792,7 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
         mIsRequestingCards = true;
         // Remembered for initCards. true means a page is being appended, false means the list was
         // reset.
-        isLocalRefresh = renewAdapter;
+        isLocalRefresh = appendPage;
         Map<String, String> map = new HashMap<>();
 
 
@@ -846,10 +846,10 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
             @Override
             public void onSuccess(Object json) {
                 mIsRequestingCards = false;
-                List<CardBean> cardBean = JSON.parseArray(json.toString(), CardBean.class);
-                LogUtil.i("重新加载-请求结果：" + cardBean.size());
+                List<CardBean> cards = JSON.parseArray(json.toString(), CardBean.class);
+                LogUtil.i("重新加载-请求结果：" + cards.size());
 
-                initCards(cardBean);
+                initCards(cards);
                 loadingClose();
             }
 
@@ -873,23 +873,23 @@ public class MainActivity extends BaseFragmentActivity implements SwipeFlingBott
     /**
      * 初始化
      */
-    private void initCards(final List<CardBean> cardBean) {
+    private void initCards(final List<CardBean> cards) {
 
         // A null result, or one arriving after onDestroy dropped the list, changes nothing. The
         // loading indicator is still closed by the caller.
-        if (cardBean == null || mCardBeans == null) return;
+        if (cards == null || mCardBeans == null) return;
 
-        LogUtil.i("卡片数组数量记录：添加之前mCardBeans=" + mCardBeans.size() + "---cardBeans=" + cardBean.size());
+        LogUtil.i("卡片数组数量记录：添加之前mCardBeans=" + mCardBeans.size() + "---cardBeans=" + cards.size());
         // New cards are appended after existing ones, so pages accumulate in the same list.
         if (mCardBeans.size() > 0) {
-            mCardBeans.addAll(mCardBeans.size(), cardBean);
+            mCardBeans.addAll(mCardBeans.size(), cards);
         } else {
-            mCardBeans.addAll(cardBean);
+            mCardBeans.addAll(cards);
         }
 
         if (mCardBeans.size() > 0) {
-            for (CardBean cardBean1 : mCardBeans) {
-                LogUtil.i("遍历卡片：" + cardBean1.getCompany_job_id());
+            for (CardBean card : mCardBeans) {
+                LogUtil.i("遍历卡片：" + card.getCompany_job_id());
             }
         }
 
