@@ -113,10 +113,10 @@ public class SettingActivity extends BaseFragmentActivity{
                 // turns that into a toast instead of a crash.
                 try {
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                     // Opens the store in its own task rather than on top of this one.
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent1);
+                    marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(marketIntent);
                 } catch (Exception e) {
                     toastShow("您的手机没有安装Android应用市场");
                     e.printStackTrace();
