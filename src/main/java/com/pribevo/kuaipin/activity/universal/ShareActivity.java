@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -47,8 +48,8 @@ public class ShareActivity extends BaseFragmentActivity{
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                if(Build.VERSION.SDK_INT>=21){ //判断当前版本号 Android 5.0及以上
-                    mWebView.getSettings().setMixedContentMode(0);
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){ //判断当前版本号 Android 5.0及以上
+                    mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
             }
         });

@@ -138,7 +138,7 @@ public class WebViewActivity extends BaseFragmentActivity {
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setDisplayZoomControls(false);
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.requestFocus();
@@ -259,7 +259,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 
     //true允许第三方cookies
     public final void setAcceptThirdPartyCookies() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
     }
@@ -279,7 +279,7 @@ public class WebViewActivity extends BaseFragmentActivity {
             }
             mCookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.createInstance(BaseApplication.getAppContext());
             }
 

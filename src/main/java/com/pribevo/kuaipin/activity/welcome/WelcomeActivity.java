@@ -115,7 +115,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
         mHandler = new MyHandler(this);
         // From API 23 on, routing waits for the permission request. Below that, it runs after a
         // fixed 1 s delay.
-        if (Build.VERSION.SDK_INT >= 23) initPermission();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) initPermission();
         else mHandler.sendEmptyMessageDelayed(1, 1000);
         // IM register/login and the push registration-id upload run only for a positive user id.
         if (UserManager.getUserID() > 0) {
@@ -172,7 +172,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
         if (requestCode == 809) {
             boolean hasPermissionDismiss = false;//有权限没有通过
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }
