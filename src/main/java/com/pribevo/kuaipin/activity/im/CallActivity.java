@@ -109,9 +109,9 @@ import org.xutils.view.annotation.ViewInject;
     private static final String TAG = "极光音视频";
 
     // 静音 标识
-    private boolean mIsJingYin = false;
+    private boolean mIsMuted = false;
     // 扬声器 标识
-    private boolean mIsYangSheng = false;
+    private boolean mIsSpeakerOn = false;
     // 视频 标识
     private boolean mIsVideo = false;
     private boolean requestPermissionSended;
@@ -191,11 +191,11 @@ import org.xutils.view.annotation.ViewInject;
         switch (view.getId()) {
             case R.id.not_sound:
                 // 静音操作
-                if (!mIsJingYin) enableAudio(true);
-                else enableAudio(false);
+                if (!mIsMuted) setMuted(true);
+                else setMuted(false);
                 break;
             case R.id.loud:
-                if (!mIsYangSheng) enableSpeakerphone(true);
+                if (!mIsSpeakerOn) enableSpeakerphone(true);
                 else enableSpeakerphone(false);
                 break;
             case R.id.phone:
@@ -480,15 +480,15 @@ import org.xutils.view.annotation.ViewInject;
         });
     }
 
-    private boolean enableAudio(boolean enable) {
-        // enable here means muted; the engine's enableAudio(true) turns the own audio on.
-        boolean flag = JMRtcClient.getInstance().enableAudio(!enable);
+    private boolean setMuted(boolean muted) {
+        // The engine's enableAudio(true) turns the own audio on, so muting asks for false.
+        boolean flag = JMRtcClient.getInstance().enableAudio(!muted);
         // The flag and icon change only when the engine reports success. A failed toggle leaves
         // both as they were, so the next click retries the same value.
         if (flag) {
             // 是否静音
-            mIsJingYin = enable;
-            if (enable)
+            mIsMuted = muted;
+            if (muted)
                 call_not_sound_img.setImageResource(R.drawable.call_not_sound);
             else
                 call_not_sound_img.setImageResource(R.drawable.call_not_sound_is);
@@ -501,13 +501,13 @@ import org.xutils.view.annotation.ViewInject;
     }
 
     /**
-     * The speaker flag follows the same rule as enableAudio and changes only on a true return.
+     * The speaker flag follows the same rule as setMuted and changes only on a true return.
      */
     private boolean enableSpeakerphone(boolean enable) {
         boolean flag = JMRtcClient.getInstance().enableSpeakerphone(enable);
         if (flag) {
             // 是否扬声器
-            mIsYangSheng = enable;
+            mIsSpeakerOn = enable;
             if (enable)
                 loud_img.setImageResource(R.drawable.call_loud_is);
             else

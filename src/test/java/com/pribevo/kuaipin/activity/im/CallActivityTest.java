@@ -48,9 +48,9 @@ public class CallActivityTest extends ChatTestBase {
         TextView status = call.findViewById(R.id.status_msg);
         waitFor(() -> "音频通话已接通".equals(status.getText().toString()));
         click(call, R.id.not_sound);
-        assertTrue(get(call, "mIsJingYin"));
+        assertTrue(get(call, "mIsMuted"));
         click(call, R.id.loud);
-        assertTrue(get(call, "mIsYangSheng"));
+        assertTrue(get(call, "mIsSpeakerOn"));
         click(call, R.id.phone);
         waitFor(() -> call.isFinishing() && signal(seeker, "hangup") != null);
 
