@@ -237,11 +237,11 @@ import org.xutils.view.annotation.ViewInject;
                 mTargetId = UserManager.getUserJGID(Integer.parseInt(mTargetId));
             }
             JMessageClient.getUserInfo(mTargetId, "YOUR_JG_APPKEY", new GetUserInfoCallback() {
-                @Override public void gotResult(int i, String s, UserInfo userInfo) {
+                @Override public void gotResult(int responseCode, String responseMessage, UserInfo userInfo) {
                     LogUtil.i("极光音视频-获取用户信息：" + userInfo);
                     // A failed lookup brings no user to call or show, so the page ends as it does
                     // without a target id.
-                    if (i != 0) {
+                    if (responseCode != 0) {
                         toastShow("音视频引擎初始化失败");
                         animFinish();
                         return;
@@ -251,22 +251,22 @@ import org.xutils.view.annotation.ViewInject;
                     switch (mType) {
                         case 1:
                             // 视频音邀
-                            playerAu(false);
+                            playRing(false);
                             videoCall();
                             break;
                         case 2:
                             // 音频音邀
-                            playerAu(false);
+                            playRing(false);
                             audioCall();
                             break;
                         case 3:
                             // 音频接受
-                            playerAu(true);
+                            playRing(true);
                             viewStatus(3);
                             break;
                         case 4:
                             // 视频接受
-                            playerAu(true);
+                            playRing(true);
                             viewStatus(5);
                             break;
                     }
@@ -280,8 +280,8 @@ import org.xutils.view.annotation.ViewInject;
         // 获取用户头像
         if (!TextUtils.isEmpty(userInfo.getAvatar())) {
             userInfo.getAvatarBitmap(new GetAvatarBitmapCallback() {
-                @Override public void gotResult(int i, String s, Bitmap bitmap) {
-                    if (i == 0) {
+                @Override public void gotResult(int responseCode, String responseMessage, Bitmap bitmap) {
+                    if (responseCode == 0) {
                         user_head.setImageBitmap(AACom.toRoundBitmap(bitmap));
                         video_user_head.setImageBitmap(AACom.toRoundBitmap(bitmap));
                     }
@@ -388,10 +388,10 @@ import org.xutils.view.annotation.ViewInject;
         // 视频发起方页面UI
         viewStatus(4);
         JMRtcClient.getInstance().call(userInfoList, JMSignalingMessage.MediaType.VIDEO, new BasicCallback() {
-            @Override public void gotResult(int i, String s) {
-                LogUtil.i("极光音视频-发起音视频通话回调：" + s + "---i=" + i);
+            @Override public void gotResult(int responseCode, String responseMessage) {
+                LogUtil.i("极光音视频-发起音视频通话回调：" + responseMessage + "---i=" + responseCode);
                 // For 7100002 only a toast is shown, and the page stays open in the waiting state.
-                if (i == 7100002) {
+                if (responseCode == 7100002) {
                     CallActivity.this.toastShow("对方不在线");
                     return;
                 }
@@ -408,16 +408,16 @@ import org.xutils.view.annotation.ViewInject;
         List<UserInfo> userInfoList = new ArrayList<>();
         userInfoList.add(mUserInfo);
         JMRtcClient.getInstance().call(userInfoList, JMSignalingMessage.MediaType.AUDIO, new BasicCallback() {
-            @Override public void gotResult(int i, String s) {
-                LogUtil.i("极光音视频-发起音通话回调：" + s + "---i=" + i);
+            @Override public void gotResult(int responseCode, String responseMessage) {
+                LogUtil.i("极光音视频-发起音通话回调：" + responseMessage + "---i=" + responseCode);
                 // For 872001 the engine is re-initialised with a new listener. The call is not
                 // placed again.
-                if (i == 872001) {
+                if (responseCode == 872001) {
                     LogUtil.i("极光音视频引擎重新初始化");
                     // 音频发起未初始化拦截，进行引擎重新初始化
                     JMRtcClient.getInstance().initEngine(new JGimListener());
                     return;
-                } else if (i == 7100002) {
+                } else if (responseCode == 7100002) {
                     LogUtil.i("极光音视频对方不在线");
                     return;
                 }
@@ -446,8 +446,8 @@ import org.xutils.view.annotation.ViewInject;
     private void refuse() {
         // The page closes whatever result code the refuse call returns.
         JMRtcClient.getInstance().refuse(new BasicCallback() {
-            @Override public void gotResult(int i, String s) {
-                LogUtil.i("极光音视频-拒绝通话邀请回调：" + s + i);
+            @Override public void gotResult(int responseCode, String responseMessage) {
+                LogUtil.i("极光音视频-拒绝通话邀请回调：" + responseMessage + responseCode);
                 animFinish();
             }
         });
@@ -459,8 +459,8 @@ import org.xutils.view.annotation.ViewInject;
     private void accept() {
         // The connected UI is shown whatever result code the accept call returns.
         JMRtcClient.getInstance().accept(new BasicCallback() {
-            @Override public void gotResult(int i, String s) {
-                LogUtil.i("极光音视频：接受通话邀请回调" + s + i);
+            @Override public void gotResult(int responseCode, String responseMessage) {
+                LogUtil.i("极光音视频：接受通话邀请回调" + responseMessage + responseCode);
                 // 切换为已接通界面
                 viewStatus(2);
             }
@@ -473,8 +473,8 @@ import org.xutils.view.annotation.ViewInject;
     private void hangup() {
         // The page closes whatever result code the hangup call returns.
         JMRtcClient.getInstance().hangup(new BasicCallback() {
-            @Override public void gotResult(int i, String s) {
-                LogUtil.i("极光音视频-挂断回调" + s + i);
+            @Override public void gotResult(int responseCode, String responseMessage) {
+                LogUtil.i("极光音视频-挂断回调" + responseMessage + responseCode);
                 animFinish();
             }
         });
@@ -525,13 +525,13 @@ import org.xutils.view.annotation.ViewInject;
      * 将收到的信息显示在界面上
      *
      * @param eventTag
-     * @param i
-     * @param s
+     * @param statusCode
+     * @param responseMsg
      * @param successStr 成功时，要在界面上显示的字符串
      * @param failureStr 失败时，要在界面上显示的字符串
      */
-    private void postTextToDisplay(final String eventTag, final int i, String s, final String successStr, final String failureStr) {
-        LogUtil.i("极光音视频：tag=" + eventTag + "---statusCode=" + i + "---responseMsg=" + s + "---successText=" + successStr + "---failText=" + failureStr);
+    private void postTextToDisplay(final String eventTag, final int statusCode, String responseMsg, final String successStr, final String failureStr) {
+        LogUtil.i("极光音视频：tag=" + eventTag + "---statusCode=" + statusCode + "---responseMsg=" + responseMsg + "---successText=" + successStr + "---failText=" + failureStr);
 
         // Only the offline, error and join tags act. successStr and failureStr are only logged.
         if (eventTag.equals("onCallOutgoing")) {
@@ -552,17 +552,17 @@ import org.xutils.view.annotation.ViewInject;
     /**
      * 播放器
      *
-     * @param type true 系统铃声，false 私播音频
+     * @param systemRingtone true 系统铃声，false 私播音频
      */
-    private void playerAu(boolean type) {
+    private void playRing(boolean systemRingtone) {
         try {
             // With true, an existing player is reused for the system ringtone. With false, a new
             // player is created from the raw resource.
-            if (type) {
+            if (systemRingtone) {
                 // 系统来电铃声
-                Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+                Uri ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
                 if (mMediaPlayer == null) mMediaPlayer = new MediaPlayer();
-                mMediaPlayer.setDataSource(myActivity, notification);
+                mMediaPlayer.setDataSource(myActivity, ringtone);
                 // prepare is synchronous, so start below runs on a ready player.
                 mMediaPlayer.prepare();
             } else {
