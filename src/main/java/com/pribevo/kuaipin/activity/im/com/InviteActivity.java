@@ -70,7 +70,7 @@ public class InviteActivity extends BaseFragmentActivity {
 
     private CustomDatePicker customDatePicker;
     private String now;
-    private String mTitle;
+    private String mRemark;
     private String mTime;
     private List<ComJobsBean> mJobsBeanList;
     private Dialog dialog;
@@ -163,10 +163,10 @@ public class InviteActivity extends BaseFragmentActivity {
 
         // Only the remark editor (request 813) is started for a result here, so any non-null
         // result is taken as the remark text.
-        mTitle = data.getStringExtra("title");
-        yq_bz.setText(mTitle);
+        mRemark = data.getStringExtra("title");
+        yq_bz.setText(mRemark);
 
-        LogUtil.i("备注信息"+mTitle);
+        LogUtil.i("备注信息"+mRemark);
     }
 
 
@@ -250,7 +250,7 @@ public class InviteActivity extends BaseFragmentActivity {
         params.put("type", String.valueOf(mType));
         params.put("seeker_id", String.valueOf(mSeeker_id));
         params.put("company_job_id", String.valueOf(mCompany_job_id));
-        params.put("remark", mTitle);
+        params.put("remark", mRemark);
         params.put("invite_time", mTime);
         DataInterface.getInstance().invite(params, new OnResponseListener() {
             @Override
@@ -293,10 +293,10 @@ public class InviteActivity extends BaseFragmentActivity {
         intent.putExtra("salary_max", String.valueOf(mSalary_max));//用户选择的最大薪资
         // An empty or missing remark is replaced by two spaces, so the "beizhu" extra is never
         // empty.
-        if (TextUtils.isEmpty(mTitle)) {
-            mTitle = "  ";
+        if (TextUtils.isEmpty(mRemark)) {
+            mRemark = "  ";
         }
-        intent.putExtra("beizhu", mTitle);
+        intent.putExtra("beizhu", mRemark);
         intent.putExtra("zhiwei", mJob_name);
         intent.putExtra("shijian", mTime);
         intent.putExtra("type", String.valueOf(mType));
