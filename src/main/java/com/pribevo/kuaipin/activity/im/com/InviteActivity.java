@@ -149,7 +149,7 @@ public class InviteActivity extends BaseFragmentActivity {
                 toEdit(813, "备注信息", yq_bz);
                 break;
             case R.id.yq_zhiwei:
-                show();
+                showJobDialog();
                 break;
         }
     }
@@ -355,7 +355,7 @@ public class InviteActivity extends BaseFragmentActivity {
      * 使用默认布局和样式
      * 获取dialog布局
      **/
-    public void show() {
+    public void showJobDialog() {
 
         // This only shows a notice. The dialog still opens, with whatever list is loaded at this
         // point.
@@ -393,21 +393,21 @@ public class InviteActivity extends BaseFragmentActivity {
 
     }
 
-    private void initAdapter(View dialog_view, List<ComJobsBean> mJobsList, TextView textView) {
+    private void initAdapter(View dialog_view, List<ComJobsBean> jobs, TextView textView) {
 
-        RecyclerView mPopRecyclerView = dialog_view.findViewById(R.id.list);
-        mPopRecyclerView.setLayoutManager(new LinearLayoutManager(myActivity));
+        RecyclerView recyclerView = dialog_view.findViewById(R.id.list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(myActivity));
         // Draws a 1 dp gray divider between rows.
-        mPopRecyclerView.addItemDecoration(new RecycleViewDivider(myActivity, LinearLayoutManager.VERTICAL, dp2px(1), getResources().getColor(R.color.divide_gray_color)));
+        recyclerView.addItemDecoration(new RecycleViewDivider(myActivity, LinearLayoutManager.VERTICAL, dp2px(1), getResources().getColor(R.color.divide_gray_color)));
 
-        BaseQuickAdapter<ComJobsBean, BaseViewHolder> baseQuickAdapter = new BaseQuickAdapter<ComJobsBean, BaseViewHolder>(R.layout.item_dialog_list, mJobsList) {
+        BaseQuickAdapter<ComJobsBean, BaseViewHolder> baseQuickAdapter = new BaseQuickAdapter<ComJobsBean, BaseViewHolder>(R.layout.item_dialog_list, jobs) {
             @Override
             protected void convert(BaseViewHolder helper, ComJobsBean item) {
                 helper.setText(R.id.list_item, item.getJob_name());
 
             }
         };
-        mPopRecyclerView.setAdapter(baseQuickAdapter);
+        recyclerView.setAdapter(baseQuickAdapter);
 
         baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
