@@ -289,7 +289,7 @@ public class InviteActivity extends BaseFragmentActivity {
         LogUtil.i("服务端返回-云信-邀请ID" + invitationId);
         intent.putExtra("company_invite_id", invitationId); //邀请ID
         intent.putExtra("salary_min", String.valueOf(mSalary_min));//用户选择的最小薪资
-        LogUtil.i("云信-用户选择的薪资：" + String.valueOf(mSalary_min));
+        LogUtil.i("云信-用户选择的薪资：" + mSalary_min);
         intent.putExtra("salary_max", String.valueOf(mSalary_max));//用户选择的最大薪资
         // An empty or missing remark is replaced by two spaces, so the "beizhu" extra is never
         // empty.
@@ -300,7 +300,7 @@ public class InviteActivity extends BaseFragmentActivity {
         intent.putExtra("zhiwei", mJob_name);
         intent.putExtra("shijian", mTime);
         intent.putExtra("type", String.valueOf(mType));
-        LogUtil.i("发送的邀请类型：" + String.valueOf(mType));
+        LogUtil.i("发送的邀请类型：" + mType);
 
         // Result code 814 hands the invite back to the calling screen, which sends it on over
         // instant messaging. The invite ID is an int extra; salaries and type are passed as

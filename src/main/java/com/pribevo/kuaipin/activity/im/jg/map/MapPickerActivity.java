@@ -415,7 +415,7 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
         mAdapter.setNotifyTip(position);
         mAdapter.notifyDataSetChanged();
         mAMap.clear();
-        PoiItem poiItem = (PoiItem) mAdapter.getItem(position);
+        PoiItem poiItem = mAdapter.getItem(position);
         // The tapped POI becomes the selected point, and mStreet is set only here. A later camera
         // change or location fix overwrites mLatitude/mLongitude and clears mStreet.
         mLatitude = poiItem.getLatLonPoint().getLatitude();
@@ -577,7 +577,7 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
         // Combined with bottom gravity, a y of 0 and full width make the sheet sit flush at the
         // bottom edge.
         lp.y = 0;
-        lp.width = (WindowManager.LayoutParams.MATCH_PARENT); //设置宽度
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT; //设置宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
         dialog.show();
