@@ -96,7 +96,7 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
     private AMap mAMap;
     private double mLongitude; // 经度
     private double mLatitude; // 纬度
-    private LatLng mLoactionLatLng;
+    private LatLng mLocationLatLng;
     Conversation conv;
     private View mPopupView;
     private boolean mSendLocation;
@@ -246,9 +246,9 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
                             // The centre is no longer the tapped POI, so its street goes too.
                             mStreet = null;
                             LatLonPoint latlonPoint = new LatLonPoint(mLatitude, mLongitude);
-                            RegeocodeQuery latLng = new RegeocodeQuery(latlonPoint, 500,
+                            RegeocodeQuery query = new RegeocodeQuery(latlonPoint, 500,
                                     "autonavi");
-                            mGeocoderSearch.getFromLocationAsyn(latLng);
+                            mGeocoderSearch.getFromLocationAsyn(query);
                         }
 
                         @Override
@@ -340,15 +340,15 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
                 mLatitudeMe = location.getLatitude();
                 mLongitudeMe = location.getLongitude();
                 // A known own position is what lets the send menu item act.
-                mLoactionLatLng = new LatLng(mLatitude, mLongitude);
+                mLocationLatLng = new LatLng(mLatitude, mLongitude);
                 mStreet = null;
                 LogUtil.i(TAG + "定位位置成功：经度：" + mLatitude +
                         "纬度:" + mLongitude);
 
                 LatLonPoint latlonPoint = new LatLonPoint(mLatitude, mLongitude);
-                RegeocodeQuery latLng = new RegeocodeQuery(latlonPoint, 500,
+                RegeocodeQuery query = new RegeocodeQuery(latlonPoint, 500,
                         "autonavi");
-                mGeocoderSearch.getFromLocationAsyn(latLng);
+                mGeocoderSearch.getFromLocationAsyn(query);
             }
         });
 
@@ -367,7 +367,7 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
         }
 
         if (id == R.id.menu_send) {
-            if (mLoactionLatLng != null) {
+            if (mLocationLatLng != null) {
                 int leftOffset = mWidth / 4;
                 int topOffset = (int) (mHeight - mWidth * 1.1);
                 int rightOffset = mWidth - leftOffset;
