@@ -158,8 +158,9 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
         } else {
             conv = JMessageClient.getSingleConversation(targetId, targetAppKey);
         }
-        // Starts a one-shot device fix. It fills mLatitudeDh/mLongitudeDh, the navigation origin.
-        initDw();
+        // Starts a one-shot device fix. It fills mOriginLatitude/mOriginLongitude, the navigation
+        // origin.
+        initLocation();
     }
 
     @Override
@@ -196,11 +197,11 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
             relativeLayout.setLayoutParams(p);
             mTitleBar.setTitle("位置信息");
             // Without these extras the marker and camera fall back to 0,0.
-            mLatitudeT_Dh = getIntent().getDoubleExtra("latitude", 0);
-            mLongitudeT_Dh = getIntent().getDoubleExtra("longitude", 0);
+            mDestLatitude = getIntent().getDoubleExtra("latitude", 0);
+            mDestLongitude = getIntent().getDoubleExtra("longitude", 0);
 
-            LatLng latLng = new LatLng(mLatitudeT_Dh,
-                    mLongitudeT_Dh);
+            LatLng latLng = new LatLng(mDestLatitude,
+                    mDestLongitude);
             mLocDesc = getIntent().getStringExtra("locDesc");
             LogUtil.i("地址信息：" + mLocDesc);
 
@@ -265,15 +266,15 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
         }
     };
     // 当前位置经度
-    private double mLongitudeDh;
+    private double mOriginLongitude;
     // 当前位置纬度
-    private double mLatitudeDh;
+    private double mOriginLatitude;
     // 位置描述
     private String mLocDesc;
     // 目的地经度
-    private double mLongitudeT_Dh;
+    private double mDestLongitude;
     // 目的地纬度
-    private double mLatitudeT_Dh;
+    private double mDestLatitude;
 
     //声明AMapLocationClient类对象
     public AMapLocationClient mLocationClient = null;
@@ -286,11 +287,11 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
                 // defaults of 0.
                 if (amapLocation.getErrorCode() == 0) {
                     // 当前位置纬度
-                    mLatitudeDh = amapLocation.getLatitude();
+                    mOriginLatitude = amapLocation.getLatitude();
                     // 当前位置经度
-                    mLongitudeDh = amapLocation.getLongitude();
+                    mOriginLongitude = amapLocation.getLongitude();
                     amapLocation.getProvince(); //获取省份
-                    LogUtil.i("定位成功：latitude=" + mLatitudeDh + "---longitude=" + mLongitudeDh);
+                    LogUtil.i("定位成功：latitude=" + mOriginLatitude + "---longitude=" + mOriginLongitude);
 
 
                 }
@@ -535,8 +536,8 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
             @Override
             public void onClick(View view) {
                 if (MapUtil.isGdMapInstalled()) {
-                    MapUtil.openGaoDeNavi(myActivity, mLatitudeDh, mLongitudeDh, "",
-                            mLatitudeT_Dh, mLongitudeT_Dh, mLocDesc);
+                    MapUtil.openGaoDeNavi(myActivity, mOriginLatitude, mOriginLongitude, "",
+                            mDestLatitude, mDestLongitude, mLocDesc);
                     // The sheet is dismissed only when the chosen app is installed. Otherwise it
                     // stays open after the toast.
                     dialog.dismiss();
@@ -550,8 +551,8 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
             @Override
             public void onClick(View view) {
                 if (MapUtil.isBaiduMapInstalled()) {
-                    MapUtil.openBaiDuNavi(myActivity, mLatitudeDh, mLongitudeDh, "",
-                            mLatitudeT_Dh, mLongitudeT_Dh, mLocDesc);
+                    MapUtil.openBaiDuNavi(myActivity, mOriginLatitude, mOriginLongitude, "",
+                            mDestLatitude, mDestLongitude, mLocDesc);
                     dialog.dismiss();
                 } else {
                     toastShow("尚未安装百度地图");
@@ -583,7 +584,7 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
         dialog.show();
     }
 
-    private void initDw() {
+    private void initLocation() {
         //初始化定位
         mLocationOption = new AMapLocationClientOption();
         mLocationClient = new AMapLocationClient(getApplicationContext());
