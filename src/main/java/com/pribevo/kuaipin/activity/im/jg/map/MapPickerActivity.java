@@ -172,7 +172,7 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
     private void setClick(View v) {
         switch (v.getId()) {
             case R.id.to_daohang:
-                show();
+                showNaviDialog();
                 break;
         }
     }
@@ -525,14 +525,14 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
      * Builds a new bottom sheet on every tap. The origin is the one-shot fix, so it is 0,0 if that
      * fix has not arrived or failed. The destination is the point passed in through the intent.
      */
-    public void show() {
+    public void showNaviDialog() {
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.chat_daohang_layout, null);
-        TextView goldMap = (TextView) inflate.findViewById(R.id.daohang_gd);
-        TextView bigMap = (TextView) inflate.findViewById(R.id.daohang_bd);
-        TextView clear = (TextView) inflate.findViewById(R.id.daohang_clear);
+        View sheet = LayoutInflater.from(this).inflate(R.layout.chat_daohang_layout, null);
+        TextView gaodeMap = (TextView) sheet.findViewById(R.id.daohang_gd);
+        TextView baiduMap = (TextView) sheet.findViewById(R.id.daohang_bd);
+        TextView clear = (TextView) sheet.findViewById(R.id.daohang_clear);
 
-        goldMap.setOnClickListener(new View.OnClickListener() {
+        gaodeMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (MapUtil.isGdMapInstalled()) {
@@ -547,7 +547,7 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
             }
         });
 
-        bigMap.setOnClickListener(new View.OnClickListener() {
+        baiduMap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (MapUtil.isBaiduMapInstalled()) {
@@ -567,7 +567,7 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
             }
         });
 
-        dialog.setContentView(inflate);
+        dialog.setContentView(sheet);
         Window dialogWindow = dialog.getWindow();
         // With no window the dialog is never shown.
         if (dialogWindow == null) {
