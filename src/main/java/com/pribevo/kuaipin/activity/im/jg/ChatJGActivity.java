@@ -726,7 +726,7 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.btn_voice_or_text:
-                        ekBar.setVideoText();
+                        ekBar.toggleVoiceText();
                         // The current mConv and adapter are handed over on every toggle, because
                         // both can be created after login finishes.
                         ekBar.getBtnVoice().initConv(mConv, mChatAdapter, mChatView);

@@ -98,7 +98,7 @@ public class XhsEmoticonsKeyBoard extends LinearLayout implements View.OnClickLi
         int id = v.getId();
         if (id == R.id.btn_face) {
             if (mVoiceMode) {
-                setVideoText();
+                toggleVoiceText();
             }
             hideSoftKeyboard();
             mLyKvml.toggleFuncView(FUNC_TYPE_EMOTICON);
@@ -124,7 +124,7 @@ public class XhsEmoticonsKeyBoard extends LinearLayout implements View.OnClickLi
     /**
      * Switches between typing and hold-to-talk.
      */
-    public void setVideoText() {
+    public void toggleVoiceText() {
         mVoiceMode = !mVoiceMode;
         if (mVoiceMode) {
             mLyKvml.hideAllFuncView();
