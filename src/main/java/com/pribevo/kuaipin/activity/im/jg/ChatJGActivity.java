@@ -932,10 +932,10 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
     @Override
     protected void onResume() {
         String targetAppKey = getIntent().getStringExtra(TARGET_APP_KEY);
-        if (mChatAdapter != null && JGApplication.ids != null && JGApplication.ids.size() > 0) {
-            for (Message id : JGApplication.ids) {
-                // Removes from the list the messages collected in JGApplication.ids.
-                mChatAdapter.removeMessage(id);
+        if (mChatAdapter != null && JGApplication.removedMessages != null && JGApplication.removedMessages.size() > 0) {
+            for (Message message : JGApplication.removedMessages) {
+                // Removes from the list the messages collected in JGApplication.removedMessages.
+                mChatAdapter.removeMessage(message);
             }
         }
         if (mChatAdapter != null) {

@@ -10,5 +10,5 @@ import cn.jpush.im.android.api.model.Message;
  */
 public class JGApplication {
     /** Messages removed elsewhere that the chat screen takes out of its list when it resumes. */
-    public static List<Message> ids = new ArrayList<>();
+    public static List<Message> removedMessages = new ArrayList<>();
 }
