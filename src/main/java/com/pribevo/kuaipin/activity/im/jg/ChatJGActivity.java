@@ -1403,13 +1403,12 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
 
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
-                    // location[0] is the screen x and location[1] the screen y. The names here are
-                    // the other way round, so the tip anchors at the horizontal centre and the
-                    // bottom edge of the bubble.
-                    float x = location[1];
-                    float y = location[0];
-                    new TipView.Builder(ChatJGActivity.this, mChatView, (int) y + view.getWidth() / 2,
-                            (int) x + view.getHeight())
+                    // location[0] is the bubble's screen x and location[1] its screen y; the tip
+                    // anchors at the bubble's horizontal centre and bottom edge.
+                    float top = location[1];
+                    float left = location[0];
+                    new TipView.Builder(ChatJGActivity.this, mChatView, (int) left + view.getWidth() / 2,
+                            (int) top + view.getHeight())
                             .addItem(new TipItem("复制"))
                             .setOnItemClickListener(new TipView.OnItemClickListener() {
                                 @Override
@@ -1445,10 +1444,10 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
 
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
-                    float x = location[1];
-                    float y = location[0];
-                    new TipView.Builder(ChatJGActivity.this, mChatView, (int) y + view.getWidth() / 2,
-                            (int) x + view.getHeight())
+                    float top = location[1];
+                    float left = location[0];
+                    new TipView.Builder(ChatJGActivity.this, mChatView, (int) left + view.getWidth() / 2,
+                            (int) top + view.getHeight())
                             .addItem(new TipItem("复制"))
                             .setOnItemClickListener(new TipView.OnItemClickListener() {
                                 @Override
@@ -1484,10 +1483,10 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                 if (msg.getDirect() == MessageDirect.receive) {
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
-                    float x = location[1];
-                    float y = location[0];
-                    new TipView.Builder(ChatJGActivity.this, mChatView, (int) y + view.getWidth() / 2,
-                            (int) x + view.getHeight())
+                    float top = location[1];
+                    float left = location[0];
+                    new TipView.Builder(ChatJGActivity.this, mChatView, (int) left + view.getWidth() / 2,
+                            (int) top + view.getHeight())
                             .addItem(new TipItem("转发"))
                             .addItem(new TipItem("删除"))
                             .setOnItemClickListener(new TipView.OnItemClickListener() {
