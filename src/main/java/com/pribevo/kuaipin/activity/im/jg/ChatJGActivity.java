@@ -501,14 +501,14 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
     }
 
     //消息处理
-    private String isNotMsg() {
+    private String sendBlockedNotice() {
         // Returns null when sending is allowed, otherwise the text to toast. Until getChatInfo has
         // loaded mChatInfoBean it is always null, so sending is not blocked.
         String notMsg = null;
         if (mChatInfoBean != null) {
             if (isBlack()) {
                 //判断是否在黑名单
-                if (isMeOrThat()) {
+                if (isBlockedByTarget()) {
                     //是不是你在黑名单
                     notMsg = "您的消息已被对方拒收";
                 } else {
@@ -523,7 +523,7 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
     //是否在黑名单中
     private boolean isBlack() {
         // Status 2 on either side counts as blocked. The side that set it decides the wording in
-        // isNotMsg.
+        // sendBlockedNotice.
         if (mCompany_status == 2 || mPersonal_status == 2) {
             return true;
         }
@@ -531,7 +531,7 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
     }
 
     //是你在黑名单中
-    private boolean isMeOrThat() {
+    private boolean isBlockedByTarget() {
         // The other party's status field is checked here. The company side (identity 1) looks at
         // mPersonal_status and the seeker side at mCompany_status. blackStatus writes the opposite
         // field, which is always the user's own side.
@@ -693,8 +693,8 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                 scrollToBottom();
                 // Empty text is ignored. A blocked chat shows the reason and keeps the typed text.
                 if (s.equals("")) return;
-                if (isNotMsg() != null) {
-                    toastShow(isNotMsg());
+                if (sendBlockedNotice() != null) {
+                    toastShow(sendBlockedNotice());
                 } else {
                     TextContent content = new TextContent(s);
                     // If the conversation is not ready yet, this tap only retries initJGChat. The
@@ -1086,8 +1086,8 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
             return;
         }
         // A blocked chat drops every result, including quick replies and locations.
-        if (isNotMsg() != null) {
-            toastShow(isNotMsg());
+        if (sendBlockedNotice() != null) {
+            toastShow(sendBlockedNotice());
             return;
         }
         switch (requestCode) {
@@ -1186,8 +1186,8 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                 scrollToBottom();
                 String s = msg;
                 if (s.equals("")) return;
-                if (isNotMsg() != null) {
-                    toastShow(isNotMsg());
+                if (sendBlockedNotice() != null) {
+                    toastShow(sendBlockedNotice());
                 } else {
                     TextContent content = new TextContent(s);
                     if (mConv == null) {
@@ -1309,7 +1309,7 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
         // status. When nobody is blocked, no call is made and the image keeps its layout default
         // with no tag.
         if (isBlack()) {
-            if (!isMeOrThat()) {
+            if (!isBlockedByTarget()) {
                 //黑名单
                 blackStatus(true);
             } else {
@@ -1321,11 +1321,11 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
         setPersonal(ImUtils.isTop(String.valueOf(mTargetId)));
     }
 
-    private void blackStatus(boolean v) {
+    private void blackStatus(boolean blocked) {
         // true blocks: it adds mJGTargetId to the JMessage blacklist and tags the image true.
         // false does the reverse. The SDK results are only logged, so local state changes even if
         // that call fails.
-        if (v) {
+        if (blocked) {
             mBlack_im_img.setImageResource(R.drawable.im_top);
             mBlack_im_img.setTag(true);
             List<String> blackList = new ArrayList<>();
@@ -1352,13 +1352,13 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
         // mPersonal_status for the seeker side. The values are 2 for blocked and 1 for not
         // blocked.
         if (UserManager.getUserIdentity() == 1) {
-            if (v) {
+            if (blocked) {
                 mCompany_status = 2;
             } else {
                 mCompany_status = 1;
             }
         } else {
-            if (v) {
+            if (blocked) {
                 mPersonal_status = 2;
             } else {
                 mPersonal_status = 1;
