@@ -1318,7 +1318,7 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
         }
 
         // The pinned state is stored locally, keyed by the target id as a string.
-        setPersonal(ImUtils.isTop(String.valueOf(mTargetId)));
+        setPinned(ImUtils.isTop(String.valueOf(mTargetId)));
     }
 
     private void blackStatus(boolean blocked) {
@@ -1366,8 +1366,8 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
         }
     }
 
-    private void setPersonal(boolean v) {
-        if (v) {
+    private void setPinned(boolean pinned) {
+        if (pinned) {
             ImUtils.setTop(String.valueOf(mTargetId));
             mIm_top_img.setImageResource(R.drawable.im_top);
             mIm_top_img.setTag(true);
@@ -1624,12 +1624,12 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
             @Override
             public void onSuccess(Object newsBean) {
                 toastShow("操作成功");
-                // Reads the tag that setPersonal sets in initBottomMenu. The menu has to have been
+                // Reads the tag that setPinned sets in initBottomMenu. The menu has to have been
                 // shown first, which is the only way this is reached from top_im_layout.
                 if ((boolean) (mIm_top_img.getTag())) {
-                    setPersonal(false);
+                    setPinned(false);
                 } else {
-                    setPersonal(true);
+                    setPinned(true);
                 }
             }
 
