@@ -611,9 +611,9 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                     return;
                 }
                 if (UserManager.getUserIdentity() == 1) {
-                    reportchat(mChatInfoBean, false);
+                    reportChat(mChatInfoBean, false);
                 } else {
-                    reportchat(mChatInfoBean, true);
+                    reportChat(mChatInfoBean, true);
                 }
                 break;
             case R.id.chat_user_au:
@@ -630,7 +630,7 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                 animFinish();
                 break;
             case R.id.jmui_right_btn:
-                show();
+                showMenu();
                 break;
             default:
                 break;
@@ -638,13 +638,13 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
     }
 
     /**
-     * boo true is the seeker reporting the company (CardBean, type 0). false is the company
+     * bySeeker true is the seeker reporting the company (CardBean, type 0). false is the company
      * reporting the resume (ComCardBean, type 1). mChatInfoBean must be loaded.
      */
-    private void reportchat(ChatInfoBean info, boolean boo) {
+    private void reportChat(ChatInfoBean info, boolean bySeeker) {
         dialog.dismiss();
         mFragmentView = new ReportDialogFragmentView();
-        if (boo) {
+        if (bySeeker) {
             CardBean bean = new CardBean();
             bean.setJob_name("聊天对象");
             bean.setTitle(info.getInfo().getTitle());
@@ -835,7 +835,7 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                 // text at the cursor.
                 if (actionType == Constants.EMOTICON_CLICK_BIGIMAGE) {
                     if (o instanceof EmoticonEntity) {
-                        OnSendImage(((EmoticonEntity) o).getIconUri());
+                        sendImage(((EmoticonEntity) o).getIconUri());
                     }
                 } else {
                     String content = null;
@@ -1233,7 +1233,7 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
         }
     }
 
-    private void OnSendImage(String path) {
+    private void sendImage(String path) {
         String image = path.substring(7);
         ImageContent.createImageContentAsync(new File(image), new ImageContent.CreateImageContentCallback() {
             @Override
@@ -1254,7 +1254,7 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
      * Bottom sheet menu. Its layout depends on identity, and the company layout adds the
      * auto-reply and quick-reply entries.
      */
-    public void show() {
+    public void showMenu() {
         View v = null;
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
 
@@ -1705,13 +1705,13 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
      * Does nothing until mChatInfoBean has loaded, because the seeker's head and username are
      * read from it.
      */
-    private void invite(int isVideo) {
+    private void invite(int type) {
         if (mChatInfoBean == null) {
             return;
         }
         Intent intent = new Intent(myActivity, InviteActivity.class);
         intent.putExtra("seeker_id", mTargetId);
-        intent.putExtra("type", isVideo);
+        intent.putExtra("type", type);
         intent.putExtra("head", mChatInfoBean.getInfo().getR_head());
         intent.putExtra("user_name", mChatInfoBean.getInfo().getUsername());
         animStartActivityForResult(intent, 814);
