@@ -777,9 +777,9 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
             @Override
             public void run() {
                 if (message.getTargetType() == ConversationType.single) {
-                    UserInfo myInfo = (UserInfo) message.getTargetInfo();
-                    String targetId = myInfo.getUserName();
-                    String appKey = myInfo.getAppKey();
+                    UserInfo targetInfo = (UserInfo) message.getTargetInfo();
+                    String targetId = targetInfo.getUserName();
+                    String appKey = targetInfo.getAppKey();
 
                     // Only messages from the open single conversation are shown, matched on both
                     // username and app key. While either side is blocked, incoming messages are
@@ -1281,8 +1281,8 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
     }
 
     private void initBottomMenu(View v) {
-        RelativeLayout chat_refuse = (RelativeLayout) v.findViewById(R.id.top_im_layout);
-        chat_refuse.setOnClickListener(this);
+        RelativeLayout top_im_layout = (RelativeLayout) v.findViewById(R.id.top_im_layout);
+        top_im_layout.setOnClickListener(this);
         RelativeLayout black_im_layout = (RelativeLayout) v.findViewById(R.id.black_im_layout);
         black_im_layout.setOnClickListener(this);
         TextView chat_user_info = (TextView) v.findViewById(R.id.chat_user_info);
