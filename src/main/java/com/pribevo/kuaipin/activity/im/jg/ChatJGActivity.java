@@ -389,13 +389,13 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
         extras.put("title", bean.getJob().getTitle());
         extras.put("scale", bean.getJob().getScale());
         extras.put("company_id", String.valueOf(bean.getJob().getCompany_id()));
-        CustomContent f = new CustomContent();
-        f.setExtras(extras);
-        f.setAllValues(extras);
-        final Message m = mConv.createSendMessage(f);
+        CustomContent content = new CustomContent();
+        content.setExtras(extras);
+        content.setAllValues(extras);
+        final Message message = mConv.createSendMessage(content);
         MessageSendingOptions option = new MessageSendingOptions();
         option.setNeedReadReceipt(false);//不需要已读回执
-        JMessageClient.sendMessage(m, option);//发送已经存在本地的消息
+        JMessageClient.sendMessage(message, option);//发送已经存在本地的消息
     }
 
     private void createChatByUser(int company_id) {
@@ -688,26 +688,26 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
         ekBar.getBtnSend().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = ekBar.getEtChat().getText().toString();
+                String text = ekBar.getEtChat().getText().toString();
 
                 scrollToBottom();
                 // Empty text is ignored. A blocked chat shows the reason and keeps the typed text.
-                if (s.equals("")) return;
+                if (text.equals("")) return;
                 if (sendBlockedNotice() != null) {
                     toastShow(sendBlockedNotice());
                 } else {
-                    TextContent content = new TextContent(s);
+                    TextContent content = new TextContent(text);
                     // If the conversation is not ready yet, this tap only retries initJGChat. The
                     // text stays in the box and nothing is sent.
                     if (mConv == null) {
                         initJGChat();
                         return;
                     }
-                    final Message m = mConv.createSendMessage(content);
+                    final Message message = mConv.createSendMessage(content);
 
                     MessageSendingOptions option = new MessageSendingOptions();
                     option.setNeedReadReceipt(false);//不需要已读回执
-                    JMessageClient.sendMessage(m, option);//发送已经存在本地的消息
+                    JMessageClient.sendMessage(message, option);//发送已经存在本地的消息
 
                     // Only the seeker side asks the server for the company's auto reply after each
                     // message.
@@ -716,7 +716,7 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                     }
                     // The sent message is added locally right away and the input is cleared only
                     // after a send.
-                    mChatAdapter.addMsgFromReceiptToList(m);
+                    mChatAdapter.addMsgFromReceiptToList(message);
                     ekBar.getEtChat().setText("");
                 }
             }
@@ -1160,14 +1160,14 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                 extras.put("address",UserManager.getAddress());
                 extras.put("title",UserManager.getComName());
                 LogUtil.i("极光-邀请"+mConv);
-                CustomContent f = new CustomContent();
-                f.setExtras(extras);
-                f.setAllValues(extras);
-                final Message m = mConv.createSendMessage(f);
+                CustomContent inviteContent = new CustomContent();
+                inviteContent.setExtras(extras);
+                inviteContent.setAllValues(extras);
+                final Message inviteMessage = mConv.createSendMessage(inviteContent);
                 MessageSendingOptions option = new MessageSendingOptions();
                 option.setNeedReadReceipt(false);//不需要已读回执
-                JMessageClient.sendMessage(m, option);//发送已经存在本地的消息
-                mChatAdapter.addYqMsg(m);
+                JMessageClient.sendMessage(inviteMessage, option);//发送已经存在本地的消息
+                mChatAdapter.addYqMsg(inviteMessage);
                 break;
             // Request 821 is FastChatActivity, started from the menu. The chosen text is sent like
             // a typed message, but without the auto reply.
@@ -1196,9 +1196,9 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                     }
                     final Message textMessage = mConv.createSendMessage(content);
 
-                    MessageSendingOptions option1 = new MessageSendingOptions();
-                    option1.setNeedReadReceipt(false);//不需要已读回执
-                    JMessageClient.sendMessage(textMessage, option1);//发送已经存在本地的消息
+                    MessageSendingOptions textOption = new MessageSendingOptions();
+                    textOption.setNeedReadReceipt(false);//不需要已读回执
+                    JMessageClient.sendMessage(textMessage, textOption);//发送已经存在本地的消息
                     mChatAdapter.addMsgFromReceiptToList(textMessage);
                     ekBar.getEtChat().setText("");
                 }
@@ -1721,20 +1721,20 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
         if (mChatAdapter != null) {
             mChatAdapter.setOnInviteCall(new ChattingListAdapter.OnInviteCall() {
                 @Override
-                public void onSuccess(boolean isAn, Map<String, String> map) {
+                public void onSuccess(boolean accepted, Map<String, String> map) {
                     LogUtil.i("准备发出回执的参数：" + map.toString());
-                    Map<String, String> extrasFace = new HashMap<String, String>();
+                    Map<String, String> extras = new HashMap<String, String>();
                     // Answer to a received invitation: isYes is "1" to accept and "0" to decline.
                     // The map's "type" goes out as call_type.
-                    if (isAn) {
-                        extrasFace.put("isYes", "1");
+                    if (accepted) {
+                        extras.put("isYes", "1");
                     } else {
-                        extrasFace.put("isYes", "0");
+                        extras.put("isYes", "0");
                     }
 
-                    extrasFace.put("company_invite_id", map.get("company_invite_id"));
-                    extrasFace.put("job_name", map.get("job_name"));
-                    extrasFace.put("call_type", map.get("type"));
+                    extras.put("company_invite_id", map.get("company_invite_id"));
+                    extras.put("job_name", map.get("job_name"));
+                    extras.put("call_type", map.get("type"));
                     String userName = "---";
                     // If reading the user's own profile throws, the nickname falls back to "---".
                     try {
@@ -1742,19 +1742,19 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                     }catch (Exception e){
 
                     }
-                    extrasFace.put("user_name", userName);
-                    extrasFace.put("job_time", map.get("time"));
-                    CustomContent mFaceCustomContent = new CustomContent();
-                    mFaceCustomContent.setExtras(extrasFace);
-                    mFaceCustomContent.setAllValues(extrasFace);
-                    final Message mFaceMessage = mConv.createSendMessage(mFaceCustomContent);
-                    LogUtil.i("发出的回执信息："+mFaceMessage.toJson());
-                    MessageSendingOptions mFaceOption = new MessageSendingOptions();
-                    mFaceOption.setNeedReadReceipt(false);//不需要已读回执
-                    JMessageClient.sendMessage(mFaceMessage, mFaceOption);//发送已经存在本地的消息
+                    extras.put("user_name", userName);
+                    extras.put("job_time", map.get("time"));
+                    CustomContent content = new CustomContent();
+                    content.setExtras(extras);
+                    content.setAllValues(extras);
+                    final Message message = mConv.createSendMessage(content);
+                    LogUtil.i("发出的回执信息："+message.toJson());
+                    MessageSendingOptions option = new MessageSendingOptions();
+                    option.setNeedReadReceipt(false);//不需要已读回执
+                    JMessageClient.sendMessage(message, option);//发送已经存在本地的消息
                     LogUtil.i("回执444");
                     // The reply is added locally at once, like the invitation it answers.
-                    mChatAdapter.addYqMsg(mFaceMessage);
+                    mChatAdapter.addYqMsg(message);
                     LogUtil.i("回执555");
                 }
             });
