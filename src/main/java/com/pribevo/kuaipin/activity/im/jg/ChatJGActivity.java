@@ -1184,12 +1184,11 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                     LogUtil.i("快捷回复回调:" + msg);
                 }
                 scrollToBottom();
-                String s = msg;
-                if (s.equals("")) return;
+                if (msg.equals("")) return;
                 if (sendBlockedNotice() != null) {
                     toastShow(sendBlockedNotice());
                 } else {
-                    TextContent content = new TextContent(s);
+                    TextContent content = new TextContent(msg);
                     if (mConv == null) {
                         initJGChat();
                         return;
