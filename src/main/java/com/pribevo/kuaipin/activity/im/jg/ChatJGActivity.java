@@ -170,9 +170,9 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
     public void reqData() {
         JMessageClient.login(UserManager.getUserJGID(0), UserManager.getUserJgPassword(), new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
-                LogUtil.i("聊天对象初始化-极光登录：i=" + i + "s=" + s);
-                if (i == 801004) {
+            public void gotResult(int responseCode, String responseMessage) {
+                LogUtil.i("聊天对象初始化-极光登录：i=" + responseCode + "s=" + responseMessage);
+                if (responseCode == 801004) {
                     toastShow("聊天服务器初始化失败，请重新尝试");
                     animFinish();
                 }
@@ -554,8 +554,8 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
             public void onSuccess(Object json) {
                 JMessageClient.updateUserAvatar(new File(json.toString()), new BasicCallback() {
                     @Override
-                    public void gotResult(int i, String s) {
-                        LogUtil.i("头像更新到极光成功" + s);
+                    public void gotResult(int responseCode, String responseMessage) {
+                        LogUtil.i("头像更新到极光成功" + responseMessage);
                     }
                 });
             }
@@ -1099,8 +1099,8 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                     // original file.
                     ImageContent.createImageContentAsync(media.isCompressed() ? BitmapFactory.decodeFile(media.getCompressPath()) : BitmapFactory.decodeFile(media.getPath()), new ImageContent.CreateImageContentCallback() {
                         @Override
-                        public void gotResult(int i, String s, ImageContent imageContent) {
-                            if (i == 0) {
+                        public void gotResult(int responseCode, String responseMessage, ImageContent imageContent) {
+                            if (responseCode == 0) {
                                 final Message message = mConv.createSendMessage(imageContent);
                                 // The image message is only created here. handleSendMsg passes its
                                 // id to the adapter, which does the sending.
@@ -1119,8 +1119,8 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
                         loadingShow();
                         ImageContent.createImageContentAsync(media.isCompressed() ? BitmapFactory.decodeFile(media.getCompressPath()) : BitmapFactory.decodeFile(media.getPath()), new ImageContent.CreateImageContentCallback() {
                             @Override
-                            public void gotResult(int i, String s, ImageContent imageContent) {
-                                if (i == 0) {
+                            public void gotResult(int responseCode, String responseMessage, ImageContent imageContent) {
+                                if (responseCode == 0) {
                                     final Message message = mConv.createSendMessage(imageContent);
                                     loadingClose();
                                     handleSendMsg(message.getId());
@@ -1331,8 +1331,8 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
             blackList.add(mJGTargetId);
             JMessageClient.addUsersToBlacklist(blackList, new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    LogUtil.i("用户加入黑名单成功i=" + i + "---s=" + s);
+                public void gotResult(int responseCode, String responseMessage) {
+                    LogUtil.i("用户加入黑名单成功i=" + responseCode + "---s=" + responseMessage);
                 }
             });
         } else {
@@ -1342,8 +1342,8 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
             blackList.add(mJGTargetId);
             JMessageClient.delUsersFromBlacklist(blackList, new BasicCallback() {
                 @Override
-                public void gotResult(int i, String s) {
-                    LogUtil.i("用户移除黑名单成功i=" + i + "---s=" + s);
+                public void gotResult(int responseCode, String responseMessage) {
+                    LogUtil.i("用户移除黑名单成功i=" + responseCode + "---s=" + responseMessage);
                 }
             });
         }
