@@ -823,26 +823,26 @@ public class ChatJGActivity extends BaseFragmentActivity implements FuncLayout.O
     EmoticonClickListener emoticonClickListener = new EmoticonClickListener() {
 
         @Override
-        public void onEmoticonClick(Object o, int actionType, boolean isDelBtn) {
+        public void onEmoticonClick(Object emoticon, int actionType, boolean isDelBtn) {
 
             if (isDelBtn) {
                 SimpleCommonUtils.delClick(ekBar.getEtChat());
             } else {
-                if (o == null) {
+                if (emoticon == null) {
                     return;
                 }
                 // Big-image emoticons are sent as image messages. Other emoticons are inserted as
                 // text at the cursor.
                 if (actionType == Constants.EMOTICON_CLICK_BIGIMAGE) {
-                    if (o instanceof EmoticonEntity) {
-                        sendImage(((EmoticonEntity) o).getIconUri());
+                    if (emoticon instanceof EmoticonEntity) {
+                        sendImage(((EmoticonEntity) emoticon).getIconUri());
                     }
                 } else {
                     String content = null;
-                    if (o instanceof EmojiBean) {
-                        content = ((EmojiBean) o).emoji;
-                    } else if (o instanceof EmoticonEntity) {
-                        content = ((EmoticonEntity) o).getContent();
+                    if (emoticon instanceof EmojiBean) {
+                        content = ((EmojiBean) emoticon).emoji;
+                    } else if (emoticon instanceof EmoticonEntity) {
+                        content = ((EmoticonEntity) emoticon).getContent();
                     }
 
                     if (TextUtils.isEmpty(content)) {

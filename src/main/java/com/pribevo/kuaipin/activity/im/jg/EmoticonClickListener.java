@@ -5,5 +5,5 @@ package com.pribevo.kuaipin.activity.im.jg;
  * action type from Constants, and whether it was the delete key (then the emoticon is null).
  */
 public interface EmoticonClickListener {
-    void onEmoticonClick(Object o, int actionType, boolean isDelBtn);
+    void onEmoticonClick(Object emoticon, int actionType, boolean isDelBtn);
 }
