@@ -44,12 +44,12 @@ import org.xutils.view.annotation.ViewInject;
     }
 
     @Override public void initView() {
-        LinearLayoutManager mlinearLayoutManager = new LinearLayoutManager(myActivity);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(myActivity);
         // Reverse layout with stack-from-end draws index 0 at the bottom and anchors the list to
         // the bottom edge.
-        mlinearLayoutManager.setStackFromEnd(true);
-        mlinearLayoutManager.setReverseLayout(true);
-        msg_list.setLayoutManager(mlinearLayoutManager);
+        layoutManager.setStackFromEnd(true);
+        layoutManager.setReverseLayout(true);
+        msg_list.setLayoutManager(layoutManager);
         mMsgBeanList = new ArrayList<>();
         system_swipe_chat.setOnRefreshListener(this);
         mSystemMsgListAdapter = new SystemMsgListAdapter(mMsgBeanList);
@@ -114,9 +114,9 @@ import org.xutils.view.annotation.ViewInject;
         });
     }
 
-    private void initMsgList(List<MsgBean> bl) {
+    private void initMsgList(List<MsgBean> msgs) {
         // Each successful page is appended after the ones already loaded.
-        if (mMsgBeanList != null) mMsgBeanList.addAll(bl);
+        if (mMsgBeanList != null) mMsgBeanList.addAll(msgs);
         mSystemMsgListAdapter.notifyDataSetChanged();
     }
 
