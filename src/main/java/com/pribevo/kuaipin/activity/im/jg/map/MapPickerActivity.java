@@ -413,7 +413,7 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Moves the check icon to the tapped row.
-        mAdapter.setNotifyTip(position);
+        mAdapter.setCheckedPosition(position);
         mAdapter.notifyDataSetChanged();
         mAMap.clear();
         PoiItem poiItem = mAdapter.getItem(position);
@@ -514,7 +514,7 @@ public class MapPickerActivity extends BaseFragmentActivity implements AdapterVi
         ArrayList<PoiItem> pois = result.getPois();
         mInfoList.clear();
         mInfoList.addAll(pois);
-        mAdapter.setNotifyTip(0);
+        mAdapter.setCheckedPosition(0);
         mAdapter.notifyDataSetChanged();
         loading.setVisibility(View.GONE);
     }

@@ -33,7 +33,7 @@ public class MapPickerAdapter extends BaseAdapter {
 	 * Index of the row showing the check icon. It starts at 0, so the first row is marked until
 	 * changed.
 	 */
-	private int notifyTip;
+	private int checkedPosition;
 
 	static class MyViewHolder {
 		TextView titleView;
@@ -43,19 +43,19 @@ public class MapPickerAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * lis must be non-null because its size is read at once. The adapter keeps the caller's list,
+	 * pois must be non-null because its size is read at once. The adapter keeps the caller's list,
 	 * so the caller's changes show after notifyDataSetChanged.
 	 */
-	public MapPickerAdapter(final Context context, List<PoiItem> lis) {
-		this.resultList = lis;
-		LogUtil.i("位置信息适配器传入的数据数量：" + lis.size());
+	public MapPickerAdapter(final Context context, List<PoiItem> pois) {
+		this.resultList = pois;
+		LogUtil.i("位置信息适配器传入的数据数量：" + pois.size());
 		mInflater = LayoutInflater.from(context);
 		this.context = context;
-		this.notifyTip = 0;
+		this.checkedPosition = 0;
 	}
 
-	public void setNotifyTip(int tip) {
-		this.notifyTip = tip;
+	public void setCheckedPosition(int position) {
+		this.checkedPosition = position;
 	}
 
 	public int getCount() {
@@ -94,7 +94,7 @@ public class MapPickerAdapter extends BaseAdapter {
 		holder.subtitleView.setText(resultList.get(position).getSnippet());
 
 		// Both branches set visibility, so a recycled row never keeps a stale icon.
-		if (notifyTip == position) {
+		if (checkedPosition == position) {
 			holder.iconView.setVisibility(View.VISIBLE);
 		} else {
 			holder.iconView.setVisibility(View.GONE);
