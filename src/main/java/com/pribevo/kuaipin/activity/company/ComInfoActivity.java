@@ -280,16 +280,16 @@ public class ComInfoActivity extends BaseFragmentActivity {
         String chat_wish = comInfoBen.getChat_wish();
         if (chat_wish != null && chat_wish.length() >= 1) {
             // Only the first character of the score is read, and it must be a digit or
-            // Double.valueOf throws. For example, "8" gives t = 0.8 and 4 lit stars, and "9" gives
-            // 4.5, which truncates to 4.
-            String o = chat_wish.substring(0, 1);// 截取 0-1位置文转成double
-            double t = Double.valueOf(o) / 10d;
-            int st = (int) (5d * t);
-            LogUtil.i("评分：" + o + "--计算后t=" + t+"--st="+st);
+            // Double.valueOf throws. For example, "8" gives rating = 0.8 and 4 lit stars, and "9"
+            // gives 4.5, which truncates to 4.
+            String digit = chat_wish.substring(0, 1);// 截取 0-1位置文转成double
+            double rating = Double.valueOf(digit) / 10d;
+            int stars = (int) (5d * rating);
+            LogUtil.i("评分：" + digit + "--计算后t=" + rating+"--st="+stars);
             com_chat_wish.removeAllViews();
-            for (int i2 = 0; i2 < 5; i2++) {
+            for (int i = 0; i < 5; i++) {
                 ImageView imageView = new ImageView(myActivity);
-                if (i2 < st) {
+                if (i < stars) {
                     imageView.setImageResource(R.drawable.rating_on);
                 } else {
                     imageView.setImageResource(R.drawable.rating_off);
@@ -303,14 +303,14 @@ public class ComInfoActivity extends BaseFragmentActivity {
         if (processing_speed != null && processing_speed.length() >= 1) {
             // This uses the same scale as the chat wish above: the first digit divided by 10 and
             // then multiplied by 5, with the fraction dropped. For example, "6" gives 3 stars.
-            String o = processing_speed.substring(0, 1);// 截取 0-1位置文转成double
-            double t = Double.valueOf(o) / 10d;
-            int st = (int) (5d * t);
-            LogUtil.i("评分：" + o + "--计算后t=" + t+"--st="+st);
+            String digit = processing_speed.substring(0, 1);// 截取 0-1位置文转成double
+            double rating = Double.valueOf(digit) / 10d;
+            int stars = (int) (5d * rating);
+            LogUtil.i("评分：" + digit + "--计算后t=" + rating+"--st="+stars);
             com_processing_speed.removeAllViews();
-            for (int i2 = 0; i2 < 5; i2++) {
+            for (int i = 0; i < 5; i++) {
                 ImageView imageView = new ImageView(myActivity);
-                if (i2 < st) {
+                if (i < stars) {
                     imageView.setImageResource(R.drawable.rating_on);
                 } else {
                     imageView.setImageResource(R.drawable.rating_off);
@@ -335,13 +335,13 @@ public class ComInfoActivity extends BaseFragmentActivity {
     }
 
     /**
-     * This returns a square of s dp with 5 dp of margin on each side. For example, getParams(8)
-     * gives 8 dp dots that take 18 dp each, and getParams(18) gives 28 dp per star.
+     * This returns a square of sizeDp dp with 5 dp of margin on each side. For example,
+     * getParams(8) gives 8 dp dots that take 18 dp each, and getParams(18) gives 28 dp per star.
      */
-    private LinearLayout.LayoutParams getParams(int s) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(s), DensityUtil.dip2px(s));
-        params.height = DensityUtil.dip2px(s);
-        params.width = DensityUtil.dip2px(s);// 设置圆点的大小
+    private LinearLayout.LayoutParams getParams(int sizeDp) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dip2px(sizeDp), DensityUtil.dip2px(sizeDp));
+        params.height = DensityUtil.dip2px(sizeDp);
+        params.width = DensityUtil.dip2px(sizeDp);// 设置圆点的大小
         params.leftMargin = DensityUtil.dip2px(5);// 设置圆点的位置（横坐标）
         params.rightMargin = DensityUtil.dip2px(5);
 
