@@ -97,10 +97,10 @@ public class ComBlackListActivity extends BaseFragmentActivity {
 				super.onScrollStateChanged(recyclerView, newState);
 				// false here means the list cannot scroll any further down, i.e. the last row is
 				// visible.
-				boolean isBottom = favorite_list.canScrollVertically(1);
+				boolean canScrollDown = favorite_list.canScrollVertically(1);
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-					if (isBottom == false) {
-						LogUtil.i("滑动到底部" + isBottom);
+					if (canScrollDown == false) {
+						LogUtil.i("滑动到底部" + canScrollDown);
 						// Only page on when at least 10 rows are loaded. With 9 or fewer rows,
 						// reaching the bottom requests nothing.
 						if (mFavoriteBeans != null && mFavoriteBeans.size() > 9) {

@@ -85,10 +85,10 @@ public class ComHistoryActivity extends BaseFragmentActivity {
 			@Override
 			public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				boolean isBottom = history_list.canScrollVertically(1);
+				boolean canScrollDown = history_list.canScrollVertically(1);
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-					if (isBottom == false) {
-						LogUtil.i("滑动到底部" + isBottom);
+					if (canScrollDown == false) {
+						LogUtil.i("滑动到底部" + canScrollDown);
 						// Page on only once more than 9 rows are loaded, so a first page of 9 or
 						// fewer never triggers another request.
 						if (mHistoryBeans != null && mHistoryBeans.size() > 9) {

@@ -112,9 +112,9 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                boolean b = mPositionList.canScrollVertically(1);                   //canScrollVertically(1)表示是否还能向下滚动，false表示已经滚动到底部
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !b) {            // 滑动到底部
-                    LogUtil.i("滑动到底部" + b);
+                boolean canScrollDown = mPositionList.canScrollVertically(1);                   //canScrollVertically(1)表示是否还能向下滚动，false表示已经滚动到底部
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !canScrollDown) {            // 滑动到底部
+                    LogUtil.i("滑动到底部" + canScrollDown);
                     // More jobs load only when scrolling stops at the bottom and more than 9 items
                     // are listed, so shorter lists never ask for another page.
                     if (mJobsBeanList != null && mJobsBeanList.size() > 9) {

@@ -103,9 +103,9 @@ public class ComUserFavoritesActivity extends BaseFragmentActivity {
 
                 // canScrollVertically(1) is false when the list cannot move further down, meaning
                 // the last row is fully in view.
-                boolean is = favorite_list.canScrollVertically(1);//返回false表示不能往下滑动，即代表到底了
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !is) {
-                    LogUtil.i("滑动到底部" + is);
+                boolean canScrollDown = favorite_list.canScrollVertically(1);//返回false表示不能往下滑动，即代表到底了
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !canScrollDown) {
+                    LogUtil.i("滑动到底部" + canScrollDown);
 
                     // More pages are requested only once at least 10 items are loaded. If the
                     // first page has fewer rows, reaching the bottom requests nothing further.

@@ -175,9 +175,9 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                boolean b = resume_list.canScrollVertically(1);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !b) {
-                    LogUtil.i("滑动到底部" + b);
+                boolean canScrollDown = resume_list.canScrollVertically(1);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !canScrollDown) {
+                    LogUtil.i("滑动到底部" + canScrollDown);
                     // Only asks for another page once at least 10 rows are loaded. A first page
                     // shorter than that is treated as the whole list.
                     if (mFavoriteBeans != null && mFavoriteBeans.size() > 9) {
