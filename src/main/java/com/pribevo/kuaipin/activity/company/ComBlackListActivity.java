@@ -33,8 +33,8 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_com_black_list)
 public class ComBlackListActivity extends BaseFragmentActivity {
 
-	private List<ComBlackListBean> mFavoriteBeans;
-	private ComBlackListAdapter mComFavoritesAdapter;
+	private List<ComBlackListBean> mBlackListBeans;
+	private ComBlackListAdapter mBlackListAdapter;
 	private LinearLayoutManager mLayoutManager;
 	private int mPage = 0;
 	@ViewInject(R.id.favorite_list)
@@ -58,13 +58,13 @@ public class ComBlackListActivity extends BaseFragmentActivity {
 		mTitleBar.setTitle("黑名单");
 		mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		favorite_list.setLayoutManager(mLayoutManager);
-		mFavoriteBeans = new ArrayList<ComBlackListBean>();
-		mComFavoritesAdapter = new ComBlackListAdapter(mFavoriteBeans);
+		mBlackListBeans = new ArrayList<ComBlackListBean>();
+		mBlackListAdapter = new ComBlackListAdapter(mBlackListBeans);
 		// The adapter's own load-more is turned off; the scroll listener in initListener loads the
 		// next pages instead.
-		mComFavoritesAdapter.setEnableLoadMore(false);
-		mComFavoritesAdapter.openLoadAnimation(1);
-		favorite_list.setAdapter(mComFavoritesAdapter);
+		mBlackListAdapter.setEnableLoadMore(false);
+		mBlackListAdapter.openLoadAnimation(1);
+		favorite_list.setAdapter(mBlackListAdapter);
 		refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -72,8 +72,8 @@ public class ComBlackListActivity extends BaseFragmentActivity {
 				// 1 instead of appending to old rows.
 				mPage = 0;
 				LogUtil.i("重置页数" + mPage);
-				mFavoriteBeans.clear();
-				mComFavoritesAdapter.notifyDataSetChanged();
+				mBlackListBeans.clear();
+				mBlackListAdapter.notifyDataSetChanged();
 				reqData();
 				// The spinner is hidden right away, not when the reply arrives.
 				refresh.setRefreshing(false);
@@ -103,7 +103,7 @@ public class ComBlackListActivity extends BaseFragmentActivity {
 						LogUtil.i("滑动到底部" + canScrollDown);
 						// Only page on when at least 10 rows are loaded. With 9 or fewer rows,
 						// reaching the bottom requests nothing.
-						if (mFavoriteBeans != null && mFavoriteBeans.size() > 9) {
+						if (mBlackListBeans != null && mBlackListBeans.size() > 9) {
 							reqData();
 						}
 					}
@@ -115,22 +115,22 @@ public class ComBlackListActivity extends BaseFragmentActivity {
 				super.onScrolled(recyclerView, dx, dy);
 			}
 		});
-		mComFavoritesAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+		mBlackListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				switch (view.getId()) {
 					case R.id.item_root://查看详情
 						Intent intent = new Intent(myActivity, UserInfoActivity.class);
-						intent.putExtra("resume_id", mFavoriteBeans.get(position).getRusume_id());
+						intent.putExtra("resume_id", mBlackListBeans.get(position).getRusume_id());
 						animStartActivity(intent);
 						break;
 					case R.id.delete_item://解除
 						//删除该用户
-						LogUtil.i("黑名单用户：size=" + mFavoriteBeans.size() + "---pos=" + position);
+						LogUtil.i("黑名单用户：size=" + mBlackListBeans.size() + "---pos=" + position);
 						// Only act when position still indexes a row.
-						if (mFavoriteBeans.size() > position) {
+						if (mBlackListBeans.size() > position) {
 							// The row is dropped once the server has unblocked the user.
-							deleteFavorites(mFavoriteBeans.get(position));
+							removeFromBlackList(mBlackListBeans.get(position));
 						}
 						break;
 					default:
@@ -178,21 +178,21 @@ public class ComBlackListActivity extends BaseFragmentActivity {
 	 * empty view is shown or hidden here, after a page is added.
 	 */
 	private void initList(List<ComBlackListBean> list) {
-		if (mFavoriteBeans != null && list != null) {
+		if (mBlackListBeans != null && list != null) {
 			//初始化黑名单列表
-			mFavoriteBeans.addAll(list);
-			not_data.setVisibility(mFavoriteBeans.size() == 0 ? View.VISIBLE : View.GONE);
+			mBlackListBeans.addAll(list);
+			not_data.setVisibility(mBlackListBeans.size() == 0 ? View.VISIBLE : View.GONE);
 		}
-		if (mComFavoritesAdapter != null) mComFavoritesAdapter.notifyDataSetChanged();
+		if (mBlackListAdapter != null) mBlackListAdapter.notifyDataSetChanged();
 	}
 
-	private void deleteFavorites(final ComBlackListBean bean) {
+	private void removeFromBlackList(final ComBlackListBean bean) {
 		loadingShow();
 		DataInterface.getInstance().deleteBlackListByCompany(String.valueOf(bean.getUser_chat_id()), new OnResponseListener() {
 			@Override
 			public void onSuccess(Object data) {
 				loadingClose();
-				mFavoriteBeans.remove(bean);
+				mBlackListBeans.remove(bean);
 				initList(null);
 			}
 
