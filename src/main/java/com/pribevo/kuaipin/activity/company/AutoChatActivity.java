@@ -59,7 +59,7 @@ public class AutoChatActivity extends BaseFragmentActivity implements SwipeMenuB
         mTitleBar.setRightType(4);
         mTitleBar.setTitle("自动回复");
         auto_chat_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        auto_chat_list.addItemDecoration(new DividerItemDecoration(this, 1));
+        auto_chat_list.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         auto_chat_list.setItemAnimator(new DefaultItemAnimator());
         mAutoChatBeanList = new ArrayList<>();
         mAdapter = new AutoIMAdapter(mAutoChatBeanList, this);

@@ -63,7 +63,7 @@ public class ComBlackListActivity extends BaseFragmentActivity {
 		// The adapter's own load-more is turned off; the scroll listener in initListener loads the
 		// next pages instead.
 		mBlackListAdapter.setEnableLoadMore(false);
-		mBlackListAdapter.openLoadAnimation(1);
+		mBlackListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 		favorite_list.setAdapter(mBlackListAdapter);
 		refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override

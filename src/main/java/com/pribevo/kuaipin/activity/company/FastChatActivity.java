@@ -64,7 +64,7 @@ public class FastChatActivity extends BaseFragmentActivity {
         mTitleBar.setTitle("快捷回复");
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         auto_chat_list.setLayoutManager(mLayoutManager);
-        auto_chat_list.addItemDecoration(new DividerItemDecoration(this, 1));
+        auto_chat_list.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         auto_chat_list.setItemAnimator(new DefaultItemAnimator());
         mAutoChatBeanList = new ArrayList<>();
         mFastAdapter = new FastAdapter(mAutoChatBeanList);
