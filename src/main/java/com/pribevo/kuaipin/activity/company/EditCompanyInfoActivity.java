@@ -393,7 +393,8 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
     /**
      * Only clicks on the view ids listed here reach this switch.
      */
-    @Event({2131231934, 2131231591, 2131230927, 2131231590, 2131230959, 2131230980, 2131230937, 2131231107, 2131230956})
+    @Event({R.id.user_name, R.id.resume_phone, R.id.close_dialog, R.id.resume_open_more, R.id.com_introduction_layout,
+            R.id.com_scale, R.id.com_address_layout, R.id.head_layout, R.id.com_industry})
     private void setClick(View v) {
         switch (v.getId()) {
             case R.id.resume_phone://用户手机号
