@@ -691,9 +691,9 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
         //行业ID
         String industryName = tv_industry.getText().toString();
         if (mInfoExtraBean != null) {
-            for (ComInfoExtraBean.IndustryBean str : mInfoExtraBean.getIndustry()) {
-                if (str.getName().equals(industryName)) {
-                    mIndustry_id = str.getIndustry_id();
+            for (ComInfoExtraBean.IndustryBean industry : mInfoExtraBean.getIndustry()) {
+                if (industry.getName().equals(industryName)) {
+                    mIndustry_id = industry.getIndustry_id();
                 }
             }
         }
@@ -722,9 +722,9 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
         }
         // scale_id is added only on an exact name match. With no match, or no select lists loaded,
         // the key is left out and no error is shown.
-        if (mSelectBean != null) for (SelectBean.ScaleBean str : mSelectBean.getScale()) {
-            if (str.getScale().equals(scaleName)) {
-                map.put("scale_id", String.valueOf(str.getScale_id()));
+        if (mSelectBean != null) for (SelectBean.ScaleBean scale : mSelectBean.getScale()) {
+            if (scale.getScale().equals(scaleName)) {
+                map.put("scale_id", String.valueOf(scale.getScale_id()));
             }
         }
 
@@ -897,16 +897,16 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
             case JOB_INDUSTRY:
                 //初始化行业列表
                 mIndustryStringList = new ArrayList<>();
-                if (mInfoExtraBean != null) for (ComInfoExtraBean.IndustryBean str : mInfoExtraBean.getIndustry()) {
-                    mIndustryStringList.add(str.getName());
+                if (mInfoExtraBean != null) for (ComInfoExtraBean.IndustryBean industry : mInfoExtraBean.getIndustry()) {
+                    mIndustryStringList.add(industry.getName());
                 }
                 initAdapter(view, mIndustryStringList, tv_industry);
                 break;
             case JOB_SCALE:
                 //初始化公司规模
                 mScaleList = new ArrayList<>();
-                if (mSelectBean != null) for (SelectBean.ScaleBean str : mSelectBean.getScale()) {
-                    mScaleList.add(str.getScale());
+                if (mSelectBean != null) for (SelectBean.ScaleBean scale : mSelectBean.getScale()) {
+                    mScaleList.add(scale.getScale());
                 }
                 initAdapter(view, mScaleList, tv_scale);
                 break;
@@ -1082,8 +1082,8 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
         // Suggested tags are added only in add mode. Inserting at the front keeps "新增+" last.
         if (mActivityType == 0) {
             //公司标签
-            for (ComInfoExtraBean.TagsBean str : extraBean.getTags()) {
-                mTagList.add(0, new TagBean(str.getTag()));
+            for (ComInfoExtraBean.TagsBean tag : extraBean.getTags()) {
+                mTagList.add(0, new TagBean(tag.getTag()));
             }
             mTagAdapter.notifyDataChanged();
         }
