@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,7 +66,7 @@ public class ComResumeDialogFragmentView extends DialogFragment implements View.
         ((TextView) view.findViewById(R.id.city)).setText(mResumeBean.getCity());
         ((TextView) view.findViewById(R.id.time)).setText("投递时间:"+mResumeBean.getCreate_time());
 
-        ((Button) view.findViewById(R.id.to_im)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.to_im).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tap is ignored when no OnToIm listener is set. Otherwise the listener

@@ -915,7 +915,7 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
     }
 
     private void initAdapter(View view, List<String> list, TextView textView) {
-        RecyclerView dialogRv = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView dialogRv = view.findViewById(R.id.list);
         dialogRv.setLayoutManager(new LinearLayoutManager(myActivity));
         dialogRv.addItemDecoration(new RecycleViewDivider(myActivity, LinearLayoutManager.VERTICAL, dp2px(1), getResources().getColor(R.color.divide_gray_color)));
         //设置适配器
@@ -929,7 +929,7 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
         baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                TextView item = (TextView) view.findViewById(R.id.list_item);
+                TextView item = view.findViewById(R.id.list_item);
                 dialog.dismiss();
                 // The dialog closes in every case, but item text that is empty or contains "null"
                 // leaves the field unchanged.
