@@ -53,7 +53,7 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
     RecyclerView resume_list;
     @ViewInject(R.id.refresh)
     SwipeRefreshLayout refresh;
-    private List<ComIntentionBean> mFavoriteBeans;
+    private List<ComIntentionBean> mResumeBeans;
     /**
      * Holds the number of the last page requested. getData increments it before each call, so a
      * reset to 0 makes the next request fetch page 1.
@@ -61,7 +61,7 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
     private int mPage = 0;//页数
     private CompanyResumeManageListAdapter mManageListAdapter; //简历管理list adapter
     /**
-     * Index into mFavoriteBeans of the resume shown in the dialog. onLeftOrRight moves it one step
+     * Index into mResumeBeans of the resume shown in the dialog. onLeftOrRight moves it one step
      * at a time.
      */
     private int mCurrentSelection;//当前选中的item position
@@ -123,8 +123,8 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
             getData(type);
         }
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(myActivity);
-        resume_list.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(myActivity);
+        resume_list.setLayoutManager(layoutManager);
         resume_list.addItemDecoration(new RecycleViewDivider(myActivity, LinearLayoutManager.VERTICAL, dp2px(10), getResources().getColor(R.color.divide_gray_color)));
     }
 
@@ -142,7 +142,7 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
                 initType(position);
                 mPage = 0;
                 // Both stay null until the first list answer arrives.
-                if (mFavoriteBeans != null) mFavoriteBeans.clear();
+                if (mResumeBeans != null) mResumeBeans.clear();
                 if (mManageListAdapter != null) mManageListAdapter.notifyDataSetChanged();
                 getData(type);
             }
@@ -156,7 +156,7 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
             @Override
             public void onRefresh() {
                 mPage = 0;
-                if (mFavoriteBeans != null) mFavoriteBeans.clear();
+                if (mResumeBeans != null) mResumeBeans.clear();
                 if (mManageListAdapter != null) mManageListAdapter.notifyDataSetChanged();
                 LogUtil.i("当前页数：" + mPage);
                 // The swipe spinner stops at once. getData shows its own loading indicator while
@@ -180,7 +180,7 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
                     LogUtil.i("滑动到底部" + canScrollDown);
                     // Only asks for another page once at least 10 rows are loaded. A first page
                     // shorter than that is treated as the whole list.
-                    if (mFavoriteBeans != null && mFavoriteBeans.size() > 9) {
+                    if (mResumeBeans != null && mResumeBeans.size() > 9) {
                         getData(type);
                     }
                 }
@@ -226,9 +226,9 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
         mFragmentView.setOnLeftOrRight(this);
         mFragmentView.setOnToIm(new ComResumeDialogFragmentView.OnToIm() {
             @Override
-            public void onToIm(int j_id) {
+            public void onToIm(int userId) {
                 Intent intent = new Intent(myActivity, ChatJGActivity.class);
-                intent.putExtra("id", j_id);
+                intent.putExtra("id", userId);
                 animStartActivity(intent);
                 mFragmentView.dismiss();
             }
@@ -251,7 +251,7 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
                 return;
             }
         } else {
-            if ((mCurrentSelection + 1) > (mFavoriteBeans.size() - 1)) {
+            if ((mCurrentSelection + 1) > (mResumeBeans.size() - 1)) {
                 toastShow("没有下一张了");
                 return;
             }
@@ -262,15 +262,15 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
         try {
             if (isLeftOrRight) {
                 mFragmentView.dismiss();
-                if (mFavoriteBeans.get(mCurrentSelection - 1) != null) {
-                    showResume(mFavoriteBeans.get(mCurrentSelection - 1));
+                if (mResumeBeans.get(mCurrentSelection - 1) != null) {
+                    showResume(mResumeBeans.get(mCurrentSelection - 1));
                     mCurrentSelection = mCurrentSelection - 1;
                 }
 
             } else {
                 mFragmentView.dismiss();
-                if (mFavoriteBeans.get(mCurrentSelection + 1) != null) {
-                    showResume(mFavoriteBeans.get(mCurrentSelection + 1));
+                if (mResumeBeans.get(mCurrentSelection + 1) != null) {
+                    showResume(mResumeBeans.get(mCurrentSelection + 1));
                     mCurrentSelection = mCurrentSelection + 1;
                 }
             }
@@ -321,13 +321,13 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
     private void initList(List<ComIntentionBean> itemBeans) {
         // An empty or absent list is replaced by the response. Otherwise the new page is appended,
         // so the rows accumulate across pages.
-        if (mFavoriteBeans != null && mFavoriteBeans.size() > 0) {
-            mFavoriteBeans.addAll(itemBeans);
+        if (mResumeBeans != null && mResumeBeans.size() > 0) {
+            mResumeBeans.addAll(itemBeans);
         } else {
-            this.mFavoriteBeans = itemBeans;
+            this.mResumeBeans = itemBeans;
         }
 
-        if (mFavoriteBeans.size() == 0) {
+        if (mResumeBeans.size() == 0) {
             data_null.setVisibility(View.VISIBLE);
         } else {
             data_null.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
         // The adapter and its click listeners are created once, on the first response. Later
         // responses only hand it the list again.
         if (mManageListAdapter == null) {
-            mManageListAdapter = new CompanyResumeManageListAdapter(mFavoriteBeans);
+            mManageListAdapter = new CompanyResumeManageListAdapter(mResumeBeans);
             resume_list.setAdapter(mManageListAdapter);
 
             mManageListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -346,7 +346,7 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
                     mCurrentSelection = position;
                     // The clicked position is saved so the dialog's previous and next steps start
                     // from this row.
-                    showResume(mFavoriteBeans.get(position));
+                    showResume(mResumeBeans.get(position));
                 }
             });
 
@@ -362,7 +362,7 @@ public class CompanyResumeManageActivity extends BaseFragmentActivity implements
             });
 
         } else {
-            mManageListAdapter.setNewData(mFavoriteBeans);
+            mManageListAdapter.setNewData(mResumeBeans);
         }
     }
 
