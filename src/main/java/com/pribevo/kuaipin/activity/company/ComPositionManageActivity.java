@@ -38,7 +38,7 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
     // 职位列表
     @ViewInject(R.id.intention_list)
     RecyclerView mPositionList;
-    private PositionManageAdapter mIntentionAdapter;
+    private PositionManageAdapter mPositionAdapter;
 
     private List<ComJobsBean> mJobsBeanList;
 
@@ -59,7 +59,7 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
         // mJobsBeanList.
         mPage = 0;
         mJobsBeanList.clear();
-        mIntentionAdapter.notifyDataSetChanged();
+        mPositionAdapter.notifyDataSetChanged();
         reqData();
     }
 
@@ -70,11 +70,11 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
 
         mPositionList.setLayoutManager(new LinearLayoutManager(this));
         mJobsBeanList = new ArrayList<>();
-        mIntentionAdapter = new PositionManageAdapter(mJobsBeanList);
+        mPositionAdapter = new PositionManageAdapter(mJobsBeanList);
         // Paging is driven by the scroll listener below, not by the adapter's own load-more.
-        mIntentionAdapter.setEnableLoadMore(false);// 关闭加载更多
-        mIntentionAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN); // 渐显动画
-        mPositionList.setAdapter(mIntentionAdapter);
+        mPositionAdapter.setEnableLoadMore(false);// 关闭加载更多
+        mPositionAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN); // 渐显动画
+        mPositionList.setAdapter(mPositionAdapter);
         // 添加分割线
         mPositionList.addItemDecoration(new RecycleViewDivider(myActivity, LinearLayoutManager.VERTICAL, dp2px(10), getResources().getColor(R.color.divide_gray_color)));
     }
@@ -99,7 +99,7 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
                         mPage = 0;
                         LogUtil.i("重置页数" + mPage);
                         mJobsBeanList.clear();
-                        mIntentionAdapter.notifyDataSetChanged();
+                        mPositionAdapter.notifyDataSetChanged();
                         reqData();
                         // The spinner is stopped right away, without waiting for the request to
                         // return.
@@ -130,7 +130,7 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
             }
         });
 
-        mIntentionAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mPositionAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
@@ -206,8 +206,8 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
             }
         }
 
-        if (mIntentionAdapter != null) {
-            mIntentionAdapter.notifyDataSetChanged();
+        if (mPositionAdapter != null) {
+            mPositionAdapter.notifyDataSetChanged();
         }
     }
 
@@ -221,7 +221,7 @@ public class ComPositionManageActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(Object data) {
                 mJobsBeanList.remove(job);
-                mIntentionAdapter.notifyDataSetChanged();
+                mPositionAdapter.notifyDataSetChanged();
                 toastShow("删除成功!");
             }
 
