@@ -36,7 +36,7 @@ public class FastChatActivity extends BaseFragmentActivity {
     /**
      * List instance handed to the adapter; initList refills it in place.
      */
-    private List<UsedMsg> mAutoChatBeanList;
+    private List<UsedMsg> mUsedMsgList;
     private FastAdapter mFastAdapter;
     private LinearLayoutManager mLayoutManager;
     private AutoIMFragmentView mFragmentView;
@@ -44,7 +44,7 @@ public class FastChatActivity extends BaseFragmentActivity {
     /**
      * Last list parsed from the server; item clicks index it by adapter position.
      */
-    private List<UsedMsg> mAutoChatBeans;
+    private List<UsedMsg> mUsedMsgs;
 
     @Override
     public void initData() {
@@ -66,8 +66,8 @@ public class FastChatActivity extends BaseFragmentActivity {
         auto_chat_list.setLayoutManager(mLayoutManager);
         auto_chat_list.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         auto_chat_list.setItemAnimator(new DefaultItemAnimator());
-        mAutoChatBeanList = new ArrayList<>();
-        mFastAdapter = new FastAdapter(mAutoChatBeanList);
+        mUsedMsgList = new ArrayList<>();
+        mFastAdapter = new FastAdapter(mUsedMsgList);
         auto_chat_list.setAdapter(mFastAdapter);
         initDialog();
     }
@@ -118,10 +118,10 @@ public class FastChatActivity extends BaseFragmentActivity {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
-                                // After initList, mAutoChatBeans holds the same items in the same
+                                // After initList, mUsedMsgs holds the same items in the same
                                 // order as the adapter's list, so the click position indexes both
                                 // alike.
-                                intent.putExtra("msg", mAutoChatBeans.get(position).getMsg());
+                                intent.putExtra("msg", mUsedMsgs.get(position).getMsg());
                                 // The caller reads the chosen text from the "msg" extra under
                                 // result code 821.
                                 setResult(821, intent);
@@ -133,15 +133,15 @@ public class FastChatActivity extends BaseFragmentActivity {
                         break;
                     case R.id.btn_dele:
                         // 删除
-                        LogUtil.i("删除菜单：" + mAutoChatBeans.get(position).getId());
-                        deleteFastMsg(mAutoChatBeans.get(position).getId());
+                        LogUtil.i("删除菜单：" + mUsedMsgs.get(position).getId());
+                        deleteFastMsg(mUsedMsgs.get(position).getId());
                         break;
                     case R.id.btn_edit:
                         // 编辑
                         initDialog();
-                        LogUtil.i("编辑菜单：" + position + "---内容=" + mAutoChatBeans.get(position).getMsg());
-                        mFragmentView.setMsg(mAutoChatBeans.get(position).getMsg());
-                        mFragmentView.setId(mAutoChatBeans.get(position).getId());
+                        LogUtil.i("编辑菜单：" + position + "---内容=" + mUsedMsgs.get(position).getMsg());
+                        mFragmentView.setMsg(mUsedMsgs.get(position).getMsg());
+                        mFragmentView.setId(mUsedMsgs.get(position).getId());
                         mFragmentView.show(getSupportFragmentManager(), "DialogFragmentView");
                         break;
                 }
@@ -162,10 +162,10 @@ public class FastChatActivity extends BaseFragmentActivity {
         DataInterface.getInstance().getUsedMsg(new OnResponseListener() {
             @Override
             public void onSuccess(Object o) {
-                // Replaces mAutoChatBeans on every load; it is null until the first load succeeds,
+                // Replaces mUsedMsgs on every load; it is null until the first load succeeds,
                 // when the list has no rows to click yet.
-                mAutoChatBeans = JSON.parseArray(o.toString(), UsedMsg.class);
-                initList(mAutoChatBeans);
+                mUsedMsgs = JSON.parseArray(o.toString(), UsedMsg.class);
+                initList(mUsedMsgs);
                 loadingClose();
             }
 
@@ -189,11 +189,11 @@ public class FastChatActivity extends BaseFragmentActivity {
      */
     private void initList(List<UsedMsg> list) {
         // 消息列表数据初始化..
-        if (mAutoChatBeanList == null) {
-            mAutoChatBeanList = list;
+        if (mUsedMsgList == null) {
+            mUsedMsgList = list;
         } else {
-            mAutoChatBeanList.clear();
-            mAutoChatBeanList.addAll(list);
+            mUsedMsgList.clear();
+            mUsedMsgList.addAll(list);
         }
         mFastAdapter.notifyDataSetChanged();
     }
@@ -203,7 +203,7 @@ public class FastChatActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(Object o) {
                 // Reloads the whole list from the server rather than removing the row locally, so
-                // positions stay matched to mAutoChatBeans.
+                // positions stay matched to mUsedMsgs.
                 reqData();
             }
 
