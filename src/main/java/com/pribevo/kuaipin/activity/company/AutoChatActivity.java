@@ -147,19 +147,19 @@ public class AutoChatActivity extends BaseFragmentActivity implements SwipeMenuB
         loadingShow();
         DataInterface.getInstance().getAutomaticMsg(new OnResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                initList(JSON.parseArray(o.toString(), AutoChatBean.class));
+            public void onSuccess(Object data) {
+                initList(JSON.parseArray(data.toString(), AutoChatBean.class));
                 loadingClose();
             }
 
             @Override
-            public void onError(int i, String s) {
-                toastShow(s);
+            public void onError(int errCode, String errMsg) {
+                toastShow(errMsg);
                 loadingClose();
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errCode, String errMsg) {
                 toastShow(getResources().getString(R.string.rq_time));
                 loadingClose();
             }
@@ -179,7 +179,7 @@ public class AutoChatActivity extends BaseFragmentActivity implements SwipeMenuB
     private OnResponseListener reloadListener(final String done) {
         return new OnResponseListener() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 if (done != null) {
                     toastShow(done);
                 }
@@ -187,12 +187,12 @@ public class AutoChatActivity extends BaseFragmentActivity implements SwipeMenuB
             }
 
             @Override
-            public void onError(int i, String s) {
-                toastShow(s);
+            public void onError(int errCode, String errMsg) {
+                toastShow(errMsg);
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errCode, String errMsg) {
                 toastShow(getResources().getString(R.string.rq_time));
             }
         };
@@ -213,18 +213,18 @@ public class AutoChatActivity extends BaseFragmentActivity implements SwipeMenuB
     private void addAutoMsg(String msg) {
         DataInterface.getInstance().addAutomaticMsg(msg, new OnResponseListener() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 reqData();
                 mFragmentView.dismiss();
             }
 
             @Override
-            public void onError(int i, String s) {
-                toastShow(s);
+            public void onError(int errCode, String errMsg) {
+                toastShow(errMsg);
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errCode, String errMsg) {
                 toastShow(getResources().getString(R.string.rq_time));
             }
         });

@@ -161,23 +161,23 @@ public class FastChatActivity extends BaseFragmentActivity {
         loadingShow();
         DataInterface.getInstance().getUsedMsg(new OnResponseListener() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 // Replaces mUsedMsgs on every load; it is null until the first load succeeds,
                 // when the list has no rows to click yet.
-                mUsedMsgs = JSON.parseArray(o.toString(), UsedMsg.class);
+                mUsedMsgs = JSON.parseArray(data.toString(), UsedMsg.class);
                 initList(mUsedMsgs);
                 loadingClose();
             }
 
             @Override
-            public void onError(int i, String s) {
-                toastShow(s);
+            public void onError(int errCode, String errMsg) {
+                toastShow(errMsg);
                 loadingClose();
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                toastShow(s);
+            public void onFailed(int errCode, String errMsg) {
+                toastShow(errMsg);
                 loadingClose();
             }
         });
@@ -201,19 +201,19 @@ public class FastChatActivity extends BaseFragmentActivity {
     private void deleteFastMsg(int id) {
         DataInterface.getInstance().deleteUsedMsg(id, new OnResponseListener() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 // Reloads the whole list from the server rather than removing the row locally, so
                 // positions stay matched to mUsedMsgs.
                 reqData();
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errCode, String errMsg) {
 
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errCode, String errMsg) {
 
             }
         });
@@ -222,19 +222,19 @@ public class FastChatActivity extends BaseFragmentActivity {
     private void addFastMsg(String msg) {
         DataInterface.getInstance().addUsedMsg(msg, new OnResponseListener() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 // Reloads the list so the new reply appears with the id the server gave it.
                 reqData();
                 mFragmentView.dismiss();
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errCode, String errMsg) {
 
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errCode, String errMsg) {
 
             }
         });
@@ -243,18 +243,18 @@ public class FastChatActivity extends BaseFragmentActivity {
     private void editFastMsg(int id, String msg) {
         DataInterface.getInstance().editUsedMsg(id, msg, new OnResponseListener() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 reqData();
 
             }
 
             @Override
-            public void onError(int i, String s) {
-                toastShow(s);
+            public void onError(int errCode, String errMsg) {
+                toastShow(errMsg);
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errCode, String errMsg) {
 
             }
         });
