@@ -99,7 +99,7 @@ public class CompanyCertificationActivity extends BaseFragmentActivity {
             case R.id.com_put:
                 // Submitting starts with the locally picked file. The upload result then feeds
                 // recognition, and recognition opens the edit screen.
-                upUserImg(mComImg);
+                upLicenseImg(mLicensePath);
                 break;
             default:
                 break;
@@ -108,13 +108,13 @@ public class CompanyCertificationActivity extends BaseFragmentActivity {
 
 
     private void putInfo() {
-        if (mComHeadUrl == null) {
+        if (mLicenseUrl == null) {
             toastShow("图片上传失败，请重新选择图片");
             return;
         }
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("license_images", mComHeadUrl);
+        map.put("license_images", mLicenseUrl);
         map.put("company_id", String.valueOf(UserManager.getComID()));
 
         DataInterface.getInstance().companyIdentity(map, new OnResponseListener() {
@@ -144,7 +144,7 @@ public class CompanyCertificationActivity extends BaseFragmentActivity {
     @ViewInject(R.id.status)
     TextView status;
 
-    private String mComHeadUrl;//营业执照图地址
+    private String mLicenseUrl;//营业执照图地址
 
     @ViewInject(R.id.img_layout)
     LinearLayout img_layout;
@@ -156,7 +156,7 @@ public class CompanyCertificationActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(Object result) {
                 ComIdentityBean bean = JSON.parseObject(result.toString(), ComIdentityBean.class);
-                initide(bean);
+                initIdentity(bean);
 
             }
 
@@ -171,7 +171,7 @@ public class CompanyCertificationActivity extends BaseFragmentActivity {
         });
     }
 
-    private void initide(ComIdentityBean bean) {
+    private void initIdentity(ComIdentityBean bean) {
 
         // The saved certification is shown only when a company name exists. Otherwise the
         // placeholder and empty fields are left as they are.
@@ -187,9 +187,9 @@ public class CompanyCertificationActivity extends BaseFragmentActivity {
             img_layout.removeAllViews();
             img_layout.addView(iv);
 
-            // After a reload, mComHeadUrl holds the server copy of the licence image, so putInfo
+            // After a reload, mLicenseUrl holds the server copy of the licence image, so putInfo
             // has an address even before a new upload.
-            mComHeadUrl = bean.getLicense_images();
+            mLicenseUrl = bean.getLicense_images();
 
             com_info.setVisibility(View.VISIBLE);
 
@@ -225,7 +225,7 @@ public class CompanyCertificationActivity extends BaseFragmentActivity {
         }
     }
 
-    private String mComImg;//图片路径
+    private String mLicensePath;//图片路径
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -242,25 +242,25 @@ public class CompanyCertificationActivity extends BaseFragmentActivity {
                         // cut path is used.
                         if (media.isCompressed()) {
                             LogUtil.i("图片处理：已裁剪-已压缩");
-                            mComImg = media.getCompressPath();
+                            mLicensePath = media.getCompressPath();
                         } else {
                             LogUtil.i("图片处理：已裁剪-未压缩");
-                            mComImg = media.getCutPath();
+                            mLicensePath = media.getCutPath();
                         }
                     } else {
                         if (media.isCompressed()) {
                             LogUtil.i("图片处理：未裁剪-已压缩");
-                            mComImg = media.getCompressPath();
+                            mLicensePath = media.getCompressPath();
                         } else {
                             LogUtil.i("图片处理：未裁剪-未压缩");
-                            mComImg = media.getCutPath();
+                            mLicensePath = media.getCutPath();
                         }
                     }
 
                     //显示选中的图片
                     ImageView iv = new ImageView(myActivity);
                     iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    Bitmap bitmap = AAImageUtil.getLoacalBitmap(mComImg);
+                    Bitmap bitmap = AAImageUtil.getLoacalBitmap(mLicensePath);
                     iv.setImageBitmap(bitmap);
                     // Earlier views are cleared so the layout holds one image only: either the
                     // server copy or the new pick.
@@ -274,7 +274,7 @@ public class CompanyCertificationActivity extends BaseFragmentActivity {
         }
     }
 
-    private void upUserImg(String path) {
+    private void upLicenseImg(String path) {
         // isEmpty covers both a missing pick (null) and an empty path.
         if (TextUtils.isEmpty(path)) {
             toastShow("请先选择营业执照图片");
@@ -292,9 +292,9 @@ public class CompanyCertificationActivity extends BaseFragmentActivity {
 
                 // The uploaded address is stored before recognition starts, so toEdit can pass it
                 // on as "img" whatever recognition returns.
-                mComHeadUrl = bean.getNum0();
+                mLicenseUrl = bean.getNum0();
 
-                discernLicense(mComHeadUrl);
+                discernLicense(mLicenseUrl);
             }
 
             @Override
@@ -362,7 +362,7 @@ public class CompanyCertificationActivity extends BaseFragmentActivity {
 
         Intent intent = new Intent(myActivity, ComIDInfoActivity.class);
         intent.putExtra("json", json);
-        intent.putExtra("img", mComHeadUrl);
+        intent.putExtra("img", mLicenseUrl);
         animStartActivity(intent);
         // This screen is closed after the edit screen starts, so Back does not return to it.
         finish();
