@@ -200,10 +200,9 @@ public class CompanyCertificationActivity extends BaseFragmentActivity {
             com_zc.setText(bean.getRegister_num());
             com_rq.setText(bean.getSetup_time());
 
-            int b = bean.getStatus();
             // Only statuses 1 to 3 are handled. Any other value leaves the status text unchanged
             // and shows no dialog.
-            switch (b) {
+            switch (bean.getStatus()) {
                 case 1://未审核
                     status.setText(AACom.getRedHtml("状态:未审核", "未审核"));
                     showDialog("温馨提示", "信息正在审核中");
