@@ -82,7 +82,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
     @ViewInject(R.id.id_flowlayout)
     RecyclerView mFlowLayout;
 
-    private boolean mIsSC;
+    private boolean mIsCollected;
     private int mResume_id;
     private int mJob_id;
     private List<TagBean> mTagList;
@@ -132,9 +132,9 @@ public class UserInfoActivity extends BaseFragmentActivity {
     private void setClick(View v){
         switch (v.getId()) {
             case R.id.favorite_layout:
-                // mIsSC changes only after the server confirms, so it always matches the icon
+                // mIsCollected changes only after the server confirms, so it always matches the icon
                 // shown.
-                if (mIsSC){
+                if (mIsCollected){
                     quxiaoshoucang();
                 }else {
                     shoucang();
@@ -205,10 +205,10 @@ public class UserInfoActivity extends BaseFragmentActivity {
 
         // Only 1 counts as favorited. Any other value shows the empty icon.
         if (mResumeByComBean.getIs_collect()==1){
-            mIsSC=true;
+            mIsCollected=true;
             job_shoucang_img.setImageResource(R.drawable.user_shoucang_true);
         }else{
-            mIsSC=false;
+            mIsCollected=false;
             job_shoucang_img.setImageResource(R.drawable.user_shoucang);
         }
         // Blank tags are skipped, so they never become empty cells in the 4-column grid.
@@ -235,7 +235,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
                 String resume_intention_id=JSON.parseObject(obj.toString()).getString("resume_intention_id");
                 if (mResumeByComBean==null) mResumeByComBean=new ResumeByComBean();
                 mResumeByComBean.setResume_intention_id(resume_intention_id);
-                mIsSC=true;
+                mIsCollected=true;
                 job_shoucang_img.setImageResource(R.drawable.user_shoucang_true);
             }
 
@@ -259,7 +259,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
             @Override
             public void onSuccess(Object obj) {
                 toastShow("取消成功");
-                mIsSC=false;
+                mIsCollected=false;
                 job_shoucang_img.setImageResource(R.drawable.user_shoucang);
             }
 
