@@ -312,9 +312,9 @@ public class EditCompanyInfoActivity extends BaseFragmentActivity {
         loadingShow();
         DataInterface.getInstance().getCompany(new OnResponseListener() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 loadingClose();
-                CompanyBean companyBean = JSON.parseObject(o.toString(), CompanyBean.class);
+                CompanyBean companyBean = JSON.parseObject(data.toString(), CompanyBean.class);
                 initComView(companyBean);
             }
 

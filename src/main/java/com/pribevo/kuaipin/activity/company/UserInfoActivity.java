@@ -154,8 +154,8 @@ public class UserInfoActivity extends BaseFragmentActivity {
         // On error or failure nothing is filled in, and the views keep their layout defaults.
         DataInterface.getInstance().getResumeByCompany(mResume_id, new OnResponseListener() {
             @Override
-            public void onSuccess(Object obj) {
-                mResumeByComBean=JSON.parseObject(obj.toString(),ResumeByComBean.class);
+            public void onSuccess(Object data) {
+                mResumeByComBean=JSON.parseObject(data.toString(),ResumeByComBean.class);
                 initInfo();
             }
 
@@ -227,12 +227,12 @@ public class UserInfoActivity extends BaseFragmentActivity {
         map.put("job_id",String.valueOf(mJob_id));
         DataInterface.getInstance().comIntention(map, new OnResponseListener() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 toastShow("收藏成功！");
                 // Keeps the new intention id on the bean, because unfavoriting sends it back as
                 // "id".
                 // The résumé may not have loaded (yet); a bare bean then keeps the id until it does.
-                String resume_intention_id=JSON.parseObject(obj.toString()).getString("resume_intention_id");
+                String resume_intention_id=JSON.parseObject(data.toString()).getString("resume_intention_id");
                 if (mResumeByComBean==null) mResumeByComBean=new ResumeByComBean();
                 mResumeByComBean.setResume_intention_id(resume_intention_id);
                 mIsCollected=true;
@@ -257,7 +257,7 @@ public class UserInfoActivity extends BaseFragmentActivity {
         map.put("id",mResumeByComBean.getResume_intention_id());
         DataInterface.getInstance().deleteDeliver(map, new OnResponseListener() {
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 toastShow("取消成功");
                 mIsCollected=false;
                 job_shoucang_img.setImageResource(R.drawable.user_shoucang);
