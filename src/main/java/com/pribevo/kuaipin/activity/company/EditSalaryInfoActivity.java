@@ -79,10 +79,10 @@ public class EditSalaryInfoActivity extends BaseFragmentActivity {
 
         flowlayout.setAdapter(new TagAdapter<String>(mSalaryList) {
             @Override
-            public View getView(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String salary) {
                 TextView tv = (TextView) mInflater.inflate(R.layout.item_tag_tv,
                         flowlayout, false);
-                tv.setText(o);
+                tv.setText(salary);
                 return tv;
             }
         });
@@ -107,18 +107,18 @@ public class EditSalaryInfoActivity extends BaseFragmentActivity {
         // is touched, and it is empty after the tag is deselected; either way the typed fields are
         // used.
         if (mSelectPosSet != null && mSelectPosSet.size() > 0) {
-            String str = "";
-            for (Integer ids : mSelectPosSet) {
-                str = mSalaryList.get(ids);
+            String salary = "";
+            for (Integer position : mSelectPosSet) {
+                salary = mSalaryList.get(position);
             }
             // "不限制" is returned as "0" and "0".
-            if (str.contains("限制")) {
+            if (salary.contains("限制")) {
                 toNext("0", "0");
             } else {
                 // A preset such as "3000-4000" is split on "-" into "3000" and "4000".
-                String[] strs = str.split("-");
-                if (!TextUtils.isEmpty(strs[0]) && !TextUtils.isEmpty(strs[1])) {
-                    toNext(strs[0], strs[1]);
+                String[] bounds = salary.split("-");
+                if (!TextUtils.isEmpty(bounds[0]) && !TextUtils.isEmpty(bounds[1])) {
+                    toNext(bounds[0], bounds[1]);
                 }
             }
         } else {
