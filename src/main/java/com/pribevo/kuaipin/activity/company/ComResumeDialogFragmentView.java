@@ -92,10 +92,10 @@ public class ComResumeDialogFragmentView extends DialogFragment implements View.
 
         tag.setAdapter(new TagAdapter<String>(tags) {
             @Override
-            public View getView(FlowLayout parent, int position, String o) {
+            public View getView(FlowLayout parent, int position, String name) {
                 TextView tv = (TextView) LayoutInflater.from(BaseApplication.getAppContext()).inflate(R.layout.item_cards_tag_tv, tag,
                         false);
-                tv.setText(o);
+                tv.setText(name);
                 return tv;
             }
         });
@@ -110,7 +110,7 @@ public class ComResumeDialogFragmentView extends DialogFragment implements View.
      */
     private OnLeftOrRight mOnLeftOrRight;
     public interface OnLeftOrRight {
-        void onLeftOrRight(boolean b);
+        void onLeftOrRight(boolean previous);
     }
     @Override
     public void onClick(View v) {
@@ -152,12 +152,12 @@ public class ComResumeDialogFragmentView extends DialogFragment implements View.
     public interface OnToIm {
         void onToIm(int targetId);
     }
-    public void setOnToIm(OnToIm otI) {
-        mOnToIm = otI;
+    public void setOnToIm(OnToIm listener) {
+        mOnToIm = listener;
     }
 
-    public void setOnLeftOrRight(OnLeftOrRight on) {
-        mOnLeftOrRight = on;
+    public void setOnLeftOrRight(OnLeftOrRight listener) {
+        mOnLeftOrRight = listener;
     }
 
 }
