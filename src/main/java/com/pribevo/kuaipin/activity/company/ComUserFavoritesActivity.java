@@ -166,10 +166,9 @@ public class ComUserFavoritesActivity extends BaseFragmentActivity {
         DataInterface.getInstance().comDeliverList(3, mPage, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
-                // This local list shadows the field of the same name. initList copies it into the
-                // field.
-                List<ComFavoriteBean> mFavoriteBeans = JSON.parseArray(result.toString(), ComFavoriteBean.class);
-                initList(mFavoriteBeans);
+                // initList copies the page into the field.
+                List<ComFavoriteBean> page = JSON.parseArray(result.toString(), ComFavoriteBean.class);
+                initList(page);
             }
 
             @Override
@@ -184,13 +183,13 @@ public class ComUserFavoritesActivity extends BaseFragmentActivity {
         });
     }
 
-    private void initList(List<ComFavoriteBean> mFavoriteBeans) {
+    private void initList(List<ComFavoriteBean> page) {
 
         // Pages pile up here, so any reload has to clear the field first.
-        this.mFavoriteBeans.addAll(mFavoriteBeans);
+        mFavoriteBeans.addAll(page);
 
         // The empty-state text shows while no rows are loaded and hides once there are some.
-        if (this.mFavoriteBeans.size() == 0) {
+        if (mFavoriteBeans.size() == 0) {
             not_data.setVisibility(View.VISIBLE);
         } else {
             not_data.setVisibility(View.GONE);
