@@ -114,7 +114,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
     private ExpandMenuDistanceItem mDistanceItem; //距离菜单1
     private ExpandMenuWageItem mEduMenuView; //学历菜单2
     private ComMenuMoreItem mMoreMenuView; //更多菜单
-    private String meduSelcet, mDistance; //筛选条件
+    private String mEduSelect, mDistance; //筛选条件
     private Map<String, String> mMoreMenuData;
 
     private ArrayList<ComCardBean> mCardBeans; //卡片图片集合
@@ -124,7 +124,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
     /**
      * Set while a card request is running. Every reply path clears it; see getCards.
      */
-    private boolean mIsRequestGirlList = false; //卡片请求进行中
+    private boolean mIsRequestingCards = false; //卡片请求进行中
     /**
      * Number of the last card request sent; an answer to an earlier one is ignored.
      */
@@ -132,7 +132,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
     /**
      * Counts failed swipe requests across the whole life of this screen; see intention.
      */
-    private int mCardNum; //操作失败累计次数
+    private int mFailCount; //操作失败累计次数
     private boolean mIsImFrom; //是否从通知栏进入
     private BroadcastReceiver mReceiver; //通道广播, unregistered at onDestroy
 
@@ -503,10 +503,10 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
         // Only one next page is asked for at a time: one asked for while a request runs is
         // dropped, not queued. A reload (isAdd false, after a filter or place change) always goes
         // out, and the answer to the request running then is ignored.
-        if (mIsRequestGirlList && isAdd) {
+        if (mIsRequestingCards && isAdd) {
             return;
         }
-        mIsRequestGirlList = true;
+        mIsRequestingCards = true;
         final int request = ++mCardRequest;
         // isAdd true appends the next page quietly, with no loading dialog. false replaces the
         // whole list through setNewData and shows the loading dialog.
@@ -546,8 +546,8 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
         }
         // "-1" is the id of the "不限" entry that initMenu inserts, so it means no limit; the key is
         // left out of the request instead of being sent.
-        if (!TextUtils.isEmpty(meduSelcet) && !meduSelcet.equals("-1")) {
-            map.put("education_id", meduSelcet);
+        if (!TextUtils.isEmpty(mEduSelect) && !mEduSelect.equals("-1")) {
+            map.put("education_id", mEduSelect);
 
         }
         if (!TextUtils.isEmpty(mDistance) && !mDistance.equals("-1")) {
@@ -560,7 +560,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
                 if (request != mCardRequest) return;
                 // The busy flag is cleared before parsing. If parsing throws, later requests are
                 // still allowed.
-                mIsRequestGirlList = false;
+                mIsRequestingCards = false;
                 List<ComCardBean> datas = JSON.parseArray(data.toString(), ComCardBean.class);
                 LogUtil.i("解析后的卡片数量:" + datas.size());
                 initCards(datas);
@@ -570,7 +570,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
             @Override
             public void onError(int code, String msg) {
                 if (request != mCardRequest) return;
-                mIsRequestGirlList = false;
+                mIsRequestingCards = false;
                 toastShow(msg);
                 loadingClose();
             }
@@ -579,7 +579,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
             public void onFailed(int code, String msg) {
                 LogUtil.i("首页卡片报错：" + msg);
                 if (request != mCardRequest) return;
-                mIsRequestGirlList = false;
+                mIsRequestingCards = false;
                 loadingClose();
                 not_net.getNet(true);
 
@@ -917,7 +917,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
             @Override
             public void onClick(String string) {
                 mPage = 0;
-                meduSelcet = string;
+                mEduSelect = string;
                 top_menu.closeView();
                 mCardBeans.clear();
                 getCards(false);
@@ -948,7 +948,7 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
                 mCardBeans.clear();
                 mDistance = dis;
                 setProgress(mDistance);
-                meduSelcet = edu;
+                mEduSelect = edu;
                 mMoreMenuData = more;
                 loadingShow();
                 mAdapter.notifyDataSetChanged();
@@ -1115,11 +1115,11 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
 
             @Override
             public void onError(int code, String msg) {
-                // mCardNum counts every error reply from this request and is never reset in this
+                // mFailCount counts every error reply from this request and is never reset in this
                 // class. From the fifth error onward, each 206 or 207 reply opens a blocking
                 // dialog; earlier errors and any other codes are ignored.
-                mCardNum += 1;
-                if (mCardNum >= 5) {
+                mFailCount += 1;
+                if (mFailCount >= 5) {
                     switch (code) {
                         // Code 206 means a hiring intention must be added first. The dialog cannot
                         // be cancelled, and confirming closes this screen after opening the
