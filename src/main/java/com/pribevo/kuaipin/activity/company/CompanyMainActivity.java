@@ -880,10 +880,10 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
         views.add(mDistanceItem);
 
         List<MenuBean> menuBeans = new ArrayList<>();
-        for (ComSelectBean.EducationIdBean d : bean.getEducation_id()) {
+        for (ComSelectBean.EducationIdBean education : bean.getEducation_id()) {
             MenuBean menuBean = new MenuBean();
-            menuBean.setName(d.getEducation());
-            menuBean.setId(String.valueOf(d.getEducation_id()));
+            menuBean.setName(education.getEducation());
+            menuBean.setId(String.valueOf(education.getEducation_id()));
             menuBeans.add(menuBean);
         }
         mEduMenuView.setData(menuBeans);
@@ -966,20 +966,20 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
     /**
      * 设置距离进度条
      */
-    private void setProgress(String type1) {
+    private void setProgress(String rangeId) {
         // Turns a range id into a slider percentage in steps of 20. For example, "3" gives 60 and
         // "-1" gives 0. Any other value leaves the slider where it was.
-        if (type1.equals("-1")) {
+        if (rangeId.equals("-1")) {
             card_null.setProgress(0);
-        } else if (type1.equals("1")) {
+        } else if (rangeId.equals("1")) {
             card_null.setProgress(20);
-        } else if (type1.equals("2")) {
+        } else if (rangeId.equals("2")) {
             card_null.setProgress(40);
-        } else if (type1.equals("3")) {
+        } else if (rangeId.equals("3")) {
             card_null.setProgress(60);
-        } else if (type1.equals("4")) {
+        } else if (rangeId.equals("4")) {
             card_null.setProgress(80);
-        } else if (type1.equals("5")) {
+        } else if (rangeId.equals("5")) {
             card_null.setProgress(100);
         }
 
@@ -1056,36 +1056,36 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
 
         // The badge shows system notice unread count plus the total IM unread count from JMessage.
         if (bean.getNotices() != null) {
-            int p = bean.getNotices().getUnread();
-            int allP = JMessageClient.getAllUnReadMsgCount();
-            p = p + allP;
-            mTitleBar.setUnread(p);
+            int unread = bean.getNotices().getUnread();
+            int imUnread = JMessageClient.getAllUnReadMsgCount();
+            unread = unread + imUnread;
+            mTitleBar.setUnread(unread);
         }
     }
 
     /**
      * 求职者简历操作
      */
-    private void intention(final int moel, int i) {
+    private void intention(final int type, int position) {
         // The card view reports a position one past the card that just left, so one is subtracted
         // to index mCardBeans. For example, a reported position of 3 sends the card at index 2.
-        final int finalI = i - 1;
+        final int index = position - 1;
         // If the index is past the end of the loaded cards, or that slot holds null, no request is
         // sent and the empty view is shown instead.
-        if (!(mCardBeans != null && finalI <= mCardBeans.size() - 1 && mCardBeans.get(finalI) != null)) {
+        if (!(mCardBeans != null && index <= mCardBeans.size() - 1 && mCardBeans.get(index) != null)) {
             card_null.setVisibility(View.VISIBLE);
             return;
         }
-        if (finalI >= mCardBeans.size()) {
+        if (index >= mCardBeans.size()) {
             return;
         }
-        LogUtil.i("简历列表序号：" + finalI);
-        final ComCardBean card = mCardBeans.get(finalI);
-        Map<String, String> ma = new HashMap<>();
-        ma.put("resume_id", String.valueOf(mCardBeans.get(finalI).getResume_id()));
-        ma.put("type", String.valueOf(moel));
-        ma.put("job_id", String.valueOf(mCardBeans.get(finalI).getJob_id()));
-        DataInterface.getInstance().comIntention(ma, new OnResponseListener() {
+        LogUtil.i("简历列表序号：" + index);
+        final ComCardBean card = mCardBeans.get(index);
+        Map<String, String> params = new HashMap<>();
+        params.put("resume_id", String.valueOf(mCardBeans.get(index).getResume_id()));
+        params.put("type", String.valueOf(type));
+        params.put("job_id", String.valueOf(mCardBeans.get(index).getJob_id()));
+        DataInterface.getInstance().comIntention(params, new OnResponseListener() {
             @Override
             public void onSuccess(Object data) {
                 LogUtil.i("卡片滑动请求成功" + data);
