@@ -108,7 +108,7 @@ public class PostJobActivity extends BaseFragmentActivity {
      * Holds positions into mTagList, not tag names. postJob reads each stored position back from
      * mTagList to build the tags string.
      */
-    private Set<Integer>       mTagListInt;
+    private Set<Integer>       mSelectPosSet;
     private int        mComJobId;
 
     @Override
@@ -227,18 +227,18 @@ public class PostJobActivity extends BaseFragmentActivity {
         }
 
         //选中的标签
-        if (mTagListInt == null) {
-            mTagListInt = new HashSet<>();
+        if (mSelectPosSet == null) {
+            mSelectPosSet = new HashSet<>();
         }
 
         // The scan covers the whole list, so it also picks up positions of any other entries whose
         // status is already true.
         for (int i = 0; i < mTagList.size(); i++) {
             if (mTagList.get(i).isStatus()) {
-                mTagListInt.add(i);
+                mSelectPosSet.add(i);
             }
         }
-        mTagAdapter.setSelectedList(mTagListInt);
+        mTagAdapter.setSelectedList(mSelectPosSet);
         mTagAdapter.notifyDataChanged();
 
         //全职兼职
@@ -270,7 +270,7 @@ public class PostJobActivity extends BaseFragmentActivity {
         mFlowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
-                mTagListInt = selectPosSet;
+                mSelectPosSet = selectPosSet;
             }
         });
         mFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
@@ -379,7 +379,7 @@ public class PostJobActivity extends BaseFragmentActivity {
                 // [A, 新增+] becomes [A, B, 新增+]. The rebuilt tags show the selection postJob
                 // sends, where the add button's tapped position now holds the new tag.
                 mTagList.add(mTagList.size() - 1, new TagBean(data.getStringExtra("title")));
-                mTagAdapter.setSelectedList(mTagListInt);
+                mTagAdapter.setSelectedList(mSelectPosSet);
                 mTagAdapter.notifyDataChanged();
                 break;
             case 806:                       //薪资
@@ -628,12 +628,12 @@ public class PostJobActivity extends BaseFragmentActivity {
 
             map.put("content", mJobMsg);
 
-            if (mTagListInt != null) {
+            if (mSelectPosSet != null) {
                 String tags = "";
                 // The tags are joined with a trailing comma, in the set's iteration order. For
                 // example, positions {0, 2} over [A, B, C, 新增+] give "A,C,". The last entry,
                 // 新增+, selected by the tap that opens the tag editor, is left out.
-                for (int index : mTagListInt) {
+                for (int index : mSelectPosSet) {
                     if (index < mTagList.size() - 1) tags += mTagList.get(index).getName() + ",";
                 }
                 map.put("tags", tags);
@@ -716,9 +716,9 @@ public class PostJobActivity extends BaseFragmentActivity {
 
             map.put("content", mJobMsg);
 
-            if (mTagListInt != null) {
+            if (mSelectPosSet != null) {
                 String tags = "";
-                for (int index : mTagListInt) {
+                for (int index : mSelectPosSet) {
                     if (index < mTagList.size() - 1) tags += mTagList.get(index).getName() + ",";
                 }
                 map.put("tags", tags);
