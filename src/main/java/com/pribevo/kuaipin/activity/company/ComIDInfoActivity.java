@@ -192,8 +192,8 @@ public class ComIDInfoActivity extends BaseFragmentActivity {
 					// The picker returns "yyyy-MM-dd HH:mm". Only the part before the space,
 					// "yyyy-MM-dd", is kept.
 					String[] split = time.split(" ");
-					String time1 = split[0];
-					setup_time.setText(time1);
+					String date = split[0];
+					setup_time.setText(date);
 				}
 			}, "1950-01-01 00:00", now);
 			customDatePicker.showSpecificTime(false);

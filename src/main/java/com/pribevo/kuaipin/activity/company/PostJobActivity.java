@@ -250,10 +250,10 @@ public class PostJobActivity extends BaseFragmentActivity {
         String require = "";
         if (requires != null) {
             if (requires.size() > 0) {
-                for (String str : requires) {
+                for (String requirement : requires) {
                     // Each requirement gets a trailing ";". For example, ["a", "b"] gives "a;b;".
                     // mRequire and the label are set only when the list is non-empty.
-                    require += str + ";";
+                    require += requirement + ";";
                 }
                 mRequire = require;
                 tv_require.setText(require);
