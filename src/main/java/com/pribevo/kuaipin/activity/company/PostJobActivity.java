@@ -79,7 +79,7 @@ public class PostJobActivity extends BaseFragmentActivity {
     private final int JOB_YEAR        = R.layout.dialog_job_list;
     private final int JOB_EDUCATION   = R.layout.dialog_job_education;
     private final int JOB_AGE         = R.layout.dialog_job_age;
-    private       int mIndustry_id;                               //职位id
+    private       int mJob_id;                               //职位id
     private       int mActivity_type;
     private       int mType;                                      //0:全职,1:兼职
 
@@ -187,7 +187,7 @@ public class PostJobActivity extends BaseFragmentActivity {
 
     private void showJobInfo(ComJobInfo bean) {
         //职位名称
-        mIndustry_id = bean.getJob_id();
+        mJob_id = bean.getJob_id();
         text_zw.setText(bean.getJob_name());
 
         //期望薪资
@@ -362,7 +362,7 @@ public class PostJobActivity extends BaseFragmentActivity {
         switch (resultCode) {
             case 801:                       //职务
                 mJob_type = data.getStringExtra("job_type");
-                mIndustry_id = data.getIntExtra("industry_id", 0);
+                mJob_id = data.getIntExtra("industry_id", 0);
                 String name = data.getStringExtra("name");
                 text_zw.setText(name);
                 break;
@@ -582,7 +582,7 @@ public class PostJobActivity extends BaseFragmentActivity {
         if (mActivity_type != 1) { //新增
             String job_name = text_zw.getText().toString();
             Map<String, String> map = new HashMap<>();
-            map.put("job_id", String.valueOf(mIndustry_id));
+            map.put("job_id", String.valueOf(mJob_id));
             map.put("job_name", job_name);
             map.put("salary_min", mMini);
             map.put("salary_max", mMax);
@@ -674,7 +674,7 @@ public class PostJobActivity extends BaseFragmentActivity {
         } else {//修改
             String job_name = text_zw.getText().toString();
             Map<String, String> map = new HashMap<>();
-            map.put("job_id", String.valueOf(mIndustry_id));
+            map.put("job_id", String.valueOf(mJob_id));
             map.put("job_name", job_name);
             map.put("salary_min", mMini);
             map.put("salary_max", mMax);
