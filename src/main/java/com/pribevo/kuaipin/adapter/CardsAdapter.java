@@ -183,13 +183,13 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
                 // Otherwise each entry gets a number. ["A","B"] becomes "1.A\n2.B".
                 for (int i = 0; i < homeArrData.getRequire().size(); i++) {
 
-                    String str2 = (i + 1) + "." + homeArrData.getRequire().get(i);
+                    String numbered = (i + 1) + "." + homeArrData.getRequire().get(i);
                     if (TextUtils.isEmpty(gangwei)) {
                         // i + 1 is added as a number before "." is appended, so index 0 gives "1."
                         // and not "01.".
                         gangwei = i + 1 + "." + homeArrData.getRequire().get(i);
                     } else {
-                        gangwei = gangwei + "\n" + str2;
+                        gangwei = gangwei + "\n" + numbered;
                     }
                 }
             }
