@@ -296,13 +296,13 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
 
 
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.card_more, null, false);
-        TextView more_share = (TextView) contentView.findViewById(R.id.card_more_report);
+        TextView more_report = (TextView) contentView.findViewById(R.id.card_more_report);
+        more_report.setOnClickListener(this);
+        more_report.setTag(view.getTag());
+
+        TextView more_share = (TextView) contentView.findViewById(R.id.card_more_share);
         more_share.setOnClickListener(this);
         more_share.setTag(view.getTag());
-
-        TextView more_up = (TextView) contentView.findViewById(R.id.card_more_share);
-        more_up.setOnClickListener(this);
-        more_up.setTag(view.getTag());
 
         // The popup is 105 by 85 dp and focusable. The transparent background lets outside taps
         // close it on older Android versions.
