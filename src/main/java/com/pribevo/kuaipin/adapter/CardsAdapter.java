@@ -347,7 +347,7 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
 
 
         //填充tag
-        TagAdapter mTagAdapter = new TagAdapter<String>(homeArrData.getTags()) {
+        TagAdapter tagAdapter = new TagAdapter<String>(homeArrData.getTags()) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 // The tag is inflated against flowLayout without attaching, so its layout params
@@ -358,7 +358,7 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
                 return tv;
             }
         };
-        flowLayout.setAdapter(mTagAdapter);
+        flowLayout.setAdapter(tagAdapter);
 
     }
 
@@ -400,7 +400,7 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     AACom.shareMini(title, path, null);
                 }
 
