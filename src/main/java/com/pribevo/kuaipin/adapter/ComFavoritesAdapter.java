@@ -27,15 +27,15 @@ public class ComFavoritesAdapter extends BaseQuickAdapter<ComFavoriteBean,BaseVi
     protected void convert(BaseViewHolder helper, ComFavoriteBean item) {
 
         AACom.displayCircleImage((ImageView) helper.getView(R.id.headImg),item.getHead());
-        helper.setText(R.id.name,((ComFavoriteBean)item).getUsername());
-        helper.setText(R.id.sex,((ComFavoriteBean)item).getGender());
+        helper.setText(R.id.name,item.getUsername());
+        helper.setText(R.id.sex,item.getGender());
         // Shows the birth_date value with the years-old suffix, so 25 becomes "25岁". No age is
         // computed here.
-        helper.setText(R.id.age,((ComFavoriteBean)item).getBirth_date()+"岁");
-        helper.setText(R.id.constellation,((ComFavoriteBean)item).getConstellation());
-        helper.setText(R.id.city,((ComFavoriteBean)item).getCity());
+        helper.setText(R.id.age,item.getBirth_date()+"岁");
+        helper.setText(R.id.constellation,item.getConstellation());
+        helper.setText(R.id.city,item.getCity());
         // Joins city and distance, so a distance of 3.2 shows as "<city>·3.2公里".
-        helper.setText(R.id.distance,((ComFavoriteBean)item).getCity()+"·"+item.getDistance()+"公里");
+        helper.setText(R.id.distance,item.getCity()+"·"+item.getDistance()+"公里");
         helper.addOnClickListener(R.id.delete_item);
         helper.addOnClickListener(R.id.item_root);
     }
