@@ -68,19 +68,19 @@ public class SeenCardsAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id follows the bean's hashCode, so two equal beans give the same id.
-        return mList.get(i).hashCode();
+        return mList.get(position).hashCode();
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        LogUtil.i("初始化卡片：" + i);
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        LogUtil.i("初始化卡片：" + position);
         ViewHolder holder = null;
         // Inflate and attach a holder only for a fresh view; a recycled view already carries its
         // holder in the tag.
@@ -90,7 +90,7 @@ public class SeenCardsAdapter extends BaseAdapter implements View.OnClickListene
             view.setTag(holder);
         }
         holder = (ViewHolder) view.getTag();
-        final ReadmeRecordBean cardBean = (ReadmeRecordBean) getItem(i);
+        final ReadmeRecordBean cardBean = (ReadmeRecordBean) getItem(position);
         holder.com_phone.setText("电话:"+cardBean.getPhone());
         holder.tv_hy.setText("行业:"+cardBean.getName());
         holder.card_gongsi.setText(cardBean.getTitle());
