@@ -227,7 +227,7 @@ public class SeenCardsAdapter extends BaseAdapter implements View.OnClickListene
             @Override
             public View getView(FlowLayout parent, int position, String tagStr) {
                 //解析布局
-                TextView tv = (TextView) SeenCardsAdapter.this.mInflater.inflate(R.layout.item_cards_tag_tv,
+                TextView tv = (TextView) mInflater.inflate(R.layout.item_cards_tag_tv,
                         tagFlowLayout, false);
                 //设置文字
                 tv.setText(tagStr);
