@@ -1,6 +1,7 @@
 package com.pribevo.kuaipin.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -214,7 +215,7 @@ public class SeenCardsAdapter extends BaseAdapter implements View.OnClickListene
         mWindow = new PopupWindow(pop, DensUtil.dip2px(105), DensUtil.dip2px(85), true);
         // A background, here fully transparent, is what lets older platform versions dismiss the
         // popup on an outside touch.
-        mWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mWindow.setOutsideTouchable(true);
         mWindow.setTouchable(true);
         // Shifted 65 dp left of the anchor's left edge.
