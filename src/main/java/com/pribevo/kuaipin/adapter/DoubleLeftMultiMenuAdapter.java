@@ -56,13 +56,13 @@ public class DoubleLeftMultiMenuAdapter extends RecyclerView.Adapter<DoubleLeftM
         if (mStrings.get(i).getIndustry_id() == mPosition){
             // setBackground exists only from API 16, so older devices keep their background and
             // change only the text color.
-            if (Build.VERSION.SDK_INT >= 16){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 holder.item_root.setBackground( holder.mView.getContext().getResources()
                         .getDrawable( R.drawable.item_bg_true ) );
             }
             holder.mTextView.setTextColor(holder.mView.getContext().getResources().getColor(R.color.app_color));
         }else {
-            if (Build.VERSION.SDK_INT >= 16){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 holder.item_root.setBackground( holder.mView.getContext().getResources()
                         .getDrawable( R.drawable.item_bg_false ) );
             }
