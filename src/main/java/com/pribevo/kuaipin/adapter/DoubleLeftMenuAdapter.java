@@ -24,20 +24,20 @@ public class DoubleLeftMenuAdapter extends RecyclerView.Adapter<DoubleLeftMenuAd
     private List<LeftMenuBean> mStrings;
 
     /**
-     * awesome_id is a preselected industry id. Non-numeric text throws NumberFormatException. Null
+     * selectedId is a preselected industry id. Non-numeric text throws NumberFormatException. Null
      * or empty keeps the default of 0.
      */
-    public DoubleLeftMenuAdapter(List<LeftMenuBean> strings , String awesome_id) {
+    public DoubleLeftMenuAdapter(List<LeftMenuBean> strings , String selectedId) {
 
         mStrings = strings;
-        if(!TextUtils.isEmpty(awesome_id)){
-            mPosition = Integer.parseInt(awesome_id);
+        if(!TextUtils.isEmpty(selectedId)){
+            mSelectedId = Integer.parseInt(selectedId);
         }
 
     }
 
     private int item = -1;
-    private int mPosition = 0;
+    private int mSelectedId = 0;
 
     private ListItemOnClick mItemClick1;
 
@@ -74,9 +74,9 @@ public class DoubleLeftMenuAdapter extends RecyclerView.Adapter<DoubleLeftMenuAd
 
         holder.mTextView.setText(mStrings.get(position).getName());
 
-        //根据mPosition是否相等变色
+        //根据mSelectedId是否相等变色
 
-        if (mStrings.get(position).getIndustry_id() == mPosition) {
+        if (mStrings.get(position).getIndustry_id() == mSelectedId) {
             // setBackground exists only from API 16. Below that, only the text colour changes.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.item_root.setBackground(holder.mView.getContext().getResources().getDrawable(R.drawable.item_bg_true));
@@ -103,7 +103,7 @@ public class DoubleLeftMenuAdapter extends RecyclerView.Adapter<DoubleLeftMenuAd
 
                     mItemClick1.OnClick(mStrings.get(position).getIndustry_id());
 
-                    mPosition = mStrings.get(position).getIndustry_id();
+                    mSelectedId = mStrings.get(position).getIndustry_id();
                     // Rebinds every row so the previously highlighted row turns back to the
                     // unselected style.
                     notifyDataSetChanged();

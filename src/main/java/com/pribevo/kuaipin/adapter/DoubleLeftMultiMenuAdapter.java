@@ -16,7 +16,7 @@ import com.pribevo.kuaipin.interfaces.ListItemOnClick;
 import java.util.List;
 
 /**
- * Left-hand menu list that highlights the row whose industry id equals mPosition and shows a
+ * Left-hand menu list that highlights the row whose industry id equals mSelectedId and shows a
  * per-row count of picked items.
  */
 public class DoubleLeftMultiMenuAdapter extends RecyclerView.Adapter<DoubleLeftMultiMenuAdapter.ViewHolder> {
@@ -28,13 +28,13 @@ public class DoubleLeftMultiMenuAdapter extends RecyclerView.Adapter<DoubleLeftM
      * Holds the selected industry id, not a list index; 0 until a value is given or a row is
      * tapped.
      */
-    private  int mPosition = 0;
-    public DoubleLeftMultiMenuAdapter(List<LeftMenuBean> strings, String position) {
+    private  int mSelectedId = 0;
+    public DoubleLeftMultiMenuAdapter(List<LeftMenuBean> strings, String selectedId) {
         mStrings = strings;
         // A null or empty string keeps the default 0; any other text must parse as an int or the
         // constructor throws NumberFormatException.
-        if (!TextUtils.isEmpty(position)){
-            mPosition = Integer.parseInt(position);
+        if (!TextUtils.isEmpty(selectedId)){
+            mSelectedId = Integer.parseInt(selectedId);
         }
     }
 
@@ -53,7 +53,7 @@ public class DoubleLeftMultiMenuAdapter extends RecyclerView.Adapter<DoubleLeftM
     public void onBindViewHolder(final DoubleLeftMultiMenuAdapter.ViewHolder holder, final int i) {
 
         holder.mTextView.setText(mStrings.get(i).getName());
-        if (mStrings.get(i).getIndustry_id() == mPosition){
+        if (mStrings.get(i).getIndustry_id() == mSelectedId){
             // setBackground exists only from API 16, so older devices keep their background and
             // change only the text color.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
@@ -84,7 +84,7 @@ public class DoubleLeftMultiMenuAdapter extends RecyclerView.Adapter<DoubleLeftM
                 // nothing.
                 if (mItemClick1 != null) {
                     mItemClick1.OnClick(mStrings.get(i).getIndustry_id());
-                    mPosition = mStrings.get(i).getIndustry_id();
+                    mSelectedId = mStrings.get(i).getIndustry_id();
                     // Rebinds every row so the old highlight is cleared as well as the new one
                     // drawn.
                     notifyDataSetChanged();
