@@ -50,10 +50,10 @@ public class DoubleLeftMultiMenuAdapter extends RecyclerView.Adapter<DoubleLeftM
     }
 
     @Override
-    public void onBindViewHolder(final DoubleLeftMultiMenuAdapter.ViewHolder holder, final int i) {
+    public void onBindViewHolder(final DoubleLeftMultiMenuAdapter.ViewHolder holder, final int position) {
 
-        holder.mTextView.setText(mStrings.get(i).getName());
-        if (mStrings.get(i).getIndustry_id() == mSelectedId){
+        holder.mTextView.setText(mStrings.get(position).getName());
+        if (mStrings.get(position).getIndustry_id() == mSelectedId){
             // setBackground exists only from API 16, so older devices keep their background and
             // change only the text color.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
@@ -70,8 +70,8 @@ public class DoubleLeftMultiMenuAdapter extends RecyclerView.Adapter<DoubleLeftM
         }
         // A count of 0 or less hides the badge; both branches set visibility so a recycled row
         // never shows an old count.
-        if (mStrings.get(i).getCount()>0){
-            holder.select_count.setText("（"+mStrings.get(i).getCount()+"）");
+        if (mStrings.get(position).getCount()>0){
+            holder.select_count.setText("（"+mStrings.get(position).getCount()+"）");
             holder.select_count.setVisibility(View.VISIBLE);
         }else {
             holder.select_count.setVisibility(View.GONE);
@@ -83,8 +83,8 @@ public class DoubleLeftMultiMenuAdapter extends RecyclerView.Adapter<DoubleLeftM
                 // The selection moves only when a listener is set; a tap with no listener changes
                 // nothing.
                 if (mItemClick1 != null) {
-                    mItemClick1.OnClick(mStrings.get(i).getIndustry_id());
-                    mSelectedId = mStrings.get(i).getIndustry_id();
+                    mItemClick1.OnClick(mStrings.get(position).getIndustry_id());
+                    mSelectedId = mStrings.get(position).getIndustry_id();
                     // Rebinds every row so the old highlight is cleared as well as the new one
                     // drawn.
                     notifyDataSetChanged();
