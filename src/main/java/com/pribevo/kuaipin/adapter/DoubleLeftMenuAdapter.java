@@ -39,10 +39,10 @@ public class DoubleLeftMenuAdapter extends RecyclerView.Adapter<DoubleLeftMenuAd
     private int item = -1;
     private int mSelectedId = 0;
 
-    private ListItemOnClick mItemClick1;
+    private ListItemOnClick mItemClick;
 
-    public void setItemClick1(ListItemOnClick itemClick1) {
-        mItemClick1 = itemClick1;
+    public void setItemClick(ListItemOnClick itemClick) {
+        mItemClick = itemClick;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -99,9 +99,9 @@ public class DoubleLeftMenuAdapter extends RecyclerView.Adapter<DoubleLeftMenuAd
 
                 // The highlight moves only when a listener is set. The listener gets the industry
                 // id before the rows are rebound.
-                if (mItemClick1 != null) {
+                if (mItemClick != null) {
 
-                    mItemClick1.OnClick(mStrings.get(position).getIndustry_id());
+                    mItemClick.OnClick(mStrings.get(position).getIndustry_id());
 
                     mSelectedId = mStrings.get(position).getIndustry_id();
                     // Rebinds every row so the previously highlighted row turns back to the

@@ -22,7 +22,7 @@ import java.util.List;
 public class DoubleLeftMultiMenuAdapter extends RecyclerView.Adapter<DoubleLeftMultiMenuAdapter.ViewHolder> {
 
     private List<LeftMenuBean> mStrings;
-    private ListItemOnClick mItemClick1;
+    private ListItemOnClick mItemClick;
     private int item = -1;
     /**
      * Holds the selected industry id, not a list index; 0 until a value is given or a row is
@@ -38,8 +38,8 @@ public class DoubleLeftMultiMenuAdapter extends RecyclerView.Adapter<DoubleLeftM
         }
     }
 
-    public void setItemClick1(ListItemOnClick itemClick1) {
-        mItemClick1 = itemClick1;
+    public void setItemClick(ListItemOnClick itemClick) {
+        mItemClick = itemClick;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class DoubleLeftMultiMenuAdapter extends RecyclerView.Adapter<DoubleLeftM
             public void onClick(View v) {
                 // The selection moves only when a listener is set; a tap with no listener changes
                 // nothing.
-                if (mItemClick1 != null) {
-                    mItemClick1.OnClick(mStrings.get(position).getIndustry_id());
+                if (mItemClick != null) {
+                    mItemClick.OnClick(mStrings.get(position).getIndustry_id());
                     mSelectedId = mStrings.get(position).getIndustry_id();
                     // Rebinds every row so the old highlight is cleared as well as the new one
                     // drawn.

@@ -100,7 +100,7 @@ public class DoubleListMenu extends LinearLayout {
         LogUtil.i("传递ID："+mSelect);
         getMenu2List(mSelect);
 
-        mDoubleMenuLeftAdapter.setItemClick1(new ListItemOnClick() {
+        mDoubleMenuLeftAdapter.setItemClick(new ListItemOnClick() {
             @Override
             public void OnClick(int id) {
                 // No caching here: every left tap issues a new request, and the int id is turned

@@ -115,7 +115,7 @@ public class DoubleListMultiMenu extends LinearLayout {
 
 
 
-        mDoubleLeftMenuAdapter.setItemClick1(new ListItemOnClick() {
+        mDoubleLeftMenuAdapter.setItemClick(new ListItemOnClick() {
             @Override
             public void OnClick(int id) {
                 // A cached list is shown without a request and keeps the select flags set on it
