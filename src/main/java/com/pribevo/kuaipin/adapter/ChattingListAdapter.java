@@ -143,8 +143,8 @@ public class ChattingListAdapter extends BaseAdapter {
                     // When the target's avatar loads, a redraw lets rows bind with it. A failure
                     // leaves the rows as they are.
                     @Override
-                    public void gotResult(int i, String s, Bitmap bitmap) {
-                        if (i == 0) {
+                    public void gotResult(int status, String desc, Bitmap bitmap) {
+                        if (status == 0) {
                             ChattingListAdapter.this.notifyDataSetChanged();
                         }
                     }
@@ -302,7 +302,7 @@ public class ChattingListAdapter extends BaseAdapter {
         //**************************配置下条消息发送完毕回调*****************************
         msg.setOnSendCompleteCallback(new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
+            public void gotResult(int status, String desc) {
                 // The head is removed whatever the status, so a failed image does not hold back
                 // the ones behind it. The next head is sent from here, which keeps one upload in
                 // flight at a time.
