@@ -145,7 +145,7 @@ public class ChattingListAdapter extends BaseAdapter {
                     @Override
                     public void gotResult(int status, String desc, Bitmap bitmap) {
                         if (status == 0) {
-                            ChattingListAdapter.this.notifyDataSetChanged();
+                            notifyDataSetChanged();
                         }
                     }
                 });
