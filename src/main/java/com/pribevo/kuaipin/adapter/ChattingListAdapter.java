@@ -285,8 +285,7 @@ public class ChattingListAdapter extends BaseAdapter {
                 return;
             }
             if (mConv.getType() == ConversationType.single) {
-                Object obj = m.getTargetInfo();
-                UserInfo info = (UserInfo) obj;
+                UserInfo info = (UserInfo) m.getTargetInfo();
                 sendNextImgMsg(m);
             } else {
                 sendNextImgMsg(m);
