@@ -715,7 +715,7 @@ public class ChattingListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        long msgId = msg.getCreateTime();
+        long createTime = msg.getCreateTime();
         //显示发送时间
         LogUtil.i("聊天信息：mOffset=" + mOffset);
         // Timestamp rows. When mOffset equals PAGE_MESSAGE_COUNT (no pull-down yet, or the last
@@ -725,12 +725,12 @@ public class ChattingListAdapter extends BaseAdapter {
         if (mOffset == PAGE_MESSAGE_COUNT) {
             // Row 0 always matches here, so the position - 1 lookup below never reads index -1.
             if (position == 0 || position % PAGE_MESSAGE_COUNT == 0) {
-                TimeFormat timeFormat = new TimeFormat(mContext, msgId);
+                TimeFormat timeFormat = new TimeFormat(mContext, createTime);
                 holder.msgTime.setText(timeFormat.getDetailTime());
                 holder.msgTime.setVisibility(View.VISIBLE);
             } else {
-                if (msgId - mMsgList.get(position - 1).getCreateTime() > 300000) {
-                    TimeFormat timeFormat = new TimeFormat(mContext, msgId);
+                if (createTime - mMsgList.get(position - 1).getCreateTime() > 300000) {
+                    TimeFormat timeFormat = new TimeFormat(mContext, createTime);
                     holder.msgTime.setText(timeFormat.getDetailTime());
                     holder.msgTime.setVisibility(View.VISIBLE);
                 } else {
@@ -743,12 +743,12 @@ public class ChattingListAdapter extends BaseAdapter {
             // before mOffset give a negative remainder and never match. With mOffset 0 (an empty
             // last page) this reduces to 0, 18, 36.
             if (position == 0 || position == mOffset || (position - mOffset) % PAGE_MESSAGE_COUNT == 0) {
-                TimeFormat timeFormat = new TimeFormat(mContext, msgId);
+                TimeFormat timeFormat = new TimeFormat(mContext, createTime);
                 holder.msgTime.setText(timeFormat.getDetailTime());
                 holder.msgTime.setVisibility(View.VISIBLE);
             } else {
-                if (msgId - mMsgList.get(position - 1).getCreateTime() > 300000) {
-                    TimeFormat timeFormat = new TimeFormat(mContext, msgId);
+                if (createTime - mMsgList.get(position - 1).getCreateTime() > 300000) {
+                    TimeFormat timeFormat = new TimeFormat(mContext, createTime);
                     holder.msgTime.setText(timeFormat.getDetailTime());
                     holder.msgTime.setVisibility(View.VISIBLE);
                 } else {
