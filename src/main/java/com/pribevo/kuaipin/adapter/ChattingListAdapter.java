@@ -1284,20 +1284,20 @@ public class ChattingListAdapter extends BaseAdapter {
     }
 
     /**
-     * Sends the job seeker's answer to an invitation: status 2 to accept, 4 to refuse, with x as
+     * Sends the job seeker's answer to an invitation: status 2 to accept, 4 to refuse, with type as
      * the invitation type.
      */
-    private void updateInvite(final MessageContent cmc, int type, String x){
+    private void updateInvite(final MessageContent cmc, int status, String type){
         Map<String,String> map = new HashMap<>();
         final boolean finalIsYes;
         // The type is also written back into the message content, so later binds and the extras
         // passed to mOnInviteCall carry it.
-        cmc.setStringExtra("type",x);
+        cmc.setStringExtra("type",type);
         map.put("company_invite_id",cmc.getStringExtra("company_invite_id"));
-        map.put("type",x);
+        map.put("type",type);
         // Status 2 is accept and 4 is refuse. isYes is true only for 2.
-        map.put("status",String.valueOf(type));
-        if(type == 2){
+        map.put("status",String.valueOf(status));
+        if(status == 2){
             finalIsYes = true;
         }else {
             finalIsYes = false;
