@@ -68,7 +68,7 @@ import org.xutils.common.util.LogUtil;
 public class ChattingListAdapter extends BaseAdapter {
 
     List<Message> forDel;
-    int i;
+    int retractIndex;
 
     private LayoutInflater mInflater;
     private ContentLongClickListener mLongClickListener;
@@ -365,19 +365,19 @@ public class ChattingListAdapter extends BaseAdapter {
 
     public void delMsgRetract(Message msg) {
         // Every row with the same server message id is replaced by msg. The index used is that of
-        // the last match, taken before removal. With no match, i stays 0 and msg is inserted at
-        // the top.
+        // the last match, taken before removal. With no match, retractIndex stays 0 and msg is
+        // inserted at the top.
         forDel = new ArrayList<>();
-        i = 0;
+        retractIndex = 0;
         for (Message ms : mMsgList) {
 
             if (msg.getServerMessageId().equals(ms.getServerMessageId())) {
-                i = mMsgList.indexOf(ms);
+                retractIndex = mMsgList.indexOf(ms);
                 forDel.add(ms);
             }
         }
         mMsgList.removeAll(forDel);
-        mMsgList.add(i, msg);
+        mMsgList.add(retractIndex, msg);
         notifyDataSetChanged();
     }
 
