@@ -830,12 +830,12 @@ public class ChattingListAdapter extends BaseAdapter {
                 break;
             case custom:
                 MessageContent cmc=msg.getContent();
-                String yq  = cmc.getStringExtra("call_type");
-                LogUtil.i("进入自定义消息解析：call_type="+yq+"---pos="+position);
+                String callType = cmc.getStringExtra("call_type");
+                LogUtil.i("进入自定义消息解析：call_type="+callType+"---pos="+position);
                 LogUtil.i("自定义消息控件初始化情况："+"pos="+position+"---yq_com_name="+holder.yq_com_name+"---yq_msg="+holder.yq_msg+"---yq_call_msg="+holder.yq_call_msg);
                 // An empty call_type means an invitation or a job info card. A non-empty one means
                 // an invitation receipt, handled in the else branch.
-                if(TextUtils.isEmpty(yq)) {
+                if(TextUtils.isEmpty(callType)) {
 
                     if (holder.yq_com_name != null) {
                         holder.yq_com_name.setText(cmc.getStringExtra("title"));
