@@ -1322,7 +1322,7 @@ public class ChattingListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onFailed(int fail, String msg) {
+            public void onFailed(int code, String msg) {
                 AAToast.toastShow(BaseApplication.getAppContext(),msg);
                 notifyDataSetChanged();
             }
@@ -1433,7 +1433,7 @@ public class ChattingListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onFailed(int fail, String msg) {
+            public void onFailed(int code, String msg) {
                 if( holder.progress_bar != null){
                     holder.progress_bar.setVisibility(View.GONE);
                 }
