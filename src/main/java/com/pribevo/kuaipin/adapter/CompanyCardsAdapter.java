@@ -238,26 +238,26 @@ public class CompanyCardsAdapter extends BaseAdapter implements View.OnClickList
      */
     private void showMore(View view) {
         LogUtil.i("卡片右上角菜单");
-        View mView = LayoutInflater.from(mContext).inflate(R.layout.card_more,
+        View pop = LayoutInflater.from(mContext).inflate(R.layout.card_more,
                 null, false);
-        TextView mTextView = (TextView) mView
+        TextView reportTv = (TextView) pop
                 .findViewById(R.id.card_more_report);
-        mTextView.setText("举报此人");
-        mTextView.setOnClickListener(this);
-        mTextView.setTag(view.getTag());
+        reportTv.setText("举报此人");
+        reportTv.setOnClickListener(this);
+        reportTv.setTag(view.getTag());
 
         /**
          * @功能 分享
          */
-        TextView mTextView2 = (TextView) mView
+        TextView shareTv = (TextView) pop
                 .findViewById(R.id.card_more_share);
-        mTextView2.setOnClickListener(this);
-        mTextView2.setTag(view.getTag());
+        shareTv.setOnClickListener(this);
+        shareTv.setTag(view.getTag());
 
-        mTextView2.setText("分享此人");
+        shareTv.setText("分享此人");
 
         // The popup is 105 by 85 dp and focusable because the last argument is true.
-        mWindow = new PopupWindow(mView, DensUtil.dip2px(105),
+        mWindow = new PopupWindow(pop, DensUtil.dip2px(105),
                 DensUtil.dip2px(85), true);
         // A background is set so outside-touch dismissal also works on older platform versions.
         mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
