@@ -320,8 +320,8 @@ public class CompanyCardsAdapter extends BaseAdapter implements View.OnClickList
     /**
      * @功能: 上传分享
      */
-    private void upShare(int mResume_id) {
-        DataInterface.getInstance().comShare(mResume_id, new OnResponseListener() {
+    private void upShare(int resumeId) {
+        DataInterface.getInstance().comShare(resumeId, new OnResponseListener() {
             @Override
             public void onSuccess(Object result) {
 
