@@ -279,15 +279,15 @@ public class CompanyCardsAdapter extends BaseAdapter implements View.OnClickList
         });
     }
 
-    private void setTag(TagFlowLayout tag, final ComCardBean data) {
+    private void setTag(TagFlowLayout flowLayout, final ComCardBean data) {
 
         // Each tag string becomes a TextView inflated from item_cards_tag_tv.
-        tag.setAdapter(new TagAdapter<String>(data.getTags()) {
+        flowLayout.setAdapter(new TagAdapter<String>(data.getTags()) {
 
             @Override
             public View getView(FlowLayout parent, int position, String t) {
                 TextView tv = (TextView) mInflater.inflate(
-                        R.layout.item_cards_tag_tv, tag, false);
+                        R.layout.item_cards_tag_tv, flowLayout, false);
                 tv.setText(t);
                 return tv;
             }
