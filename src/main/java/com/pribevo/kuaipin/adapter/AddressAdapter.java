@@ -51,12 +51,12 @@ public class AddressAdapter extends BaseQuickAdapter<AddressBean, BaseViewHolder
         });
         helper.setOnCheckedChangeListener(R.id.type, new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LogUtil.i("选择：" + b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                LogUtil.i("选择：" + isChecked);
                 //操作选择状态
                 if (mOnSelectAddress != null && compoundButton.isPressed()) {
                     item.setStatus(1);
-                    mOnSelectAddress.select(b, item);
+                    mOnSelectAddress.select(isChecked, item);
                 }
             }
         });
