@@ -20,8 +20,7 @@ public class PositionManageAdapter extends BaseQuickAdapter<ComJobsBean, BaseVie
     protected void convert(final BaseViewHolder helper, ComJobsBean item) {
         helper.setText(R.id.name, item.getJob_name());
         // Builds "type|education|year经验"; e.g. type A, education B, year 3 gives "A|B|3经验".
-        String msg = "";
-        msg = item.getType()+"|";
+        String msg = item.getType()+"|";
         msg += item.getEducation()+"|";
         msg += item.getJob_year()+"经验";
         helper.setText(R.id.msg, msg);
