@@ -48,23 +48,23 @@ public class IntentionAdapter extends BaseQuickAdapter<UserJobBean, BaseViewHold
         });
     }
 
-    private OnEditAddress mOnEdit;
+    private OnEditIntention mOnEdit;
 
-    public void setOnEdit(OnEditAddress onEdit) {
+    public void setOnEdit(OnEditIntention onEdit) {
         mOnEdit = onEdit;
     }
 
-    public interface OnEditAddress {
+    public interface OnEditIntention {
         void edit(UserJobBean data);
     }
 
-    private onDeleteAddress mOnDelete;
+    private OnDeleteIntention mOnDelete;
 
-    public void setOnDelete(onDeleteAddress onDelete) {
+    public void setOnDelete(OnDeleteIntention onDelete) {
         mOnDelete = onDelete;
     }
 
-    public interface onDeleteAddress {
+    public interface OnDeleteIntention {
         void delete(UserJobBean data);
     }
 }

@@ -87,7 +87,7 @@ public class IntentionActivity extends BaseFragmentActivity {
                 getIntentionList();
             }
         });
-        mIntentionAdapter.setOnDelete(new IntentionAdapter.onDeleteAddress() {
+        mIntentionAdapter.setOnDelete(new IntentionAdapter.OnDeleteIntention() {
             @Override
             public void delete(final UserJobBean intentionBean) {
                 showDefiniteDialog("提醒","是否删除该意向？", new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class IntentionActivity extends BaseFragmentActivity {
                 mDefiniteDialog.show();
             }
         });
-        mIntentionAdapter.setOnEdit(new IntentionAdapter.OnEditAddress() {
+        mIntentionAdapter.setOnEdit(new IntentionAdapter.OnEditIntention() {
             @Override
             public void edit(UserJobBean intentionBean) {
                 Intent intent = new Intent(myActivity, SelectIntentionActivity.class);
