@@ -60,7 +60,7 @@ public class HistoryListAdapter extends BaseQuickAdapter<HistoryBean,BaseViewHol
     }
 
     public interface onItemClick{
-        void click(HistoryBean jobId);
+        void click(HistoryBean history);
     }
     private onItemClick mOnItemClick;
 
