@@ -25,7 +25,7 @@ import org.xutils.common.util.LogUtil;
  */
 public class IndexImAdapter extends BaseQuickAdapter<ImBean.NewsBean, BaseViewHolder> {
     private ImBean.NoticesBean mNotices;
-    private View mInflate;
+    private View mHeadView;
     private View.OnClickListener mOnHeadViewClickListener;
 
     public IndexImAdapter(ImBean data, Context context) {
@@ -38,7 +38,7 @@ public class IndexImAdapter extends BaseQuickAdapter<ImBean.NewsBean, BaseViewHo
 
     public void setOnHeadViewClickListener(View.OnClickListener onHeadViewClickListener) {
         mOnHeadViewClickListener = onHeadViewClickListener;
-        mInflate.setOnClickListener(onHeadViewClickListener);
+        mHeadView.setOnClickListener(onHeadViewClickListener);
     }
 
     /**
@@ -46,19 +46,19 @@ public class IndexImAdapter extends BaseQuickAdapter<ImBean.NewsBean, BaseViewHo
      * header.
      */
     private void initHead() {
-        if (mInflate == null) {
-            mInflate = LayoutInflater.from(mContext).inflate(R.layout.item_im_system_msg, null, false);
-            setHeaderView(mInflate);
+        if (mHeadView == null) {
+            mHeadView = LayoutInflater.from(mContext).inflate(R.layout.item_im_system_msg, null, false);
+            setHeaderView(mHeadView);
         }
         // With no notices the header keeps its previous text and click listener.
         if (mNotices != null) {
-            TextView msg = (TextView) mInflate.findViewById(R.id.msg);
+            TextView msg = (TextView) mHeadView.findViewById(R.id.msg);
             msg.setText(mNotices.getContent());
-            TextView msg_time = (TextView) mInflate.findViewById(R.id.time);
+            TextView msg_time = (TextView) mHeadView.findViewById(R.id.time);
             msg_time.setText(mNotices.getCreate_time());
             // The listener held when this runs; setOnHeadViewClickListener puts one set later on
             // the header at once.
-            mInflate.setOnClickListener(mOnHeadViewClickListener);
+            mHeadView.setOnClickListener(mOnHeadViewClickListener);
         }
 
     }

@@ -34,7 +34,7 @@ import org.xutils.common.util.LogUtil;
 public class IndexJgImAdapter extends BaseQuickAdapter<Conversation, BaseViewHolder> {
     private ImBean.NoticesBean mNotices;
 
-    private View mInflate;
+    private View mHeadView;
     private View.OnClickListener mOnHeadViewClickListener;
 
     /**
@@ -51,21 +51,21 @@ public class IndexJgImAdapter extends BaseQuickAdapter<Conversation, BaseViewHol
 
     public void setOnHeadViewClickListener(View.OnClickListener onHeadViewClickListener) {
         mOnHeadViewClickListener = onHeadViewClickListener;
-        mInflate.setOnClickListener(onHeadViewClickListener);
+        mHeadView.setOnClickListener(onHeadViewClickListener);
     }
 
     /**
      * Inflates the header only once, so refresh reuses it instead of adding another header.
      */
     private void initHead() {
-        if (mInflate == null) {
-            mInflate = LayoutInflater.from(mContext).inflate(R.layout.item_im_system_msg, null, false);
-            setHeaderView(mInflate);
+        if (mHeadView == null) {
+            mHeadView = LayoutInflater.from(mContext).inflate(R.layout.item_im_system_msg, null, false);
+            setHeaderView(mHeadView);
         }
         if (mNotices != null) {
-            TextView msg = (TextView) mInflate.findViewById(R.id.msg);
+            TextView msg = (TextView) mHeadView.findViewById(R.id.msg);
             msg.setText(mNotices.getContent());
-            TextView unread_msg = (TextView) mInflate.findViewById(R.id.unread_msg);
+            TextView unread_msg = (TextView) mHeadView.findViewById(R.id.unread_msg);
             int unread = mNotices.getUnread();
             // Unread counts above 99 show "99+": 150 shows "99+", while 99 shows "99"; zero or
             // less hides the badge.
@@ -80,11 +80,11 @@ public class IndexJgImAdapter extends BaseQuickAdapter<Conversation, BaseViewHol
                 unread_msg.setVisibility(View.GONE);
             }
 
-            TextView msg_time = (TextView) mInflate.findViewById(R.id.time);
+            TextView msg_time = (TextView) mHeadView.findViewById(R.id.time);
             msg_time.setText(mNotices.getCreate_time());
             // The listener held when this runs; setOnHeadViewClickListener puts one set later on
             // the header at once.
-            mInflate.setOnClickListener(mOnHeadViewClickListener);
+            mHeadView.setOnClickListener(mOnHeadViewClickListener);
         }
 
     }
