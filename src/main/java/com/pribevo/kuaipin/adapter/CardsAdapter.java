@@ -421,9 +421,9 @@ public class CardsAdapter extends BaseAdapter implements View.OnClickListener {
     private void shareCallBack() {
         // On a share-success broadcast, the last job shared from this adapter is reported through
         // mShare_job_id.
-        String[] s = new String[]{"top.xxxlu.share"};
+        String[] actions = new String[]{"top.xxxlu.share"};
 
-        mShareReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), s, new BroadCastReceiverUtil.OnReceiveBroadcast() {
+        mShareReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), actions, new BroadCastReceiverUtil.OnReceiveBroadcast() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 LogUtil.i("收到分享成功广播");

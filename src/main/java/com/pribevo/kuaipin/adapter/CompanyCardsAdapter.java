@@ -401,9 +401,9 @@ public class CompanyCardsAdapter extends BaseAdapter implements View.OnClickList
      * @功能: 分享
      */
     private void shareCallBack(){
-        String[] mActions = {"top.xxxlu.share"};
+        String[] actions = {"top.xxxlu.share"};
         // Each "top.xxxlu.share" broadcast reports the resume last shared through this adapter.
-        mShareReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), mActions,
+        mShareReceiver = BroadCastReceiverUtil.registerBroadcastReceiver(BaseApplication.getAppContext(), actions,
                 new BroadCastReceiverUtil.OnReceiveBroadcast() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
