@@ -424,8 +424,8 @@ public class ChattingListAdapter extends BaseAdapter {
     private final int TYPE_SEND_VIDEO = 11;
     private final int TYPE_RECEIVE_VIDEO = 12;
     private final int TYPE_CUSTOM_TXT = 13;
-    private final int TYPE_SEND_yq = 14;
-    private final int TYPE_RECEIVE_yq = 15;
+    private final int TYPE_SEND_YQ = 14;
+    private final int TYPE_RECEIVE_YQ = 15;
     private final int TYPE_RECEIVE_YQ_CALL = 16;
     private static final int TYPE_SEND_YQ_CALL = 17;
     private final int TYPE_SEND_FIRST_INFO = 18;
@@ -510,7 +510,7 @@ public class ChattingListAdapter extends BaseAdapter {
                         return TYPE_SEND_FIRST_INFO;
                     }else{
                         LogUtil.i("聊天信息：普通邀请");
-                        return TYPE_SEND_yq;
+                        return TYPE_SEND_YQ;
                     }
                 } else {
                     LogUtil.i( "极光-接受方-邀请" );
@@ -521,7 +521,7 @@ public class ChattingListAdapter extends BaseAdapter {
                         LogUtil.i("聊天信息--首次展示工作信息");
                         return TYPE_RECEIVE_FIRST_INFO;
                     }else{
-                        return TYPE_RECEIVE_yq;
+                        return TYPE_RECEIVE_YQ;
                     }
                 }
 
@@ -568,13 +568,13 @@ public class ChattingListAdapter extends BaseAdapter {
                 LogUtil.i("自定义消息：type=" + getItemViewType(position));
                 // Each custom type returned by getItemViewType has a branch here. A custom type
                 // without one falls through to the group-change layout in default.
-                if(getItemViewType(position) == TYPE_RECEIVE_yq){
+                if(getItemViewType(position) == TYPE_RECEIVE_YQ){
                     LogUtil.i("邀请回执测试：收到邀请:" + position);
                     return mInflater.inflate(R.layout.jmui_chat_item_receive_yq, null);
                 }else if (getItemViewType(position) == TYPE_RECEIVE_YQ_CALL){
                     LogUtil.i("为收到邀请回执分配布局文件:" + position);
                     return mInflater.inflate(R.layout.jmui_chat_item_receive_invite_call, null);
-                }else if (getItemViewType(position) == TYPE_SEND_yq){
+                }else if (getItemViewType(position) == TYPE_SEND_YQ){
                     return mInflater.inflate(R.layout.jmui_chat_item_send_yq, null);
                 }else if (getItemViewType(position) == TYPE_SEND_YQ_CALL){
                     return mInflater.inflate(R.layout.jmui_chat_item_send_invite_call, null);
