@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pribevo.kuaipin.R;
@@ -54,8 +53,6 @@ public class PrivacyDialog extends Dialog {
         View view = inflater.inflate(R.layout.view_privacy_dialog, null);
         btn_ok = view.findViewById(R.id.btn_ok);
         mBtn_clear = view.findViewById(R.id.btn_clear);
-        LinearLayout mLayout1 = view.findViewById(R.id.type_1);
-        LinearLayout mLayout2 = view.findViewById(R.id.type_2);
         mBtn_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pribevo.kuaipin.R;
@@ -76,8 +75,6 @@ public class DefiniteDialog extends Dialog{
         View v_PaySco = mLayoutInflater.inflate(R.layout.view_definite_dialog,null);
         btn_ok=(Button)v_PaySco.findViewById(R.id.btn_ok);
         mBtn_clear=(Button)v_PaySco.findViewById(R.id.btn_clear);
-        LinearLayout type_1=(LinearLayout) v_PaySco.findViewById(R.id.type_1);
-        LinearLayout type_2=(LinearLayout) v_PaySco.findViewById(R.id.type_2);
         // The clear button only dismisses; no callback is reported for it.
         mBtn_clear.setOnClickListener(new View.OnClickListener() {
             @Override
