@@ -70,11 +70,10 @@ public class DefiniteDialog extends Dialog{
      * construction.
      */
     private void initView(){
-        LayoutInflater mLayoutInflater;
-        mLayoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v_PaySco = mLayoutInflater.inflate(R.layout.view_definite_dialog,null);
-        btn_ok=(Button)v_PaySco.findViewById(R.id.btn_ok);
-        mBtn_clear=(Button)v_PaySco.findViewById(R.id.btn_clear);
+        LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.view_definite_dialog,null);
+        btn_ok=(Button)view.findViewById(R.id.btn_ok);
+        mBtn_clear=(Button)view.findViewById(R.id.btn_clear);
         // The clear button only dismisses; no callback is reported for it.
         mBtn_clear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,9 +90,9 @@ public class DefiniteDialog extends Dialog{
                 if (mOnClickListener != null) mOnClickListener.onClick(v);
             }
         });
-        mMsg=(TextView)v_PaySco.findViewById(R.id.msg);
+        mMsg=(TextView)view.findViewById(R.id.msg);
 
-        setContentView(v_PaySco);
+        setContentView(view);
     }
 
     @Override
