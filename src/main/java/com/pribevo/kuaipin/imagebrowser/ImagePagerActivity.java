@@ -34,8 +34,8 @@ public class ImagePagerActivity extends Activity {
             mUrls = new String[0];
         }
         int index = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
-        mIndicator = (TextView) findViewById(R.id.image_indicator);
-        ViewPager pager = (ViewPager) findViewById(R.id.image_pager);
+        mIndicator = findViewById(R.id.image_indicator);
+        ViewPager pager = findViewById(R.id.image_pager);
         pager.setAdapter(new ImageAdapter());
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

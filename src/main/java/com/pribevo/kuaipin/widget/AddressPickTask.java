@@ -123,7 +123,7 @@ public class AddressPickTask {
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout box = (LinearLayout) dialog.findViewById(R.id.wp_box);
+        LinearLayout box = dialog.findViewById(R.id.wp_box);
         mProvPicker = new NumberPicker(mActivity);
         mCityPicker = new NumberPicker(mActivity);
         mProvPicker.setMinValue(0);

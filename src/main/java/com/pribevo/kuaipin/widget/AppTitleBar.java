@@ -34,10 +34,10 @@ public class AppTitleBar extends RelativeLayout {
     public AppTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.widget_app_title_bar, this);
-        mBack = (ImageView) findViewById(R.id.atb_back);
-        mTitle = (TextView) findViewById(R.id.atb_title);
-        mAction = (TextView) findViewById(R.id.atb_action);
-        mUnread = (TextView) findViewById(R.id.atb_unread);
+        mBack = findViewById(R.id.atb_back);
+        mTitle = findViewById(R.id.atb_title);
+        mAction = findViewById(R.id.atb_action);
+        mUnread = findViewById(R.id.atb_unread);
         GradientDrawable badge = new GradientDrawable();
         badge.setColor(Color.parseColor("#EC563E"));
         badge.setCornerRadius(100);

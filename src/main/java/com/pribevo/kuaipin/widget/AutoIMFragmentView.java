@@ -53,7 +53,7 @@ public class AutoIMFragmentView extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.widget_auto_im_dialog, container, false);
-        final EditText edit = (EditText) view.findViewById(R.id.aim_msg);
+        final EditText edit = view.findViewById(R.id.aim_msg);
         edit.setHint(mDefaultMsg);
         edit.setText(mMsg);
         view.findViewById(R.id.aim_cancel).setOnClickListener(new View.OnClickListener() {

@@ -67,11 +67,11 @@ public class CardNullView extends LinearLayout implements View.OnClickListener, 
             layoutParams.height = cardHeght;
             view.setLayoutParams(layoutParams);
         }
-        TextView nullTextView = (TextView) findViewById(R.id.card_null_text);
+        TextView nullTextView = findViewById(R.id.card_null_text);
         nullTextView.setText("已经最后一张了\n明天会有更多哦");
-        LinearLayout updateView = (LinearLayout) findViewById(R.id.card_null_update);
+        LinearLayout updateView = findViewById(R.id.card_null_update);
         updateView.setOnClickListener(this);
-        mCustomSeekBar = (SeekBar) findViewById(R.id.myCustomSeekBar);
+        mCustomSeekBar = findViewById(R.id.myCustomSeekBar);
         volume_sections.add("静音");
         volume_sections.add("低");
         volume_sections.add("中");

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -65,18 +64,18 @@ public class ComMenuMoreItem extends LinearLayout implements View.OnClickListene
     }
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.view_menu_com_more,this);
-        mListType=(RecyclerView) findViewById(R.id.list_type);
+        mListType=findViewById(R.id.list_type);
         mListType.setLayoutManager(new GridLayoutManager(context,3));
-        list_sex =(RecyclerView) findViewById(R.id.list_sex);
+        list_sex = findViewById(R.id.list_sex);
         list_sex.setLayoutManager(new GridLayoutManager(context,3));
-        listAge =(RecyclerView) findViewById(R.id.list_age);
+        listAge = findViewById(R.id.list_age);
          listAge.setLayoutManager(new GridLayoutManager(context,3));
-        listYear =(RecyclerView) findViewById(R.id.list_year);
+        listYear = findViewById(R.id.list_year);
          listYear.setLayoutManager(new GridLayoutManager(context,3));
-        listEducation =(RecyclerView) findViewById(R.id.list_education);
+        listEducation = findViewById(R.id.list_education);
          listEducation.setLayoutManager(new GridLayoutManager(context,3));
 
-        ((Button) findViewById(R.id.determine)).setOnClickListener(this);
+        findViewById(R.id.determine).setOnClickListener(this);
     }
     /**
      * Builds one adapter per list and then wires the click handlers. The lists of selectBean are

@@ -72,8 +72,8 @@ public class DefiniteDialog extends Dialog{
     private void initView(){
         LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_definite_dialog,null);
-        btn_ok=(Button)view.findViewById(R.id.btn_ok);
-        mBtn_clear=(Button)view.findViewById(R.id.btn_clear);
+        btn_ok=view.findViewById(R.id.btn_ok);
+        mBtn_clear=view.findViewById(R.id.btn_clear);
         // The clear button only dismisses; no callback is reported for it.
         mBtn_clear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class DefiniteDialog extends Dialog{
                 if (mOnClickListener != null) mOnClickListener.onClick(v);
             }
         });
-        mMsg=(TextView)view.findViewById(R.id.msg);
+        mMsg=view.findViewById(R.id.msg);
 
         setContentView(view);
     }

@@ -63,10 +63,10 @@ public class DoubleListMenu extends LinearLayout {
     private void initView(Context context) {
         mContext=context;
         LayoutInflater.from(getContext()).inflate(R.layout.double_menu, this);
-        left_list_view = (RecyclerView) findViewById(R.id.left_list_view);
-        right_list_view = (RecyclerView) findViewById(R.id.right_list_view);
-        mProgress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        mProgress_text = (TextView) findViewById(R.id.progress_text);
+        left_list_view = findViewById(R.id.left_list_view);
+        right_list_view = findViewById(R.id.right_list_view);
+        mProgress_bar = findViewById(R.id.progress_bar);
+        mProgress_text = findViewById(R.id.progress_text);
     }
 
     /**

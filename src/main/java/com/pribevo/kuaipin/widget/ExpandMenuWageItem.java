@@ -57,11 +57,11 @@ public class ExpandMenuWageItem extends LinearLayout implements View.OnClickList
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(R.layout.view_menu_distance, this);
 
-        Button determine = (Button) view.findViewById(R.id.determine);
+        Button determine = view.findViewById(R.id.determine);
         determine.setOnClickListener(this);
 
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.list_view);
+        mRecyclerView = view.findViewById(R.id.list_view);
         mRecyclerView.setLayoutManager(new GridLayoutManager(context,3));
     }
 

@@ -22,7 +22,7 @@ public class MenuTabItemView implements SmartTabLayout.TabProvider {
         // Passing false leaves adding the view to the tab layout itself.
         View tabView = inflater.inflate(R.layout.tab_menu_item_home, container, false);
 
-        TextView title = (TextView) tabView.findViewById(R.id.title);
+        TextView title = tabView.findViewById(R.id.title);
         title.setText(adapter.getPageTitle(position));
 
         return tabView;

@@ -53,14 +53,14 @@ public class MsgDialog extends Dialog {
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent; the view is attached by setContentView below.
         View view = layoutInflater.inflate(R.layout.view_msg_dialog,null);
-        btn_ok = (Button) view.findViewById(R.id.btn_ok);
+        btn_ok = view.findViewById(R.id.btn_ok);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        mMsg = (TextView) view.findViewById(R.id.msg);
+        mMsg = view.findViewById(R.id.msg);
         setContentView(view);
     }
 

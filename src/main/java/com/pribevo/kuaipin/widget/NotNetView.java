@@ -48,7 +48,7 @@ public class NotNetView extends LinearLayout {
         mContext = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_not_net, this);
-        mBtn_re = (Button) view.findViewById(R.id.btn_re);
+        mBtn_re = view.findViewById(R.id.btn_re);
         getNet(false);
         mBtn_re.setOnClickListener(new OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class PayNumFragmentView extends DialogFragment implements TagFlowLayout.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pay_dialog_fragment_layout, container, false);
-        TagFlowLayout tfl_customTags = (TagFlowLayout) view.findViewById(R.id.id_flowlayout);
+        TagFlowLayout tfl_customTags = view.findViewById(R.id.id_flowlayout);
 
         mTagBeans = new ArrayList<TagBean>();
 
@@ -72,22 +72,22 @@ public class PayNumFragmentView extends DialogFragment implements TagFlowLayout.
         tfl_customTags.setMaxSelectCount(1);
         tfl_customTags.setOnSelectListener(this);
 
-        ImageView close_dialog = (ImageView) view.findViewById(R.id.close_dialog);
+        ImageView close_dialog = view.findViewById(R.id.close_dialog);
         close_dialog.setOnClickListener(this);
 
-        mMore_money = (TextView) view.findViewById(R.id.more_money);
+        mMore_money = view.findViewById(R.id.more_money);
         mMore_money.setOnClickListener(this);
 
-        mEdit_more_money = (EditText) view.findViewById(R.id.edit_more_money);
+        mEdit_more_money = view.findViewById(R.id.edit_more_money);
 
-        mPay_put = (Button) view.findViewById(R.id.pay_put);
+        mPay_put = view.findViewById(R.id.pay_put);
         mPay_put.setOnClickListener(this);
 
-        mSelect_num = (RelativeLayout) view.findViewById(R.id.select_num);
-        mSelect_pay = (RelativeLayout) view.findViewById(R.id.select_pay);
+        mSelect_num = view.findViewById(R.id.select_num);
+        mSelect_pay = view.findViewById(R.id.select_pay);
 
-        RelativeLayout wx_pay = (RelativeLayout) view.findViewById(R.id.wx_pay);
-        RelativeLayout zfb_pay = (RelativeLayout) view.findViewById(R.id.zfb_pay);
+        RelativeLayout wx_pay = view.findViewById(R.id.wx_pay);
+        RelativeLayout zfb_pay = view.findViewById(R.id.zfb_pay);
 
         wx_pay.setOnClickListener(this);
         zfb_pay.setOnClickListener(this);

@@ -148,7 +148,7 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
         // A transparent window background leaves only the layout's own background visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RelativeLayout relativeLayout = view.findViewById(R.id.root_layout);
-        NiceSpinner niceSpinner = (NiceSpinner) view.findViewById(R.id.report_type);
+        NiceSpinner niceSpinner = view.findViewById(R.id.report_type);
         TextView niceSpinner_text = view.findViewById(R.id.report_type_text_text);
         mReportList = new LinkedList<>(
                 Arrays.asList("广告", "色情", "违法内容",

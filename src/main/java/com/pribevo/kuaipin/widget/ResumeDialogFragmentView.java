@@ -63,24 +63,24 @@ public class ResumeDialogFragmentView extends DialogFragment implements View.OnC
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View rootView = inflater.inflate(R.layout.dialog_resume, container, false);
-        TextView title_text = (TextView) rootView.findViewById(R.id.card_title);
-        TextView zhiwei_text = (TextView) rootView.findViewById(R.id.card_zhiwei);
+        TextView title_text = rootView.findViewById(R.id.card_title);
+        TextView zhiwei_text = rootView.findViewById(R.id.card_zhiwei);
         zhiwei_text.setText(mResumeBean.getJob_name());
-        TextView shouru_text = (TextView) rootView.findViewById(R.id.card_xinshui);
+        TextView shouru_text = rootView.findViewById(R.id.card_xinshui);
         // Shown as "min-max", each bound converted by intChange2Str.
         String shouru = AACom.intChange2Str(mResumeBean.getSalary_min()) + "-" + AACom.intChange2Str(mResumeBean.getSalary_max());
         shouru_text.setText(shouru);
-        TextView shishu_text = (TextView) rootView.findViewById(R.id.card_shisu);
+        TextView shishu_text = rootView.findViewById(R.id.card_shisu);
         if (mResumeBean.getRemarks() != null) shishu_text.setText(mResumeBean.getRemarks());
-        TextView jl_text = (TextView) rootView.findViewById(R.id.card_juli);
+        TextView jl_text = rootView.findViewById(R.id.card_juli);
         jl_text.setText(mResumeBean.getDistance() + "KM");
-        TextView companyName = (TextView) rootView.findViewById(R.id.card_gongsi);
+        TextView companyName = rootView.findViewById(R.id.card_gongsi);
         companyName.setText(mResumeBean.getTitle());
         String address = "地址：" + mResumeBean.getAddress();
-        TextView addressView = (TextView) rootView.findViewById(R.id.card_dizhi);
+        TextView addressView = rootView.findViewById(R.id.card_dizhi);
         addressView.setText(address);
         String job_type = "";
-        TextView job_type_tv = (TextView) rootView.findViewById(R.id.card_jingyan);
+        TextView job_type_tv = rootView.findViewById(R.id.card_jingyan);
         if (mResumeBean.getJob_type() == 0) {
             job_type += mResumeBean.getJob_year() + "经验";
             job_type_tv.setText("工龄：" + job_type);
@@ -88,7 +88,7 @@ public class ResumeDialogFragmentView extends DialogFragment implements View.OnC
             job_type += mResumeBean.getJob_year() + "经验";
             job_type_tv.setText("工龄：" + job_type);
         }
-        TextView requireView = (TextView) rootView.findViewById(R.id.gangweiyaoqiu_text);
+        TextView requireView = rootView.findViewById(R.id.gangweiyaoqiu_text);
         if (mResumeBean.getRequire().size() > 0) {
             String str = "";
             // Only the first item decides the format. If it starts with "1", the items are treated
@@ -107,26 +107,26 @@ public class ResumeDialogFragmentView extends DialogFragment implements View.OnC
             requireView.setText(str);
         }
 
-        mBtn_accept = (Button) rootView.findViewById(R.id.btn_accept);
+        mBtn_accept = rootView.findViewById(R.id.btn_accept);
         mBtn_accept.setOnClickListener(this);
-        mBtn_clear = (Button) rootView.findViewById(R.id.btn_clear);
+        mBtn_clear = rootView.findViewById(R.id.btn_clear);
         mBtn_clear.setOnClickListener(this);
-        Button button3 = (Button) rootView.findViewById(R.id.card_call);
+        Button button3 = rootView.findViewById(R.id.card_call);
         button3.setOnClickListener(this);
-        Button previous = (Button) rootView.findViewById(R.id.btn_previous);
+        Button previous = rootView.findViewById(R.id.btn_previous);
         previous.setOnClickListener(this);
-        Button next = (Button) rootView.findViewById(R.id.btn_next);
+        Button next = rootView.findViewById(R.id.btn_next);
         next.setOnClickListener(this);
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.card_headImg);
+        ImageView imageView = rootView.findViewById(R.id.card_headImg);
         if (!TextUtils.isEmpty(mResumeBean.getHead())) {
             AACom.displayFitImage(imageView, mResumeBean.getHead());
         }
-        ImageView more = (ImageView) rootView.findViewById(R.id.card_more);
+        ImageView more = rootView.findViewById(R.id.card_more);
         more.setVisibility(View.GONE);
         more.setOnClickListener(this);
 
         //标签适配器
-        TagFlowLayout tag = (TagFlowLayout) rootView.findViewById(R.id.id_flowlayout);
+        TagFlowLayout tag = rootView.findViewById(R.id.id_flowlayout);
         setTag(tag);
 
         //显示接受和放弃状态

@@ -46,7 +46,7 @@ public class CustomDatePicker implements NumberPicker.OnValueChangeListener {
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout box = (LinearLayout) mDialog.findViewById(R.id.wp_box);
+        LinearLayout box = mDialog.findViewById(R.id.wp_box);
         mYear = addPicker(context, box, null);
         NumberPicker.Formatter twoDigits = new NumberPicker.Formatter() {
             @Override

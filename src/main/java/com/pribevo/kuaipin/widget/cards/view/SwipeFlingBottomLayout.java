@@ -35,7 +35,7 @@ public class SwipeFlingBottomLayout extends LinearLayout implements View.OnClick
         setGravity(Gravity.CENTER);
         LayoutInflater.from(context).inflate(R.layout.widget_fling_bottom, this);
         for (int id : new int[]{R.id.sfb_come_back, R.id.sfb_unlike, R.id.sfb_super_like, R.id.sfb_like}) {
-            TextView button = (TextView) findViewById(id);
+            TextView button = findViewById(id);
             GradientDrawable circle = new GradientDrawable();
             circle.setShape(GradientDrawable.OVAL);
             circle.setColor(Color.WHITE);
