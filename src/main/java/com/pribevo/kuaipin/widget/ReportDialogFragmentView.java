@@ -84,8 +84,8 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
     private float dimAmount = 0f;
     boolean isImg = true;
 
-    public void setGravity(boolean isCenter) {
-        if (!isCenter) {
+    public void setGravity(boolean isBottom) {
+        if (!isBottom) {
             mGravity = Gravity.CENTER;
         }
     }
