@@ -24,7 +24,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -147,7 +146,6 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
         View view = inflater.inflate(R.layout.card_report, container, false);
         // A transparent window background leaves only the layout's own background visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        RelativeLayout relativeLayout = view.findViewById(R.id.root_layout);
         NiceSpinner niceSpinner = view.findViewById(R.id.report_type);
         TextView niceSpinner_text = view.findViewById(R.id.report_type_text_text);
         mReportList = new LinkedList<>(
@@ -183,13 +181,12 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
         }
 
 
-        LinearLayout mPhoto_value = view.findViewById(R.id.report_img_layout);
+        LinearLayout imgLayout = view.findViewById(R.id.report_img_layout);
         if (isImg) {
-            mPhoto_value.setVisibility(View.VISIBLE);
+            imgLayout.setVisibility(View.VISIBLE);
         } else {
-            mPhoto_value.setVisibility(View.GONE);
+            imgLayout.setVisibility(View.GONE);
         }
-        LinearLayout mLinearLayout = view.findViewById(R.id.photo_value);
         RecyclerView recyclerView = view.findViewById(R.id.report_img_list);
         FullyGridLayoutManager manager = new FullyGridLayoutManager(view.getContext(), 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
