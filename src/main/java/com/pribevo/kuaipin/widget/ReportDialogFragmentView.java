@@ -312,16 +312,16 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
             // Inserting at index 0 reverses the received order: ["a","b"] becomes [b, a] in the
             // grid.
             selectList.add(0, localMedia);
-            UpImg(s);
+            upImg(s);
         }
         mGridImageAdapter.setList(selectList);
         mGridImageAdapter.notifyDataSetChanged();
     }
 
-    private void UpImg(final String Path) {
-        LogUtil.i("上传图片前：path=" + Path);
+    private void upImg(final String path) {
+        LogUtil.i("上传图片前：path=" + path);
         DataInterface.getInstance().upload("images",
-                Path,
+                path,
                 new OnResponseListener() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -330,16 +330,16 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
                         String url = JSON.parseObject(obj.toString(), UpImgBean.class).getNum0();
                         LogUtil.i("上传图片后：url=" + url);
                         imgUrl.add(url);
-                        mUpPaths.put(url, Path);
+                        mUpPaths.put(url, path);
                     }
 
                     @Override
-                    public void onError(int erroCode, String msg) {
+                    public void onError(int errorCode, String msg) {
                         AAToast.toastShow(BaseApplication.getAppContext().getResources().getString(R.string.img_up_error));
                     }
 
                     @Override
-                    public void onFailed(int type, String message) {
+                    public void onFailed(int errorCode, String message) {
                         AAToast.toastShow(BaseApplication.getAppContext().getResources().getString(R.string.img_up_error));
                     }
                 });
@@ -384,13 +384,13 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
     }
 
     @Override
-    public void onError(int erroCode, String msg) {
+    public void onError(int errorCode, String msg) {
         AAToast.toastShow(BaseApplication.getAppContext(), msg);
         dismiss();
     }
 
     @Override
-    public void onFailed(int type, String message) {
+    public void onFailed(int errorCode, String message) {
         AAToast.toastShow(BaseApplication.getAppContext(), message);
         dismiss();
     }
