@@ -151,8 +151,8 @@ public class PayNumFragmentView extends DialogFragment implements TagFlowLayout.
      * Stores the amount and swaps the amount panel for the payment panel. Nothing here switches
      * back.
      */
-    private void toPayType(int i) {
-        mPayNum = i;
+    private void toPayType(int money) {
+        mPayNum = money;
         mSelect_num.setVisibility(View.GONE);
         mSelect_pay.setVisibility(View.VISIBLE);
     }
@@ -163,9 +163,9 @@ public class PayNumFragmentView extends DialogFragment implements TagFlowLayout.
 
     public interface OnPayNum{
         /**
-         * ype is 0 or 1 as sent from onClick; num is the whole amount.
+         * type is 0 or 1 as sent from onClick; num is the whole amount.
          */
-        void onPay(int ype ,int num);
+        void onPay(int type ,int num);
     }
 
 }
