@@ -17,15 +17,15 @@ import com.pribevo.kuaipin.R;
 public class ButtomDialogView extends Dialog {
     private Context context;
     private View view;
-    private boolean iscancelable;
-    private boolean isBackCancelable;
+    private boolean cancelable;
+    private boolean canceledOnTouchOutside;
 
-    public ButtomDialogView(Context context, View view, boolean flag, boolean canceledOnTouchOutside) {
+    public ButtomDialogView(Context context, View view, boolean cancelable, boolean canceledOnTouchOutside) {
         super(context, R.style.MyDialog);
         this.context = context;
         this.view = view;
-        this.iscancelable = flag;
-        this.isBackCancelable = canceledOnTouchOutside;
+        this.cancelable = cancelable;
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
 
     }
 
@@ -36,8 +36,8 @@ public class ButtomDialogView extends Dialog {
         // first created.
         setContentView(view);
         // The flag from the constructor decides whether the back key can dismiss the dialog.
-        setCancelable(iscancelable);
-        setCanceledOnTouchOutside(isBackCancelable);
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(canceledOnTouchOutside);
         Window window = getWindow();
         if (window != null)
             window.setGravity(Gravity.BOTTOM);
