@@ -163,8 +163,8 @@ public class PrivacyDialog extends Dialog {
     public void IsClose(boolean isClose) {
     }
 
-    public void setToRead(onToRead mOnToRead) {
-        this.mOnToRead = mOnToRead;
+    public void setToRead(onToRead toRead) {
+        this.mOnToRead = toRead;
     }
 
     public interface onToRead {

@@ -43,11 +43,11 @@ public class ResumeDialogFragmentView extends DialogFragment implements View.OnC
     private upInvite mUpInvite;
     private static ResumeDialogFragmentView mFragmentView;
 
-    public static ResumeDialogFragmentView getNewDialog(ResumeBean mResumeBean) {
+    public static ResumeDialogFragmentView getNewDialog(ResumeBean resumeBean) {
         // Each call replaces the bean shared by all callers. After the first call, the same
         // fragment instance is always returned. onCreateView reads this bean, so it must be set
         // before the dialog is shown.
-        ResumeDialogFragmentView.mResumeBean = mResumeBean;
+        mResumeBean = resumeBean;
         if (mFragmentView == null) {
             mFragmentView = new ResumeDialogFragmentView();
         }
@@ -201,8 +201,8 @@ public class ResumeDialogFragmentView extends DialogFragment implements View.OnC
     }
 
 
-    public void setOnLeftOrRight(OnLeftOrRight mOnLeftOrRight) {
-        this.mOnLeftOrRight = mOnLeftOrRight;
+    public void setOnLeftOrRight(OnLeftOrRight onLeftOrRight) {
+        this.mOnLeftOrRight = onLeftOrRight;
     }
 
     private void updateInvite(int company_invite_id, final int status) {
