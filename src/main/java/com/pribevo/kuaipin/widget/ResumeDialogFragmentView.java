@@ -111,8 +111,8 @@ public class ResumeDialogFragmentView extends DialogFragment implements View.OnC
         mBtn_accept.setOnClickListener(this);
         mBtn_clear = rootView.findViewById(R.id.btn_clear);
         mBtn_clear.setOnClickListener(this);
-        Button button3 = rootView.findViewById(R.id.card_call);
-        button3.setOnClickListener(this);
+        Button call = rootView.findViewById(R.id.card_call);
+        call.setOnClickListener(this);
         Button previous = rootView.findViewById(R.id.btn_previous);
         previous.setOnClickListener(this);
         Button next = rootView.findViewById(R.id.btn_next);
@@ -211,7 +211,7 @@ public class ResumeDialogFragmentView extends DialogFragment implements View.OnC
         params.put("status", String.valueOf(status));
         DataInterface.getInstance().updateInvite(params, new OnResponseListener() {
             @Override
-            public void onSuccess(Object glzcData) {
+            public void onSuccess(Object data) {
                 // The buttons change only after the server reports success. On error or failure
                 // they keep their previous state and mUpInvite is not notified.
                 StringUtils.buttonStatus(status, mBtn_accept, mBtn_clear);
@@ -242,7 +242,7 @@ public class ResumeDialogFragmentView extends DialogFragment implements View.OnC
     }
 
     public interface OnLeftOrRight {
-        void onLeftOrRight(boolean yesNo);
+        void onLeftOrRight(boolean isLeft);
     }
 
 }
