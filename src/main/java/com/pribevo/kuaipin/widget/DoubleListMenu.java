@@ -89,13 +89,9 @@ public class DoubleListMenu extends LinearLayout {
             mMenu1NameList.add(b.getName());
         }
         DoubleLeftMenuAdapter mDoubleMenuLeftAdapter = new DoubleLeftMenuAdapter(list,mSelect);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext());
-        LinearLayoutManager mLinearLayoutManager1 = new LinearLayoutManager(getContext());
 
-
-
-        left_list_view.setLayoutManager(mLinearLayoutManager);
-        right_list_view.setLayoutManager(mLinearLayoutManager1);
+        left_list_view.setLayoutManager(new LinearLayoutManager(getContext()));
+        right_list_view.setLayoutManager(new LinearLayoutManager(getContext()));
 
         LogUtil.i("传递ID："+mSelect);
         getMenu2List(mSelect);

@@ -103,10 +103,8 @@ public class DoubleListMultiMenu extends LinearLayout {
 
     private void initData() {
         mDoubleLeftMenuAdapter = new DoubleLeftMultiMenuAdapter(mLeftMenu,mSelect);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext());
-        LinearLayoutManager mLinearLayoutManager1 = new LinearLayoutManager(getContext());
-        left_list_view.setLayoutManager(mLinearLayoutManager);
-        right_list_view.setLayoutManager(mLinearLayoutManager1);
+        left_list_view.setLayoutManager(new LinearLayoutManager(getContext()));
+        right_list_view.setLayoutManager(new LinearLayoutManager(getContext()));
 
 
         LogUtil.i("传递ID："+mSelect);
