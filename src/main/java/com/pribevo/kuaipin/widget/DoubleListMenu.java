@@ -38,7 +38,7 @@ public class DoubleListMenu extends LinearLayout {
     private RecyclerView left_list_view, right_list_view;
     private Context mContext;
     private List<String> mMenu1NameList;
-    private List<LeftMenuBean> mLiftMenu;
+    private List<LeftMenuBean> mLeftMenu;
     private ProgressBar mProgress_bar;
     private TextView mProgress_text;
     private Map<String, List<String>> mListMap;
@@ -75,7 +75,7 @@ public class DoubleListMenu extends LinearLayout {
      */
     public void setData(List<LeftMenuBean> list,String id){
         mSelect=id;
-        mLiftMenu=list;
+        mLeftMenu=list;
         initData(list);
     }
 
@@ -88,7 +88,7 @@ public class DoubleListMenu extends LinearLayout {
         for (LeftMenuBean b:list) {
             mMenu1NameList.add(b.getName());
         }
-        DoubleLeftMenuAdapter mDoubleMenuLeftAdapter = new DoubleLeftMenuAdapter(list,mSelect);
+        DoubleLeftMenuAdapter leftAdapter = new DoubleLeftMenuAdapter(list,mSelect);
 
         left_list_view.setLayoutManager(new LinearLayoutManager(getContext()));
         right_list_view.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -96,7 +96,7 @@ public class DoubleListMenu extends LinearLayout {
         LogUtil.i("传递ID："+mSelect);
         getMenu2List(mSelect);
 
-        mDoubleMenuLeftAdapter.setItemClick(new ListItemOnClick() {
+        leftAdapter.setItemClick(new ListItemOnClick() {
             @Override
             public void OnClick(int id) {
                 // No caching here: every left tap issues a new request, and the int id is turned
@@ -104,7 +104,7 @@ public class DoubleListMenu extends LinearLayout {
                 getMenu2List(String.valueOf(id));
             }
         });
-        left_list_view.setAdapter(mDoubleMenuLeftAdapter);
+        left_list_view.setAdapter(leftAdapter);
 
     }
     private void getMenu2List(String id){
