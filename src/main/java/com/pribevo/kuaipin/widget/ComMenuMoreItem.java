@@ -111,12 +111,12 @@ public class ComMenuMoreItem extends LinearLayout implements View.OnClickListene
 
 
         List<MenuBean> ages = new ArrayList<>();
-        for (ComSelectBean.AgeBean bean:selectBean.getAge()){
-            MenuBean rangeBean=new MenuBean();
-            rangeBean.setName(bean.getAge());
-            LogUtil.i("筛选菜单-年龄："+bean.getAge());
-            rangeBean.setId(String.valueOf(bean.getAge_id()));
-            ages.add(rangeBean);
+        for (ComSelectBean.AgeBean age:selectBean.getAge()){
+            MenuBean bean=new MenuBean();
+            bean.setName(age.getAge());
+            LogUtil.i("筛选菜单-年龄："+age.getAge());
+            bean.setId(String.valueOf(age.getAge_id()));
+            ages.add(bean);
         }
         mAgeAdapter = new DistanceAdapter(ages);
         mAgeAdapter.setType(3);
