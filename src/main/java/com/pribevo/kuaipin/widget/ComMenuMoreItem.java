@@ -261,8 +261,7 @@ public class ComMenuMoreItem extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Nothing is built unless a listener is set. Positions are used as indexes without a size
-     * check, so a list that is shorter than its stored position throws here.
+     * Nothing is built unless a listener is set.
      */
     @Override
     public void onClick(View v) {
