@@ -203,11 +203,11 @@ public class ExpandMenuMoreItem extends LinearLayout implements View.OnClickList
         if (mOnMoreClick != null) {
             Map<String, String> map = new HashMap<>();
             SelectBean selectBean = mSelectBean;
-            if (mSelectType < selectBean.getType().size()) map.put("type", String.valueOf((selectBean.getType().get(mSelectType)).getType_id()));
-            if (mSelectYear < selectBean.getJob_year().size()) map.put("job_year_id", String.valueOf((selectBean.getJob_year().get(mSelectYear)).getJob_year_id()));
-            if (mSelectEdu < selectBean.getEducation_id().size()) map.put("min_education_id", String.valueOf((selectBean.getEducation_id().get(mSelectEdu)).getEducation_id()));
-            if (mSelectAge < selectBean.getAge().size()) map.put("age_id", String.valueOf((selectBean.getAge().get(mSelectAge)).getAge_id()));
-            if (mSelectScale < selectBean.getScale().size()) map.put("scale_id", String.valueOf((selectBean.getScale().get(mSelectScale)).getScale_id()));
+            if (mSelectType < selectBean.getType().size()) map.put("type", String.valueOf(selectBean.getType().get(mSelectType).getType_id()));
+            if (mSelectYear < selectBean.getJob_year().size()) map.put("job_year_id", String.valueOf(selectBean.getJob_year().get(mSelectYear).getJob_year_id()));
+            if (mSelectEdu < selectBean.getEducation_id().size()) map.put("min_education_id", String.valueOf(selectBean.getEducation_id().get(mSelectEdu).getEducation_id()));
+            if (mSelectAge < selectBean.getAge().size()) map.put("age_id", String.valueOf(selectBean.getAge().get(mSelectAge).getAge_id()));
+            if (mSelectScale < selectBean.getScale().size()) map.put("scale_id", String.valueOf(selectBean.getScale().get(mSelectScale).getScale_id()));
             mOnMoreClick.onClick(map);
 
         }
@@ -220,19 +220,19 @@ public class ExpandMenuMoreItem extends LinearLayout implements View.OnClickList
     public Map<String,String> getSelect(){
         Map<String,String> map = new HashMap<>();
         if (mSelectType<mSelectBean.getType().size()){
-            map.put("type", String.valueOf((mSelectBean.getType().get(mSelectType)).getType_id()));
+            map.put("type", String.valueOf(mSelectBean.getType().get(mSelectType).getType_id()));
         }
         if (mSelectYear<mSelectBean.getJob_year().size()){
-            map.put("job_year_id", String.valueOf((mSelectBean.getJob_year().get(mSelectYear)).getJob_year_id()));
+            map.put("job_year_id", String.valueOf(mSelectBean.getJob_year().get(mSelectYear).getJob_year_id()));
         }
         if (mSelectEdu<mSelectBean.getEducation_id().size()){
-            map.put("min_education_id", String.valueOf((mSelectBean.getEducation_id().get(mSelectEdu)).getEducation_id()));
+            map.put("min_education_id", String.valueOf(mSelectBean.getEducation_id().get(mSelectEdu).getEducation_id()));
         }
         if (mSelectAge<mSelectBean.getAge().size()){
-            map.put("age_id", String.valueOf((mSelectBean.getAge().get(mSelectAge)).getAge_id()));
+            map.put("age_id", String.valueOf(mSelectBean.getAge().get(mSelectAge).getAge_id()));
         }
         if (mSelectScale<mSelectBean.getScale().size()){
-            map.put("scale_id", String.valueOf((mSelectBean.getScale().get(mSelectScale)).getScale_id()));
+            map.put("scale_id", String.valueOf(mSelectBean.getScale().get(mSelectScale).getScale_id()));
         }
         return map;
     }
@@ -261,8 +261,7 @@ public class ExpandMenuMoreItem extends LinearLayout implements View.OnClickList
             // This default only applies when the tag is outside 1 to 5, and then the row at
             // position 1 is highlighted.
             int select = 1;
-            int type = getType();
-            switch (type) {
+            switch (getType()) {
                 case 1:
                     select = mSelectType;
                     break;
