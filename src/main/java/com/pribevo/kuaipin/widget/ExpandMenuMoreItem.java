@@ -133,14 +133,14 @@ public class ExpandMenuMoreItem extends LinearLayout implements View.OnClickList
         mAgeAdapter.setType(4);
         list_age.setAdapter(mAgeAdapter);
 
-        List<MenuBean> ScaleBeans = new ArrayList<>();
+        List<MenuBean> scaleBeans = new ArrayList<>();
         for (SelectBean.ScaleBean bean : beans.getScale()) {
             MenuBean menuBean = new MenuBean();
             menuBean.setName(bean.getScale());
             menuBean.setId(String.valueOf(bean.getScale_id()));
-            ScaleBeans.add(menuBean);
+            scaleBeans.add(menuBean);
         }
-        mScaleAdapter = new DistanceAdapter(ScaleBeans);
+        mScaleAdapter = new DistanceAdapter(scaleBeans);
         mScaleAdapter.setType(5);
         list_scale.setAdapter(mScaleAdapter);
         // setOnClick dereferences all five adapters, so it must run after they are created above.
@@ -191,8 +191,8 @@ public class ExpandMenuMoreItem extends LinearLayout implements View.OnClickList
     /**
      * Listener that receives the five selected ids when the confirm button is pressed.
      */
-    public void setOnDistanceClick(OnMoreClick onDistanceClick) {
-        mOnMoreClick = onDistanceClick;
+    public void setOnDistanceClick(OnMoreClick onMoreClick) {
+        mOnMoreClick = onMoreClick;
     }
 
     @Override
