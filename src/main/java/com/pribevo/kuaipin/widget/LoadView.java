@@ -44,8 +44,8 @@ public class LoadView extends ProgressBar{
     protected synchronized void onDraw(Canvas canvas) {
 
         // Centers the bitmap. In a 200x100 view the bitmap is 100x50, so it is drawn at (50, 25).
-        float left = (float) (mWidth / 2 - mBitmap.getWidth() / 2);
-        float top = (float) (mHeight / 2 - mBitmap.getHeight() / 2);
+        float left = mWidth / 2 - mBitmap.getWidth() / 2;
+        float top = mHeight / 2 - mBitmap.getHeight() / 2;
         /**
          * 直接绘制给定宽度和高度
          */
