@@ -76,17 +76,17 @@ public class LoadView extends ProgressBar{
 // 获取原始bitmap的宽和高
         int width = oldBitmap.getWidth();
         int height = oldBitmap.getHeight();
-        int mwidth = mWidth / 2;
-        int mheight = mHeight / 2;
+        int newWidth = mWidth / 2;
+        int newHeight = mHeight / 2;
 // 计算宽和高的缩放率
-        float widthScale = (float) mwidth / width;
-        float heightScale = (float) mheight / height;
+        float widthScale = (float) newWidth / width;
+        float heightScale = (float) newHeight / height;
 // 声明需要缩放的矩阵
-        Matrix mMatrix = new Matrix();
+        Matrix matrix = new Matrix();
 // 按照给定的比例进行缩放
-        mMatrix.postScale(widthScale, heightScale);
+        matrix.postScale(widthScale, heightScale);
 // 得到新的bitmap
-        Bitmap newBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, width, height, mMatrix, true);
+        Bitmap newBitmap = Bitmap.createBitmap(oldBitmap, 0, 0, width, height, matrix, true);
 
         width = newBitmap.getWidth();
         height = newBitmap.getHeight();
