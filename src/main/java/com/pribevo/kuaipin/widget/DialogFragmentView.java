@@ -17,8 +17,7 @@ public class DialogFragmentView extends DialogFragment{
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Not attached here: the container, when there is one, only lends its layout params; the
         // fragment manager adds the returned root itself.
-        View view = inflater.inflate(R.layout.dialog_fragment_layout,container,false);
-        return view;
+        return inflater.inflate(R.layout.dialog_fragment_layout,container,false);
     }
 
 }
