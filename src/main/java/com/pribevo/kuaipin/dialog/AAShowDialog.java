@@ -59,7 +59,7 @@ public class AAShowDialog {
 	public static void showAlert(boolean isOnlyShowAlert, final Activity context, String buttonTitle, String title, String msg) {
 		final AAMyAlertDialog dialog = new AAMyAlertDialog(context);
 		// A button title that AACom.isEmpty rejects falls back to the default label.
-		buttonTitle = AACom.isEmpty(buttonTitle) ? ("确 定"): buttonTitle;
+		buttonTitle = AACom.isEmpty(buttonTitle) ? "确 定" : buttonTitle;
 		dialog.setPositiveButton(buttonTitle, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -91,7 +91,7 @@ public class AAShowDialog {
 	 */
 	public static void showAlert(final Activity context, String buttonTitle, String title, String msg) {
 		final AAMyAlertDialog dialog = new AAMyAlertDialog(context);
-		buttonTitle = AACom.isEmpty(buttonTitle) ? ("确 定"): buttonTitle;
+		buttonTitle = AACom.isEmpty(buttonTitle) ? "确 定" : buttonTitle;
 		dialog.setPositiveButton(buttonTitle, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
