@@ -135,7 +135,7 @@ public class ExpandMenuWageItem extends LinearLayout implements View.OnClickList
 
     //回调接口
     public interface OnSalaryClick {
-        void onClick(String highSalary);
+        void onClick(String id);
     }
 
     public String getSelectData(){
