@@ -159,7 +159,7 @@ public class ReportDialogFragmentView extends DialogFragment implements View.OnC
         niceSpinner.setTextColor(Color.parseColor("#A3A3A3"));
         niceSpinner.setBackgroundResource(R.drawable.textview_round_border);
         niceSpinner.attachDataSource(mReportList);
-        niceSpinner.setOnSpinnerItemSelectedListener((parent, view1, position, id) -> {
+        niceSpinner.setOnSpinnerItemSelectedListener((parent, itemView, position, id) -> {
             title = String.valueOf(parent.getItemAtPosition(position));
             niceSpinner_text.setText(title);
         });
