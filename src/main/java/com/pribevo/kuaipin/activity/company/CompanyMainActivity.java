@@ -500,10 +500,10 @@ public class CompanyMainActivity extends BaseFragmentActivity implements SwipeFl
      * 获取简历卡片
      */
     private void getCards(boolean isAdd) {
-        // Only one next page is asked for at a time: one asked for while a request runs is
-        // dropped, not queued. A reload (isAdd false, after a filter or place change) always goes
-        // out, and the answer to the request running then is ignored.
-        if (mIsRequestingCards && isAdd) {
+        // Only one request runs at a time: one asked for while a request runs is dropped, not
+        // queued. A reload from page 1 (mPage reset to 0 after a filter or place change) always
+        // goes out, and the answer to the request running then is ignored.
+        if (mIsRequestingCards && (isAdd || mPage > 0)) {
             return;
         }
         mIsRequestingCards = true;

@@ -44,8 +44,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The recruiter's candidate cards: filters (one changed again before the first answer), like,
- * pass, favourite, come back, a match's job card; the screen's receiver goes with it.
+ * The recruiter's candidate cards: filters (chosen with the menu open, and one changed again before
+ * the first answer), like, pass, favourite, come back, a match's job card; the screen's receiver
+ * goes with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyMainActivityTest extends RecruiterTestBase {
@@ -99,6 +100,14 @@ public class CompanyMainActivityTest extends RecruiterTestBase {
         b.card_null.onStopTrackingTouch(bar);
         waitFor(() -> !cards(b).isEmpty());
         assertEquals("陈晨", top(b));
+
+        // 学历 → 大专 → 确定, with the menu open as a user has it, shows 大卫's page-1 card.
+        ((ViewGroup) b.top_menu.getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup grade = (ViewGroup) ((ViewGroup) ((ViewGroup) b.top_menu.getChildAt(2)).getChildAt(1)).getChildAt(1);
+        ((RecyclerView) grade.findViewById(R.id.list_view)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        grade.findViewById(R.id.determine).performClick();
+        waitFor(() -> "大卫".equals(top(b)));
 
         long receivers = receivers();
         shown.destroy();
